@@ -1,0 +1,31 @@
+package blob.colorprotocol;
+
+import blob.client.DeviceClient;
+import blob.dispatch.ThrottledDispatcher;
+import blob.messages.Header;
+import blob.messages.ParamMessage;
+
+/**
+ * Sends a command 0x30 read request for the addressed parameter after each dispatched command.
+ */
+public final class CommandHandler extends ThrottledDispatcher {
+  private final DeviceSettings owner;
+
+  public CommandHandler(DeviceSettings owner) {
+    super(5000, 1);
+    this.owner = owner;
+  }
+
+  @Override public final void onCommand(String command) {
+    super.onCommand(command);
+    final DeviceSettings o = owner;
+    final String c = command;
+    final DeviceClient device = o.device;
+    final ParamMessage request = new ParamMessage(new Header());
+    request.header.command = 0x30;
+    // A name that does not parse leaves the section, group and parameter of the request unset, and
+    // it is still sent.
+    o.parseInto(request, c);
+    device.send(request);
+  }
+}

@@ -1,0 +1,131 @@
+package blob.colorprotocol;
+
+import blob.client.DeviceClient;
+import blob.colorparams.ParamKeys;
+import blob.connection.Connection;
+import blob.connection.Site;
+import blob.controls.ControlGroup;
+import blob.dispatch.Dispatcher;
+import blob.event.ParamEvent;
+import blob.io.WordReader;
+import blob.link.ConnectRequest;
+import blob.link.PacketListener;
+import blob.messages.DataMessage;
+import blob.messages.Message;
+import blob.messages.ParamMessage;
+import blob.output.Sender;
+import blob.params.ParamHandle;
+import blob.sink.ValueSink;
+
+/**
+ * Routes parsed packets: data messages update the mixer, and parameter messages update settings
+ * through the dispatcher.
+ */
+public final class DeviceConnection extends Connection<DeviceSettings, DeviceClient> implements PacketListener {
+  private final ParamEvent event;
+  private final CommandHandler updater;
+
+  private final Sender sender;
+  private ProtocolHandler target;
+
+  protected DeviceConnection(DeviceClient device) {
+    super(device);
+    event = new ParamEvent();
+    event.args = new Object[1];
+    deviceSettings = new DeviceSettings();
+    updater = new CommandHandler((DeviceSettings) deviceSettings);
+    // Outgoing data goes through this sender; it is started in attachTo and stopped in onClose.
+    sender = new Sender(device.endpoint, 8000);
+    device.addListener(this);
+    device.listener = this;
+  }
+
+  @Override public final void attachTo(Site site) {
+    super.attachTo(site);
+    // target stays null until attachTo runs, so any data packet before that would fail.
+    target = (ProtocolHandler) host.createSink();
+    target.sender = sender;
+    updater.setParameters(((DeviceSettings) deviceSettings).getParameters());
+    sender.start();
+  }
+
+  @Override public final void onClose() {
+    sender.stop();
+    super.onClose();
+  }
+
+  @Override public final ValueSink getSink() {
+    return target;
+  }
+
+  @Override public final Dispatcher getUpdater() {
+    return updater;
+  }
+
+  @Override public final void onRaw(byte[] raw) {
+  }
+
+  @Override public final ConnectRequest createRequest() {
+    return new ConnectRequest(((DeviceClient) client).endpoint.port());
+  }
+
+  @Override public final void onPacketParsed(Object result) {
+    final Message p = (Message) result;
+    if (p instanceof DataMessage) {
+      DataMessage s = (DataMessage) p;
+      ProtocolHandler t = target;
+      DataMessage f = s;
+      int section = f.section;
+      // Sections 1, 2 and 3 fill the third, fourth and fifth groups, matching the sections
+      // sendInit requests.
+      if (section == 1) {
+        t.applyParams(f.payload, t.model.mixer.third);
+      } else if (section == 2) {
+        t.applyParams(f.payload, t.model.mixer.fourth);
+      } else if (section == 3) {
+        t.applyParams(f.payload, t.model.mixer.fifth);
+      } else if (section == 0x16) {
+        ControlGroup c = t.model.mixer.sixth;
+        WordReader b = f.payload;
+        ProtocolHandler p_ = t;
+        ControlGroup c_ = c;
+        WordReader b_ = b;
+        final int limit = c_.offset + c_.size;
+        for (int i = c_.offset; i < limit; i++) {
+          p_.model.channels[i].primary.set(DataMessage.decodeLevel(b_.readWord()));
+        }
+      } else if (section == 0) {
+        t.applyExtended(f.payload, t.model.mixer.first);
+        // The second group starts at a fixed offset in the same payload.
+        f.payload.seek(0x2da);
+        t.applyExtended(f.payload, t.model.mixer.second);
+      }
+    } else if (p instanceof ParamMessage) {
+      ParamMessage s = (ParamMessage) p;
+      event.key = ParamKeys.of(s.section, s.group, s.parameter);
+      // Values shorter than five bytes are reported as -1.
+      if (s.value.length < 5) {
+        event.value = -1;
+      } else {
+        // Five 7-bit groups, most significant first.
+        int project = ((s.value[0] & 0x7f) << 28)
+                          | ((s.value[1] & 0x7f) << 21)
+                          | ((s.value[2] & 0x7f) << 14)
+                          | ((s.value[3] & 0x7f) << 7)
+                          | (s.value[4] & 0x7f);
+        event.value = project;
+      }
+      event.args[0] = s;
+      ParamHandle param = ((DeviceSettings) deviceSettings).resolve(event);
+      if (param == null) {
+        return;
+      }
+      // Parameters are resolved even when inactive but are dispatched only while the updater is
+      // active.
+      if (!updater.isActive()) {
+        return;
+      }
+      updater.dispatch(param);
+    }
+  }
+}

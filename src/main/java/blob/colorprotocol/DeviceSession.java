@@ -1,0 +1,94 @@
+package blob.colorprotocol;
+
+import blob.client.DeviceClient;
+import blob.errors.ProtocolException;
+import blob.errors.TransportException;
+import blob.link.ConnectRequest;
+import blob.messages.Header;
+import blob.messages.IdentityRequest;
+import blob.port.PortConnection;
+import blob.runtime.Context;
+import blob.session.Session;
+
+/**
+ * Connects to one device by sending an identity request and then picking the variant from the
+ * reported model.
+ */
+public final class DeviceSession extends Session {
+  private final DeviceClient device;
+
+  public DeviceSession(Context pool) {
+    super(pool);
+    device = new DeviceClient();
+  }
+
+  @Override public final void onStart() {
+  }
+
+  @Override public final void processRequest(ConnectRequest request) {
+
+    try {
+      DeviceClient session = device;
+      ConnectRequest req = request;
+      DeviceClient s = session;
+      // Selects 0 before the requested port.
+      s.transport.select(0);
+      s.transport.select(req.port);
+
+      final IdentityRequest sync = new IdentityRequest(new Header());
+      sync.header.command = 0x30;
+      sync.vendor = 0x3e;
+      sync.product = 0x19;
+      sync.opcode = 0x31;
+      s.send(sync);
+
+      // The model is read after sync, so the identity reply has to have arrived by then.
+      s.transport.sync();
+    } catch (TransportException | ProtocolException err) {
+      fail(err.getMessage());
+      return;
+    }
+
+    // Maps the reported model to the variant index.
+    int channelCount;
+    // Models 10 and 11 map to indexes 1 and 0, and 0, 1 and 2 map to 2, 1 and 0.
+    switch (device.model) {
+      case 10:
+        channelCount = 1;
+        break;
+      case 11:
+        channelCount = 0;
+        break;
+      case 0:
+        channelCount = 2;
+        break;
+      case 1:
+        channelCount = 1;
+        break;
+      case 2:
+        channelCount = 0;
+        break;
+      default:
+        // An unknown model ends the session with no connection.
+        fail("Unknown model ".concat(String.valueOf(device.model)));
+        return;
+    }
+
+    final DeviceConnection outbox = new DeviceConnection(device);
+    connect(new PortConnection(channelCount, "", device.name, request, outbox));
+  }
+
+  @Override public final void onStop() {
+  }
+
+  @Override public final void onPause() {
+  }
+
+  @Override public final int getStatus(String error) {
+    return 0;
+  }
+
+  @Override public final void flush() {
+    device.transport.close();
+  }
+}

@@ -1,0 +1,51 @@
+package blob.effect;
+
+import blob.effect.AmpControls.NamedParam;
+import blob.keys.ParamKeys;
+import blob.fxcore.BaseEffect;
+import blob.fxcore.DeviceContext;
+
+/**
+ * Guitar amp laid out like UkRockAmp for slots 0 to 8, with three extra switches on 9 to 11.
+ */
+public final class AngelAmp extends BaseEffect {
+
+
+    public AngelAmp(DeviceContext ctx) {
+        super(ctx);
+    }
+
+
+    @Override public void defineParams() {
+        // Gain and output use the shared keys; the other controls use local strings.
+        add(ParamKeys.Shared.GAIN, ((DeviceContext) ctx).binders[0].bind(new NamedParam("Gain")));
+        add("bass", ((DeviceContext) ctx).binders[1].bind(new NamedParam("Bass")));
+        add("middle", ((DeviceContext) ctx).binders[2].bind(new NamedParam("Middle")));
+        add("treble", ((DeviceContext) ctx).binders[3].bind(new NamedParam("Treble")));
+        add("presence", ((DeviceContext) ctx).binders[4].bind(new NamedParam("Presence")));
+        add("master", ((DeviceContext) ctx).binders[5].bind(new NamedParam("Master")));
+        add(ParamKeys.OUTPUT, ((DeviceContext) ctx).binders[6].bind(new NamedParam("Output")));
+        add("sag", ((DeviceContext) ctx).binders[7].bind(new NamedParam("SAG")));
+        // Slots 8 to 11 are all on/off switches.
+        add("cabSim", ((DeviceContext) ctx).binders[8].bindSwitch("Cab Sim"));
+        add("midBoost", ((DeviceContext) ctx).binders[9].bindSwitch("Mid Boost"));
+        add("bright", ((DeviceContext) ctx).binders[10].bindSwitch("Bright"));
+        add("bottom", ((DeviceContext) ctx).binders[11].bindSwitch("Bottom"));
+    }
+    
+    
+    @Override public String getName() {
+        return "Angel Amp";
+    }
+    
+    
+    @Override public String getCategory() {
+        return "Guitar";
+    }
+    
+    
+    @Override public String getPresetId() {
+        return "wing_fx_angel_sm";
+    }
+    
+}

@@ -1,0 +1,41 @@
+package blob.effect;
+
+import blob.ee.ParamRange;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+
+/**
+ * Stereo pitch: semitones, cents, delay, lo/hi cut, and mix.
+ */
+public final class StereoPitchFx extends BaseEffect {
+
+    public StereoPitchFx(DeviceContext ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public final void defineParams() {
+        // Total pitch shift combines semitones, ±12, with cents, ±50. For example, 3 semitones
+        // plus -20 cents gives +280 cents.
+        register("semitones",
+                ((DeviceContext) context).slots[0].bind(new ParamRange(-12, 12, 1, "", 0, "SEMITONES", 0)));
+        register("cent",
+                ((DeviceContext) context).slots[1].bind(new ParamRange(-50, 50, 1, "", 0, "CENT", 0)));
+        // Delay runs 0 to 500 ms in 1 ms steps. Filters and mix sit at slots 3 to 5.
+        register("delay",
+                ((DeviceContext) context).slots[2].bind(new ParamRange(0, 500, 1, " ms", 0, "DELAY", 0)));
+        register("lc",
+                ((DeviceContext) context).slots[3].bind(new HallReverbFx.LoCutParam()));
+        register("hi",
+                ((DeviceContext) context).slots[4].bind(new HallReverbFx.HiCutParam()));
+        register("mix",
+                ((DeviceContext) context).slots[5].bind(new MixPresets.NamedPercent("MIX")));
+    }
+
+    @Override
+    public final String getName() { return "Stereo Pitch"; }
+    @Override
+    public final String getCategory() { return "Pitch"; }
+    @Override
+    public final String getPresetId() { return "wing_fx_pitch_sm"; }
+}

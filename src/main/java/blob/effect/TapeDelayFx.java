@@ -1,0 +1,32 @@
+package blob.effect;
+
+import blob.ee.ParamRange;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+
+public final class TapeDelayFx extends BaseEffect {
+
+    public TapeDelayFx(DeviceContext ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public final void defineParams() {
+        // The shared mix is registered first. Time spans 60 to 650 ms with scaleType 3, the same
+        // scale the stereo delay uses.
+        register(blob.dv.ParamKeys.MIX, ((DeviceContext) context).mix);
+        ParamRange timeRange = new ParamRange(60, 650, 1, " ms", 0, "Time", 0);
+        timeRange.scaleType = 3;
+        register("t",         ((DeviceContext) context).slots[0].bind(timeRange));
+        register("sustain",  ((DeviceContext) context).slots[1].bind(new MixPresets.NamedPercent("Sustain")));
+        register("drive",  ((DeviceContext) context).slots[2].bind(new MixPresets.NamedPercent("Drive")));
+        register("flutter",  ((DeviceContext) context).slots[3].bind(new MixPresets.NamedPercent("Flutter")));
+    }
+
+    @Override
+    public final String getName() { return "Tape Delay"; }
+    @Override
+    public final String getCategory() { return "Delay"; }
+    @Override
+    public final String getPresetId() { return "wing_fx_tape-dl_sm"; }
+}

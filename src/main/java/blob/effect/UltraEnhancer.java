@@ -1,0 +1,80 @@
+package blob.effect;
+
+import blob.effect.FeedControls.FeedParam;
+import blob.effect.MixPresets.NamedPercent;
+import blob.fxcore.BaseEffect;
+import blob.fxcore.DeviceContext;
+import blob.range.ParamRange;
+
+/**
+ * Enhancer whose binder slots start at a caller-chosen offset and whose layout depends on whether
+ * an on switch is present.
+ */
+public final class UltraEnhancer extends BaseEffect {
+
+    // = var ==================================================================
+    private final int startIndex;
+    private final boolean hasOnSwitch;
+
+
+
+
+    /**
+     * pStartIndex is the first binder slot used; the context must have enough binders from there
+     * on, 14 without the on switch and 12 with it.
+     */
+    public UltraEnhancer(DeviceContext ctx, int pStartIndex, boolean pHasOnSwitch) {
+        super(ctx);
+        startIndex = pStartIndex;
+        hasOnSwitch = pHasOnSwitch;
+    }
+
+
+    // = M ====================================================================
+    @Override public void defineParams() {
+        // Slots are handed out in declaration order, so inserting or moving an add call shifts
+        // every later parameter to a different binder.
+        int index = startIndex;
+
+        add("stLvl", ((DeviceContext) ctx).binders[index++].bind(new FeedParam("Stereo")));
+        add("lmfSprd", ((DeviceContext) ctx).binders[index++].bind(new FeedParam("Lmf Spread")));
+        add("monoLvl", ((DeviceContext) ctx).binders[index++].bind(new FeedParam("Mono")));
+        add("stPan", ((DeviceContext) ctx).binders[index++].bind(new FeedParam("Stereo Pan")));
+        add("monoPan", ((DeviceContext) ctx).binders[index++].bind(new FeedParam("Mono Pan")));
+        add("bassGain", ((DeviceContext) ctx).binders[index++].bind(new NamedPercent("Bass Gain")));
+        add("midGain", ((DeviceContext) ctx).binders[index++].bind(new NamedPercent("Mid Gain")));
+        add("highGain", ((DeviceContext) ctx).binders[index++].bind(new NamedPercent("High Gain")));
+        
+        // Gain and solo exist only without the on switch; they take two slots, so the frequency
+        // controls land two slots later in that layout. With startIndex 0, bassFreq is slot 10
+        // here and slot 8 otherwise.
+        if (!hasOnSwitch) {
+            add("gain", ((DeviceContext) ctx).binders[index++].bind(new ParamRange(-12, 12, 0.1f, " dB", 1, "Gain", 0f)));
+            add("solo", ((DeviceContext) ctx).binders[index++].bindSwitch("Solo"));
+        }
+
+        add("bassFreq", ((DeviceContext) ctx).binders[index++].bind(new ParamRange(1, 50, 1, "", 0, "Bass Freq", 0f)));
+        add("midQ", ((DeviceContext) ctx).binders[index++].bind(new ParamRange(1, 50, 1, "", 0, "Mid Q", 0f)));
+        add("highFreq", ((DeviceContext) ctx).binders[index++].bind(new ParamRange(1, 50, 1, "", 0, "High Freq", 0f)));
+
+        // The on switch takes the slot after highFreq; index is not advanced because nothing
+        // follows it.
+        if (hasOnSwitch) add("on", ((DeviceContext) ctx).binders[index].bindSwitch("On"));
+    }
+
+
+    @Override public String getName() {
+        return "Ultra Enhancer";
+    }
+
+
+    @Override public String getCategory() {
+        return "Spatial";
+    }
+
+
+    @Override public String getPresetId() {
+        return "wing_fx_enhance_sm";
+    }
+
+}

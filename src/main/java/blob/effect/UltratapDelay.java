@@ -1,0 +1,99 @@
+package blob.effect;
+
+import blob.binding.ParamHandle;
+import blob.effect.FeedControls.FeedParam;
+import blob.fxcore.BaseEffect;
+import blob.fxcore.DeviceContext;
+import blob.keys.ParamKeys;
+import blob.lookup.ParamLookup;
+import blob.range.ParamRange;
+
+/**
+ * Tap delay on binder slots 0 to 9, plus the context's shared on parameter.
+ */
+public final class UltratapDelay extends BaseEffect {
+    /** Common ratios used in the delay, matching the factor choices. */
+    public static float[] ratios = {1/3F, 1/2F, 2/3F, 3/4F, 1, 5/4F, 4/3F, 3/2F, 2};
+
+    public UltratapDelay(DeviceContext ctx) {
+        super(ctx);
+    }
+
+    /** Handles to this effect's parameters, looked up by key. */
+    public static final class TapParams {
+        public ParamHandle<Float> repeats;
+        public ParamHandle<Float> time;
+        public ParamHandle<Float> preDelay;
+        public ParamHandle<Integer> mode;
+        public ParamHandle<Float> width;
+        public ParamHandle<Float> factor;
+        public ParamHandle<Float> slope;
+
+        /**
+         * The lookup keys must match the keys passed to add in defineParams; "t", "pDly" and "w"
+         * are short keys, not the field names.
+         */
+        public TapParams(ParamLookup lookup) {
+            repeats = lookup.floatParam("repeats");
+            time = lookup.floatParam("t");
+            preDelay = lookup.floatParam("pDly");
+            mode = lookup.intParam(ParamKeys.MODE);
+            width = lookup.floatParam("w");
+            factor = lookup.floatParam("factor");
+            slope = lookup.floatParam("slope");
+        }
+    }
+
+    // = M ====================================================================
+    @Override public void defineParams() {
+        // The on parameter comes from the context itself and takes no binder slot.
+        add(ParamKeys.ON, ((DeviceContext) ctx).onParam);
+
+        // Built separately so its precision can be set before binding.
+        ParamRange pTime = new ParamRange(1, 2000, 1, " ms", 0, "Time", 0f);
+        pTime.precision = 3;
+        add("t", ((DeviceContext) ctx).binders[0].bind(pTime));
+
+        add("repeats", ((DeviceContext) ctx).binders[1].bind(new ParamRange(1, 16, 1, "", 0,
+                "Repeats", 0f)));
+        add("slope", ((DeviceContext) ctx).binders[2].bind(new ParamRange(-6, 6, 0.1f, " dB", 1,
+                "Slope", 0.5f)));
+        // Nine step labels, one for each ratio in the ratios array, in the same order.
+        add("factor", ((DeviceContext) ctx).binders[3].bindSteps(new String[] { "1/3", "1/2", "2/3", "3/4", "1", "5/4",
+                "4/3", "3/2", "2" }, "Factor", 0.5f));
+
+        add("pDly", ((DeviceContext) ctx).binders[4].bind(new ParamRange(0, 500, 1, " ms", 0,
+                "Pre Dly", 0f)));
+
+        add(ParamKeys.MODE, ((DeviceContext) ctx).binders[5].bindChoice(new String[] { "MOVE", "JUMP", "FOCUS", "SPREAD" }, "Mode", 0f));
+
+        // Width starts at the middle of its range, 0.5, instead of the FeedParam default.
+        FeedParam p1 = new FeedParam("Width");
+        p1.defaultValue = 0.5f;
+        add("w", ((DeviceContext) ctx).binders[6].bind(p1));
+
+        MixPresets.NamedPercent p6 = new MixPresets.NamedPercent("Diffusion");
+        add("diff", ((DeviceContext) ctx).binders[7].bind(p6));
+
+        // Low and high cut reuse the parameter types from the hall reverb.
+        add("lc", ((DeviceContext) ctx).binders[8].bind(new HallReverbFx.LoCutParam()));
+        add("hi", ((DeviceContext) ctx).binders[9].bind(new HallReverbFx.HiCutParam()));
+
+    }
+
+
+    @Override public String getName() {
+        return "Ultratap Delay";
+    }
+
+
+    @Override public String getCategory() {
+        return "Delay";
+    }
+
+
+    @Override public String getPresetId() {
+        return "wing_fx_tap-dl_sm";
+    }
+
+}

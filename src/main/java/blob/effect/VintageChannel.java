@@ -1,0 +1,161 @@
+package blob.effect;
+
+import blob.binding.ParamHandle;
+import blob.dynamics.CompressorModule;
+import blob.dynamics.LevelModule;
+import blob.eq.EqModule;
+import blob.fxcore.BaseEffect;
+import blob.fxcore.DeviceContext;
+import blob.fxcore.HostContext;
+import blob.meter.Meter;
+import blob.module.ParamOwner;
+import blob.range.DbScale;
+import blob.scaling.StandardDbScale;
+
+/**
+ * Channel strip made of compressor, EQ and level modules instead of flat parameters; the modules
+ * are created inside defineParams.
+ */
+public final class VintageChannel extends BaseEffect {
+    // = var ==================================================================
+    public CompressorModule compressor;
+    public EqModule eq;
+    public LevelModule level;
+
+    // = Ct ===================================================================
+    public VintageChannel(HostContext host) {
+        // Takes a HostContext, while every owner below casts ctx to DeviceContext to reach binders
+        // and meters.
+        super(host);
+    }
+
+
+    // = M ====================================================================
+    @Override public void defineParams() {
+        // Each owner binds its enable flag on demand through the binder for its slot.
+        compressor = new CompressorModule(new ParamOwner(ctx) {
+            @Override public ParamHandle<Boolean> enableParam() {
+                // Same binder slot, 5, as the EQ enable below, so both modules get their enable
+                // flag from one binder.
+                return ((DeviceContext) VintageChannel.this.ctx).binders[5].bindFlag(null, 0, 1);
+            }
+
+            @Override public ParamHandle<Float> levelParam() {
+                // No level parameter is given; the modules receive null here.
+                return null;
+            }
+            
+            @Override
+            public Meter meter() {
+                return ((DeviceContext) VintageChannel.this.ctx).meter(0);
+            }
+
+            @Override public int channelIndex() {
+                return 0;
+            }
+
+            // Single channel, so nothing is ever selected and select has no effect.
+            @Override public boolean isSelected(int i) {
+                return false;
+            }
+
+            @Override public void select(int i) {}
+        }) {
+            @Override
+            public DbScale createDbScale() {
+                return new StandardDbScale();
+            }
+        };
+        // Module ids are set right after building and before adding; other code can find the
+        // modules by "comp", "eq" and "level".
+        compressor.descriptor().id = "comp";
+        addModule(compressor, false);
+
+        // EQ takes 6 as an extra argument. It has no meter, no mode and no aux level.
+        eq = new EqModule(new ParamOwner(ctx) {
+            @Override public ParamHandle<Boolean> enableParam() {
+                return ((DeviceContext) VintageChannel.this.ctx).binders[5].bindFlag(null, 0, 1);
+            }
+
+            @Override
+            public ParamHandle<Float> auxLevelParam() {
+                return null;
+            }
+
+            @Override public ParamHandle<Float> levelParam() {
+                return null;
+            }
+
+            @Override public ParamHandle<Integer> modeParam() {
+                return null;
+            }
+
+            @Override
+            public Meter meter() {
+                return null;
+            }
+
+            @Override public int channelIndex() {
+                return 0;
+            }
+
+            @Override public boolean isSelected(int i) {
+                return false;
+            }
+
+            @Override public void select(int i) {}
+        }, 6);
+        eq.descriptor().id = "eq";
+        addModule(eq, false);
+
+        // Level module enable is on binder slot 25, and 22 is passed as an extra argument. It uses
+        // meter 2, while the compressor uses meter 0.
+        level = new LevelModule(new ParamOwner(ctx) {
+            @Override public ParamHandle<Boolean> enableParam() {
+                return ((DeviceContext) VintageChannel.this.ctx).binders[25].bindFlag(null, 0, 1);
+            }
+
+            @Override public ParamHandle<Float> levelParam() {
+                return null;
+            }
+            
+            @Override
+            public Meter meter() {
+                return ((DeviceContext) VintageChannel.this.ctx).meter(2);
+            }
+
+            @Override public int channelIndex() {
+                return 0;
+            }
+
+            @Override public boolean isSelected(int i) {
+                return false;
+            }
+
+            @Override public void select(int i) {}
+        }, 22) {
+            @Override
+            public DbScale createDbScale() {
+                return new StandardDbScale();
+            }
+        };
+        level.descriptor().id = "level";
+        addModule(level, false);
+    }
+
+
+    @Override public String getPresetId() {
+        return "wing_fx_ch_vintage_sm";
+    }
+
+
+    @Override public String getName() {
+        return "Vintage Channel";
+    }
+
+
+    @Override public String getCategory() {
+        return "Misc";
+    }
+
+}
