@@ -21,7 +21,7 @@ public final class AmbienceFx extends BaseEffect
 		// dry/wet
 		addParam(ParamKeys.MIX, context.mix);
 		// pre-delay (shared)
-		addParam("pDly", context.params[0].bind(new HallReverbFx.PreDelayParam()));
+		addParam("pDly", context.params[0].bind(new HallReverbFx.PredelayParam()));
 		// size, 2..100
 		addParam("size", context.params[1].bind(new ParamRange(2.0f, 100.0f, 1.0f, "", 0, "Size", 0.0f)));
 		// decay, 0.2..7.3 s, 3 display digits

@@ -1,9 +1,9 @@
 package blob.effect;
 
-import blob.effect.AmpControls.NamedParam;
-import blob.keys.ParamKeys;
-import blob.fxcore.BaseEffect;
-import blob.fxcore.DeviceContext;
+import blob.effect.RackAmpFx.NamedParam;
+import blob.dv.ParamKeys;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
 
 /**
  * Guitar amp laid out like UkRockAmp for slots 0 to 8, with three extra switches on 9 to 11.

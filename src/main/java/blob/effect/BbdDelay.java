@@ -1,9 +1,9 @@
 package blob.effect;
 
-import blob.fxbase.BaseEffect;
-import blob.fxbase.DeviceContext;
-import blob.keys.ParamKeys;
-import blob.range.ParamRange;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+import blob.dv.ParamKeys;
+import blob.ee.ParamRange;
 
 public final class BbdDelay
     extends BaseEffect

@@ -1,10 +1,10 @@
 package blob.effect;
 
-import blob.fxbase.BaseEffect;
-import blob.fxbase.DeviceContext;
-import blob.keys.ParamKeys;
-import blob.params.FloatParam;
-import blob.range.ParamRange;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+import blob.dv.ParamKeys;
+import blob.nh.FloatParam;
+import blob.ee.ParamRange;
 
 public final class BluePlateReverb
     extends BaseEffect

@@ -1,8 +1,8 @@
 package blob.effect;
 
-import blob.fxbase.BaseEffect;
-import blob.fxbase.DeviceContext;
-import blob.range.ParamRange;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+import blob.ee.ParamRange;
 
 public final class BodyResonator
     extends BaseEffect

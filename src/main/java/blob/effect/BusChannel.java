@@ -1,17 +1,16 @@
 package blob.effect;
 
 import blob.channel.ChannelStrip;
-import blob.channel.CompressorModule;
+import blob.nc.CompressorModule;
 import blob.eq.EqModule;
-import blob.fxbase.BaseEffect;
-import blob.fxbase.DeviceContext;
-import blob.fxbase.HostContext;
-import blob.keys.ParamKeys;
-import blob.mapping.DefaultMapper;
-import blob.owner.ParamOwner;
-import blob.range.DbScale;
-import blob.state.SharedState;
-import blob.value.ParamHandle;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+import blob.dv.ParamKeys;
+import blob.ni.DefaultMapper;
+import blob.nb.ParamOwner;
+import blob.ee.DbScale;
+import blob.dd.SharedState;
+import blob.bb.ParamHandle;
 
 public final class BusChannel
     extends BaseEffect
@@ -23,7 +22,7 @@ public final class BusChannel
     public CompressorModule compressorModule;
     private ParamHandle<Float> compGain;
 
-    public BusChannel(final HostContext context) {
+    public BusChannel(final DeviceContext context) {
         super(context);
     }
 
@@ -62,7 +61,7 @@ public final class BusChannel
         };
         // The nested keys "warm", "eq" and "comp" name the groups, so they must stay unique and
         // stable.
-        this.warmChannel.getMeta().key = "warm";
+        this.warmChannel.getMeta().name = "warm";
         this.addParam(this.warmChannel, false);
 
     
@@ -91,7 +90,7 @@ public final class BusChannel
         }, false, ((DeviceContext) this._context).ranges, 7);
         // The EQ mix is added to the EQ module itself, in slot 15, not at the effect level.
         this.eqModule.addParam(ParamKeys.MIX, ((DeviceContext) this._context).params[15].bind(((DeviceContext) this._context).ranges.eqMix));
-        this.eqModule.getMeta().key = "eq";
+        this.eqModule.getMeta().name = "eq";
         this.addParam(this.eqModule, false);
 
         // compGain must be bound before the compressor is built, because the compressor's owner
@@ -131,7 +130,7 @@ public final class BusChannel
                 return new DefaultMapper();
             }
         };
-        this.compressorModule.getMeta().key = "comp";
+        this.compressorModule.getMeta().name = "comp";
         this.addParam(this.compressorModule, false);
     }
     

@@ -1,20 +1,19 @@
 package blob.effect;
 
-import blob.bands.BandGroup;
-import blob.bands.BandSet;
-import blob.binding.BoolParamWrapper;
+import blob.xq.BandSet;
+import blob.wrappers.BoolParamWrapper;
 import blob.composite.CompositeParam;
 import blob.dynamics.BandSource;
-import blob.fxbase.BaseEffect;
-import blob.fxbase.DeviceContext;
-import blob.keys.ParamKeys;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+import blob.dv.ParamKeys;
 import blob.range.DisplayMapper;
-import blob.range.ParamRange;
+import blob.ee.ParamRange;
 import blob.scaling.ValueScaling;
-import blob.slope.SlopeOption;
-import blob.slope.SlopeSpec;
-import blob.state.SharedState;
-import blob.value.ParamHandle;
+import blob.options.SlopeOption;
+import blob.options.SlopeSpec;
+import blob.dd.SharedState;
+import blob.bb.ParamHandle;
 
 public final class C5Combinator
     extends BaseEffect
@@ -70,9 +69,9 @@ public final class C5Combinator
         this.sbcOn = ((DeviceContext) this._context).params[9].bindSwitch("SBC on");
         this.addParam("sbcOn", this.sbcOn);
 
-        // The bands group holds only the bands that have a split point.
-        final BandGroup bandSet;
-        (bandSet = new BandGroup()).getMeta().key = "bands";
+        // The bands group holds all five bands; only the first four have a split point.
+        final BandSet bandSet;
+        (bandSet = new BandSet()).getMeta().name = "bands";
         this.bands = new Band[5];
         // The width handles are collected first, so each splitter can read every band's width,
         // including bands after its own.
@@ -82,7 +81,7 @@ public final class C5Combinator
             array[i] = this.bands[i].width;
         }
         // The last band gets no splitter, because its cumulative share would always be 1. It is
-        // built but not added to the group.
+        // added to the group after the others.
         for (int j = 0; j < this.bands.length - 1; ++j) {
             final Band band = this.bands[j];
             final BandWeighting levelMeter = new BandWeighting(array, j, ((DeviceContext) this._context).ranges.bandScaling);
@@ -90,6 +89,7 @@ public final class C5Combinator
             band.addParam(ParamKeys.SPLIT, levelMeter);
             bandSet.addParam(band, false);
         }
+        bandSet.addParam(this.bands[this.bands.length - 1], false);
         this.addParam(bandSet, false);
 
         // The mix default argument is 1, unlike the 0 used for the other controls.
@@ -155,7 +155,7 @@ public final class C5Combinator
             this.curve = context.getState(bandIndex);
             // This transform scales curve values by 6/2048, so 2048 becomes 6.0 and 1024 becomes
             // 3.0.
-            this.curve.transform = (n -> n * 6.0f / 2048.0f);
+            this.curve.scale = (n -> n * 6.0f / 2048.0f);
             this.threshold = context.params[bandIndex + 10].bind(new GainRange("Thr " + (bandIndex + 1)));
             this.addParam(ParamKeys.EnvParamKeys.THRESHOLD, this.threshold);
             this.gain = context.params[bandIndex + 15].bind(new GainRange("Gain " + (bandIndex + 1)));
@@ -282,7 +282,7 @@ public final class C5Combinator
 
         // Share of all band widths from the first band up to this one.
         @Override
-        public final Object getValue() {
+        public final Float getValue() {
             final int index = this.bandIndex;
             final float[] weights = new float[this.bandParams.length];
             float total = 0.0f;

@@ -1,11 +1,11 @@
 package blob.effect;
 
-import blob.fxbase.BaseEffect;
-import blob.fxbase.DeviceContext;
-import blob.keys.ParamKeys;
-import blob.levels.LevelParams;
-import blob.params.FloatParam;
-import blob.range.ParamRange;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+import blob.dv.ParamKeys;
+import blob.labels.level.LabelProvider;
+import blob.nh.FloatParam;
+import blob.ee.ParamRange;
 
 public final class ChamberReverb
     extends BaseEffect
@@ -34,13 +34,13 @@ public final class ChamberReverb
         this.addParam("echoL", ((DeviceContext) this._context).params[11].bind(new ParamRange(0.0f, 300.0f, 1.0f, " ms", 0, "ECHO L", 0.0f)));
         this.addParam("echoR", ((DeviceContext) this._context).params[12].bind(new ParamRange(0.0f, 300.0f, 1.0f, " ms", 0, "ECHO R", 0.0f)));
         // The echo gains use the level parameter type. Only the label differs between the two.
-        this.addParam("echoGainL", ((DeviceContext) this._context).params[13].bind(new LevelParams.LabelProvider() {
+        this.addParam("echoGainL", ((DeviceContext) this._context).params[13].bind(new LabelProvider() {
             @Override
             public final String getLabel() {
                 return "ECHO L GAIN";
             }
         }));
-        this.addParam("echoGainR", ((DeviceContext) this._context).params[14].bind(new LevelParams.LabelProvider() {
+        this.addParam("echoGainR", ((DeviceContext) this._context).params[14].bind(new LabelProvider() {
             @Override
             public final String getLabel() {
                 return "ECHO R GAIN";

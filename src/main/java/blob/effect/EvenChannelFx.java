@@ -6,11 +6,10 @@ import blob.ee.DbScale;
 import blob.nb.ParamOwner;
 import blob.nc.CompressorModule;
 import blob.nc.GateModule;
-import blob.nd.EqBlock;
+import blob.eq.EqModule;
 import blob.ni.DefaultMapper;
 import blob.nj.BaseEffect;
 import blob.nj.DeviceContext;
-import blob.nj.HostContext;
 
 /**
  * Channel strip of gate, EQ and compressor, each bound to fixed device slots and added as blocks
@@ -27,9 +26,9 @@ public final class EvenChannelFx extends BaseEffect
      */
     private ParamHandle<Float> compThreshold;
     public CompressorModule compressor;
-    public EqBlock eq;
+    public EqModule eq;
 
-    public EvenChannelFx(HostContext context)
+    public EvenChannelFx(DeviceContext context)
     {
         super(context);
     }
@@ -86,7 +85,7 @@ public final class EvenChannelFx extends BaseEffect
         {
             // The EQ enable lives in slot 7 and its gain in slot 22; 8 is passed to the EQ block
             // as its starting slot index.
-            eq=new EqBlock(new ParamOwner(context) {
+            eq=new EqModule(new ParamOwner(context) {
                 @Override
                 public final ParamHandle<Boolean> enableParam() {
                     return ((DeviceContext)EvenChannelFx.this.context).slots[7].bindToggle(null, 0, 1);

@@ -30,13 +30,13 @@ public final class ExciterFx extends BaseEffect
 				}
 			}));
 		}
-		addParam("peak",devCon.slots[1].bind(new PercentFx.NamedPercent("Peak")));
-		addParam("zfill",devCon.slots[2].bind(new PercentFx.NamedPercent("Z-Fill")));
+		addParam("peak",devCon.slots[1].bind(new MixPresets.NamedPercent("Peak")));
+		addParam("zfill",devCon.slots[2].bind(new MixPresets.NamedPercent("Z-Fill")));
 		// Timbre is the only bipolar control here, running from -50 to 50 in steps of 1.
 		addParam("timbre",devCon.slots[3].bind(new ParamRange(-50,50,1,"",0,"Timbre",0)));
 
-		addParam("harmonics",devCon.slots[4].bind(new PercentFx.NamedPercent("Harm")));
-		addParam("mix",devCon.slots[5].bind(new PercentFx.NamedPercent("Mix")));
+		addParam("harmonics",devCon.slots[4].bind(new MixPresets.NamedPercent("Harm")));
+		addParam("mix",devCon.slots[5].bind(new MixPresets.NamedPercent("Mix")));
 
 		addParam("solo",devCon.slots[6].bindSwitch("Solo"));
 	}

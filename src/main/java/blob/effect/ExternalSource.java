@@ -1,6 +1,6 @@
 package blob.effect;
 
-import blob.fxbase.DeviceContext;
+import blob.nj.DeviceContext;
 import blob.source.InputSourceBase;
 
 /**

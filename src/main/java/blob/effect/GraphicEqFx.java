@@ -1,8 +1,8 @@
 package blob.effect;
 
 import blob.bb.ParamHandle;
-import blob.bf.SlopeOption;
-import blob.bf.SlopeSpec;
+import blob.options.SlopeOption;
+import blob.options.SlopeSpec;
 import blob.dg.ParamAccess;
 import blob.dv.ParamKeys;
 import blob.dw.EqBand;
@@ -15,7 +15,6 @@ import blob.ee.ParamRange;
 import blob.nj.BaseEffect;
 import blob.nj.DeviceContext;
 import blob.wp.Surface;
-import blob.xq.BandGroup;
 import blob.xq.BandSet;
 
 import java.util.ArrayList;
@@ -29,6 +28,7 @@ public final class GraphicEqFx extends BaseEffect implements EqCurveSource
 {
 	public ParamHandle<Integer> typeParam;
 	private final List<ParamHandle<Float>> bandParams=new ArrayList();
+	public ParamHandle<Float> trim;
 
     public GraphicEqFx(DeviceContext context) {
         super(context);
@@ -54,7 +54,7 @@ public final class GraphicEqFx extends BaseEffect implements EqCurveSource
 		// is its centre frequency.
 		bandParams.add(devCon.slots[marker++].bind(new ParamRange(-15, 15, 0.25f, " dB", 1, "20",0.5f)));
 		bandParams.add(devCon.slots[marker++].bind(new ParamRange(-15, 15, 0.25f, " dB", 1, "25",0.5f)));
-		bandParams.add(devCon.slots[marker++].bind(new ParamRange(-15, 15, 0.25f, " dB", 1, "31  ",0.5f)));
+		bandParams.add(devCon.slots[marker++].bind(new ParamRange(-15, 15, 0.25f, " dB", 1, "31",0.5f)));
 
 		bandParams.add(devCon.slots[marker++].bind(new ParamRange(-15, 15, 0.25f, " dB", 1, "40",0.5f)));
 		bandParams.add(devCon.slots[marker++].bind(new ParamRange(-15, 15, 0.25f, " dB", 1, "50",0.5f)));
@@ -89,20 +89,20 @@ public final class GraphicEqFx extends BaseEffect implements EqCurveSource
 		bandParams.add(devCon.slots[marker++].bind(new ParamRange(-15, 15, 0.25f, " dB", 1, "12k5",0.5f)));
 		bandParams.add(devCon.slots[marker++].bind(new ParamRange(-15, 15, 0.25f, " dB", 1, "16k",0.5f)));
 		bandParams.add(devCon.slots[marker++].bind(new ParamRange(-15, 15, 0.25f, " dB", 1, "20k",0.5f)));
-		// Trim is added to the same list as the bands, so flatten and getGainParams include it
-		// too.
-		bandParams.add(devCon.slots[marker++].bind(new ParamRange(-15, 15, 0.25f, " dB", 1, "Trim",0.5f)));
+		// Trim is kept apart from the bands, so flatten and getGainParams leave it out.
+		trim = devCon.slots[marker++].bind(new ParamRange(-15, 15, 0.25f, " dB", 1, "Trim",0.5f));
 
 
 
         { //Bands
-            BandSet group = new BandGroup();
+            BandSet group = new BandSet();
             group.descriptor().name = "levels";
 
             // One slider per entry in bandParams, in list order, which makes trim the last slider.
             for (ParamHandle param : bandParams) {
                 group.addSlider("", param);
             }
+            group.addSlider("", trim);
             addBlock(group, false);
         }
 	}
@@ -155,8 +155,7 @@ public final class GraphicEqFx extends BaseEffect implements EqCurveSource
     public final void flatten(Object changer) {
         for (ParamHandle param : bandParams)
         {
-            // The instance, not the changer argument, is passed as the source of the change.
-            param.set(0f, this);
+            param.set(0f, changer);
         }
     }
 
@@ -167,7 +166,7 @@ public final class GraphicEqFx extends BaseEffect implements EqCurveSource
 
     @Override
     public final void onDefMaintained(int key, Object changer) {
-		// Restoring the defaults sets every band and the trim to 0 dB, whatever key is given.
+		// Restoring the defaults sets every band to 0 dB, whatever key is given.
 		flatten(changer);
     }
 

@@ -108,14 +108,13 @@ public final class HallReverbFx extends BaseEffect
 	{
 		public HiCutParam() {
 			this("Hi-Cut");
-			// Defaults to the top of the range so the filter starts fully open; only the
-			// no-argument constructor does this, and named copies keep the base default.
-			defaultNorm=1;
 		}
 
 		public HiCutParam(String name) {
 			// Frequency span is 200 to 20000.
 			super(200, 20000, 50, name);
+			// Defaults to the top of the range so the filter starts fully open, named copies too.
+			defaultNorm=1;
 
 		}
 

@@ -20,19 +20,19 @@ public final class JazzCleanAmpFx extends BaseEffect
 
 				// All five knobs share one named parameter type and differ only in label and slot.
 				addParam("volume",devCon.slots[0]
-					.bind(new AmpFx.NamedParam("Volume")));
+					.bind(new RackAmpFx.NamedParam("Volume")));
 
 				addParam("bass",devCon.slots[1]
-					.bind(new AmpFx.NamedParam("Bass")));
+					.bind(new RackAmpFx.NamedParam("Bass")));
 
 				addParam("middle",devCon.slots[2]
-					.bind(new AmpFx.NamedParam("Middle")));
+					.bind(new RackAmpFx.NamedParam("Middle")));
 
 				addParam("treble",devCon.slots[3]
-					.bind(new AmpFx.NamedParam("Treble")));
+					.bind(new RackAmpFx.NamedParam("Treble")));
 
 				addParam("outGain",devCon.slots[4]
-					.bind(new AmpFx.NamedParam("Output")));
+					.bind(new RackAmpFx.NamedParam("Output")));
 
 
 				addParam("bright",devCon.slots[5]

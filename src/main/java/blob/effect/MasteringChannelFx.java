@@ -2,12 +2,11 @@ package blob.effect;
 
 import blob.bb.ParamHandle;
 import blob.dd.SharedState;
-import blob.my.ChoiceSpec;
+import blob.dg.ParamBinder;
 import blob.nb.ParamOwner;
-import blob.nd.EqChainBlock;
+import blob.eq.EqModule;
 import blob.nj.BaseEffect;
 import blob.nj.DeviceContext;
-import blob.nj.HostContext;
 
 /**
  * Chain of tape, EQ, enhancer and limiter; the blocks are added in that order, and each nested
@@ -15,14 +14,14 @@ import blob.nj.HostContext;
  */
 public final class MasteringChannelFx extends BaseEffect
 {
-    public MasteringChannelFx(HostContext context)
+    public MasteringChannelFx(DeviceContext context)
     {
         super(context);
     }
 
 
 public TapeMachineFx tape;
-    public EqChainBlock eq;
+    public EqModule eq;
 
 
     public UltraEnhancer enhancer;
@@ -41,7 +40,7 @@ public TapeMachineFx tape;
         {
             // 5 is passed to the EQ chain as its starting slot index; the chain enable sits on
             // slot 12.
-            eq = new EqChainBlock(
+            eq = new EqModule(
                 new ParamOwner(context) {
                     @Override
                     public final int getMode() {
@@ -58,7 +57,7 @@ public TapeMachineFx tape;
                     }
 
                     @Override
-                    public final ChoiceSpec[] getSlots() {
+                    public final ParamBinder[] getSlots() {
                         // The EQ chain is given the device's whole slot array to bind its bands
                         // from.
                         return ((DeviceContext)MasteringChannelFx.this.context).slots;

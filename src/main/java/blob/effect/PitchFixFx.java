@@ -3,7 +3,6 @@ package blob.effect;
 import blob.ee.ParamRange;
 import blob.nj.BaseEffect;
 import blob.nj.DeviceContext;
-import blob.xq.BandGroup;
 import blob.xq.BandSet;
 
 /**
@@ -37,7 +36,7 @@ public final class PitchFixFx extends BaseEffect
 		// one band slot per note, bound to params 3 onwards
 		final String[] names = noteNames();
 		// The band group is named "notes" and is added as one parameter rather than as twelve.
-		final BandGroup notes;
+		final BandSet notes;
 		(notes = new BandSet()).getHeader().name = "notes";
 		// Twelve names bind params 3..14, so the context must provide at least 15 params.
 		for (int i = 0; i < names.length; ++i)

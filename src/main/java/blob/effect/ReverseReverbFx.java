@@ -22,7 +22,7 @@ public final class ReverseReverbFx extends BaseEffect
 		// dry/wet
 		addParam(ParamKeys.MIX, context.mix);
 		// pre-delay (shared)
-		addParam("pDly", context.params[0].bind(new HallReverbFx.PreDelayParam()));
+		addParam("pDly", context.params[0].bind(new HallReverbFx.PredelayParam()));
 		// rise, 0..50
 		addParam("rise", context.params[1].bind(new ParamRange(0.0f, 50.0f, 1.0f, "", 0, "Rise", 0.0f)));
 		// decay, 0.14..1 s, 2 display digits

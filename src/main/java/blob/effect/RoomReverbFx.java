@@ -22,7 +22,7 @@ public final class RoomReverbFx extends BaseEffect
 		// dry/wet
 		addParam(ParamKeys.MIX, context.mix);
 		// pre-delay (shared)
-		addParam("pDly", context.params[0].bind(new HallReverbFx.PreDelayParam()));
+		addParam("pDly", context.params[0].bind(new HallReverbFx.PredelayParam()));
 		// size in metres, 1 display digit
 		addParam("size", context.params[1].bind(new ParamRange(4.0f, 76.0f, 0.5f, "m", 1, "Size", 0.0f)));
 		// decay, 0.3..25 s, 3 display digits

@@ -3,12 +3,11 @@ package blob.effect;
 import blob.bb.ParamHandle;
 import blob.ee.DbScale;
 import blob.nb.ParamOwner;
-import blob.nc.CompressorProcessor;
-import blob.nc.GateProcessor;
-import blob.nd.EqProcessor;
+import blob.nc.CompressorModule;
+import blob.nc.GateModule;
+import blob.eq.EqModule;
 import blob.nj.BaseEffect;
 import blob.nj.DeviceContext;
-import blob.nj.HostContext;
 
 /**
  * Soul processing channel with gate, eq, and compressor mini-processors.
@@ -16,16 +15,15 @@ import blob.nj.HostContext;
 public final class SoulChannelFx extends BaseEffect {
 
     /**
-     * Unlike the other effects, this one takes a HostContext, yet every owner below casts context
-     * to DeviceContext, so the object passed in must also be a DeviceContext.
+     * Every owner below casts context to DeviceContext to reach its slots and shared states.
      */
-    public SoulChannelFx(HostContext ctx) {
+    public SoulChannelFx(DeviceContext ctx) {
         super(ctx);
     }
 
-    public GateProcessor gateModule;
-    public EqProcessor eqModule;
-    public CompressorProcessor compModule;
+    public GateModule gateModule;
+    public EqModule eqModule;
+    public CompressorModule compModule;
 
     /**
      * The three modules are built and added in gate, eq, comp order. Each one claims its own
@@ -35,7 +33,7 @@ public final class SoulChannelFx extends BaseEffect {
     @Override
     public final void defineParams() {
         // gate mini-processor
-        gateModule = new GateProcessor(new ParamOwner(context) {
+        gateModule = new GateModule(new ParamOwner(context) {
             @Override
             public final ParamHandle<Boolean> enabledHandle() {
                 // This owner has no mix handle and no flags; the gate reads shared state 0.
@@ -57,12 +55,12 @@ public final class SoulChannelFx extends BaseEffect {
             public final void setFlag(int slot) {}
         }) { @Override public final DbScale createScale() { return new blob.ni.DefaultMapper(); }
         };
-        gateModule.getDescriptor().key = "gate";
+        gateModule.getDescriptor().name = "gate";
         addModule(gateModule, false);
 
         // eq mini-processor
         var eqCtx = ((DeviceContext) context).ranges;
-        eqModule = new EqProcessor(new ParamOwner(context) {
+        eqModule = new EqModule(new ParamOwner(context) {
             @Override
             public final ParamHandle<Boolean> enabledHandle() { return ((DeviceContext) SoulChannelFx.this.context).slots[7].bindSwitch(null, 0, 1); }
             @Override
@@ -88,11 +86,11 @@ public final class SoulChannelFx extends BaseEffect {
             @Override
             public final blob.dd.SharedState sharedState() { return null; }
         }, false, eqCtx, 8);
-        eqModule.getDescriptor().key = "eq";
+        eqModule.getDescriptor().name = "eq";
         addModule(eqModule, false);
 
         // comp mini-processor
-        compModule = new CompressorProcessor(new ParamOwner(context) {
+        compModule = new CompressorModule(new ParamOwner(context) {
             @Override
             public final ParamHandle<Boolean> enabledHandle() {
                 return ((DeviceContext) SoulChannelFx.this.context).slots[21].bindSwitch(null, 0, 1);
@@ -111,7 +109,7 @@ public final class SoulChannelFx extends BaseEffect {
             public final void setFlag(int slot) {}
         }, 22) { @Override public final DbScale createScale() { return new blob.ni.DefaultMapper(); }
         };
-        compModule.getDescriptor().key = "comp";
+        compModule.getDescriptor().name = "comp";
         addModule(compModule, false);
     }
 

@@ -1,20 +1,19 @@
 package blob.effect;
 
-import blob.be.ValueScaling;
-import blob.bf.SlopeOption;
-import blob.bf.SlopeSpec;
-import blob.ee.ConverterProvider;
-import blob.nc.DynEqProcessor;
+import blob.scaling.ValueScaling;
+import blob.options.SlopeOption;
+import blob.options.SlopeSpec;
+import blob.converters.ConverterProvider;
+import blob.nc.BandStage;
 import blob.nj.BaseEffect;
 import blob.nj.DeviceContext;
-import blob.nj.ProcessorContext;
 
 /**
  * Speaker processor: filter slopes, dynamic eq, limiters, and position params.
  */
 public final class SpeakerProcessorFx extends BaseEffect implements ConverterProvider {
 
-    public SpeakerProcessorFx(ProcessorContext ctx) {
+    public SpeakerProcessorFx(DeviceContext ctx) {
         super(ctx);
     }
 
@@ -58,8 +57,8 @@ public final class SpeakerProcessorFx extends BaseEffect implements ConverterPro
         // module, which starts at slot 11 and is controlled by this toggle.
         var dynEqOn = ((DeviceContext) context).slots[10].bindToggle("Dyn EQ");
         register("dynOn", dynEqOn);
-        var dynEqModule = new DynEqProcessor.Standalone(context, 0, ((DeviceContext) context).ranges, 11, dynEqOn);
-        dynEqModule.getDescriptor().key = "dynEq";
+        var dynEqModule = new BandStage.Slot(context, 0, ((DeviceContext) context).ranges, 11, dynEqOn);
+        dynEqModule.getDescriptor().name = "dynEq";
         addModule(dynEqModule, false);
 
         register("limit",

@@ -24,7 +24,7 @@ public final class StereoDelayFx extends BaseEffect {
         // Short labels ST, X and M map by position onto Stereo, Cross and Mono, so both lists need
         // to stay in the same order.
         register(blob.dv.ParamKeys.MODE,      ((DeviceContext) context).slots[1].bindChoice(new String[]{"ST", "X", "M"},
-                () -> new blob.bf.SlopeSpec("Mode", blob.bf.SlopeOption.fromLabels(new String[]{"Stereo", "Cross", "Mono"}))));
+                () -> new blob.options.SlopeSpec("Mode", blob.options.SlopeOption.fromLabels(new String[]{"Stereo", "Cross", "Mono"}))));
         // Factor offers 10 ratios from 1/4 to 2, and pattern offers 9 L:R ratios around 1:1. Both
         // start at index 0 by default.
         register("factor",   ((DeviceContext) context).slots[2].bindChoice(new String[]{"1/4", "1/3", "1/2", "2/3", "3/4", "1", "5/4", "4/3", "3/2", "2"},

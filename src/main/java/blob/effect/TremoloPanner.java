@@ -1,10 +1,10 @@
 package blob.effect;
 
-import blob.keys.ParamKeys;
-import blob.range.ParamRange;
-import blob.floatparam.FloatParam;
-import blob.fxcore.BaseEffect;
-import blob.fxcore.DeviceContext;
+import blob.dv.ParamKeys;
+import blob.ee.ParamRange;
+import blob.nh.FloatParam;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
 
 /**
  * Effect with envelope and modulation controls, each bound to a fixed binder slot from 0 to 8 in

@@ -5,8 +5,6 @@ import blob.ee.DbScale;
 import blob.nc.BandStage;
 import blob.nj.BaseEffect;
 import blob.nj.DeviceContext;
-import blob.nj.EffectContext;
-import blob.xq.BandGroup;
 import blob.xq.BandSet;
 
 public final class TripleDeqFx extends BaseEffect
@@ -19,7 +17,7 @@ public final class TripleDeqFx extends BaseEffect
     {
         // Each of the three band stages is added to this one group, so the group is built before
         // the loop fills it.
-        BandSet group=new BandGroup();
+        BandSet group=new BandSet();
         group.descriptor().name="bands";
 
 
@@ -30,7 +28,7 @@ public final class TripleDeqFx extends BaseEffect
         // converts a raw band value to decibels
         final DbScale dbMapper=new DbScale() {
             @Override
-            public final float apply (float value) {
+            public final float toDb (float value) {
                 // Zero maps to 0 dB and the curve rises logarithmically, so a raw value of 3*2048
                 // gives 20*log10(4), about 12.04 dB; values at or below -2048 give no finite
                 // result.
@@ -56,7 +54,7 @@ public final class TripleDeqFx extends BaseEffect
         addBlock(group,false);
     }
 
-    public TripleDeqFx(EffectContext context)
+    public TripleDeqFx(DeviceContext context)
     {
         super(context);
     }

@@ -1,8 +1,8 @@
 package blob.effect;
 
-import blob.effect.AmpControls.NamedParam;
-import blob.fxcore.BaseEffect;
-import blob.fxcore.DeviceContext;
+import blob.effect.RackAmpFx.NamedParam;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
 
 /**
  * Guitar amp with eight named knobs on binders 0 to 7 and a cab simulation switch on binder 8.

@@ -1,10 +1,10 @@
 package blob.effect;
 
-import blob.effect.FeedControls.FeedParam;
+import blob.effect.RoomReverbFx.FeedParam;
 import blob.effect.MixPresets.NamedPercent;
-import blob.fxcore.BaseEffect;
-import blob.fxcore.DeviceContext;
-import blob.range.ParamRange;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+import blob.ee.ParamRange;
 
 /**
  * Enhancer whose binder slots start at a caller-chosen offset and whose layout depends on whether

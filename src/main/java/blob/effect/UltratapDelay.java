@@ -1,12 +1,12 @@
 package blob.effect;
 
-import blob.binding.ParamHandle;
-import blob.effect.FeedControls.FeedParam;
-import blob.fxcore.BaseEffect;
-import blob.fxcore.DeviceContext;
-import blob.keys.ParamKeys;
+import blob.bb.ParamHandle;
+import blob.effect.RoomReverbFx.FeedParam;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+import blob.dv.ParamKeys;
 import blob.lookup.ParamLookup;
-import blob.range.ParamRange;
+import blob.ee.ParamRange;
 
 /**
  * Tap delay on binder slots 0 to 9, plus the context's shared on parameter.
@@ -69,7 +69,7 @@ public final class UltratapDelay extends BaseEffect {
 
         // Width starts at the middle of its range, 0.5, instead of the FeedParam default.
         FeedParam p1 = new FeedParam("Width");
-        p1.defaultValue = 0.5f;
+        p1.defaultNorm = 0.5f;
         add("w", ((DeviceContext) ctx).binders[6].bind(p1));
 
         MixPresets.NamedPercent p6 = new MixPresets.NamedPercent("Diffusion");

@@ -1,21 +1,20 @@
 package blob.effect;
 
-import blob.mapping.SlopeOption;
-import blob.mapping.SlopeSpec;
-import blob.convert.ValueScaling;
-import blob.keys.ParamKeys;
-import blob.range.ParamRange;
-import blob.range.ConverterSource;
-import blob.fxcore.BaseEffect;
-import blob.fxcore.DeviceContext;
-import blob.fxcore.ImagerContext;
+import blob.options.SlopeOption;
+import blob.options.SlopeSpec;
+import blob.scaling.ValueScaling;
+import blob.dv.ParamKeys;
+import blob.ee.ParamRange;
+import blob.converters.ConverterProvider;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
 
 /**
  * Stereo imager that also supplies the value scaling for its own mode choice.
  */
-public final class VelvetImager extends BaseEffect implements ConverterSource {
+public final class VelvetImager extends BaseEffect implements ConverterProvider {
 
-  public VelvetImager(ImagerContext ctx) {
+  public VelvetImager(DeviceContext ctx) {
     super(ctx);
   }
   

@@ -1,16 +1,15 @@
 package blob.effect;
 
-import blob.binding.ParamHandle;
-import blob.dynamics.CompressorModule;
+import blob.bb.ParamHandle;
+import blob.nc.CompressorModule;
 import blob.dynamics.LevelModule;
 import blob.eq.EqModule;
-import blob.fxcore.BaseEffect;
-import blob.fxcore.DeviceContext;
-import blob.fxcore.HostContext;
-import blob.meter.Meter;
-import blob.module.ParamOwner;
-import blob.range.DbScale;
-import blob.scaling.StandardDbScale;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+import blob.dd.SharedState;
+import blob.nb.ParamOwner;
+import blob.ee.DbScale;
+import blob.ni.DefaultMapper;
 
 /**
  * Channel strip made of compressor, EQ and level modules instead of flat parameters; the modules
@@ -23,8 +22,8 @@ public final class VintageChannel extends BaseEffect {
     public LevelModule level;
 
     // = Ct ===================================================================
-    public VintageChannel(HostContext host) {
-        // Takes a HostContext, while every owner below casts ctx to DeviceContext to reach binders
+    public VintageChannel(DeviceContext host) {
+        // Every owner below casts ctx to DeviceContext to reach binders
         // and meters.
         super(host);
     }
@@ -46,7 +45,7 @@ public final class VintageChannel extends BaseEffect {
             }
             
             @Override
-            public Meter meter() {
+            public SharedState meter() {
                 return ((DeviceContext) VintageChannel.this.ctx).meter(0);
             }
 
@@ -63,12 +62,12 @@ public final class VintageChannel extends BaseEffect {
         }) {
             @Override
             public DbScale createDbScale() {
-                return new StandardDbScale();
+                return new DefaultMapper();
             }
         };
         // Module ids are set right after building and before adding; other code can find the
         // modules by "comp", "eq" and "level".
-        compressor.descriptor().id = "comp";
+        compressor.descriptor().name = "comp";
         addModule(compressor, false);
 
         // EQ takes 6 as an extra argument. It has no meter, no mode and no aux level.
@@ -91,7 +90,7 @@ public final class VintageChannel extends BaseEffect {
             }
 
             @Override
-            public Meter meter() {
+            public SharedState meter() {
                 return null;
             }
 
@@ -105,7 +104,7 @@ public final class VintageChannel extends BaseEffect {
 
             @Override public void select(int i) {}
         }, 6);
-        eq.descriptor().id = "eq";
+        eq.descriptor().name = "eq";
         addModule(eq, false);
 
         // Level module enable is on binder slot 25, and 22 is passed as an extra argument. It uses
@@ -120,7 +119,7 @@ public final class VintageChannel extends BaseEffect {
             }
             
             @Override
-            public Meter meter() {
+            public SharedState meter() {
                 return ((DeviceContext) VintageChannel.this.ctx).meter(2);
             }
 
@@ -136,10 +135,10 @@ public final class VintageChannel extends BaseEffect {
         }, 22) {
             @Override
             public DbScale createDbScale() {
-                return new StandardDbScale();
+                return new DefaultMapper();
             }
         };
-        level.descriptor().id = "level";
+        level.descriptor().name = "level";
         addModule(level, false);
     }
 

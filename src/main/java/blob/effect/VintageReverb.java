@@ -1,11 +1,11 @@
 package blob.effect;
 
-import blob.format.ValueFormat;
-import blob.fxbase.BaseEffect;
-import blob.fxbase.DeviceContext;
-import blob.keys.ParamKeys;
-import blob.params.FloatParam;
-import blob.range.ParamRange;
+import blob.ba.ValueFormat;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+import blob.dv.ParamKeys;
+import blob.nh.FloatParam;
+import blob.ee.ParamRange;
 
 public final class VintageReverb
     extends BaseEffect

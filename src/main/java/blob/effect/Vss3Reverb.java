@@ -1,12 +1,12 @@
 package blob.effect;
 
-import blob.effect.FeedControls.FeedParam;
+import blob.effect.RoomReverbFx.FeedParam;
 import blob.effect.MixPresets.NamedPercent;
-import blob.fxcore.BaseEffect;
-import blob.fxcore.DeviceContext;
-import blob.floatparam.FloatParam;
-import blob.range.ParamRange;
-import blob.keys.ParamKeys;
+import blob.nj.BaseEffect;
+import blob.nj.DeviceContext;
+import blob.nh.FloatParam;
+import blob.ee.ParamRange;
+import blob.dv.ParamKeys;
 import blob.labels.level.LabelProvider;
 
 /**
@@ -25,7 +25,7 @@ public final class Vss3Reverb extends BaseEffect {
             "Clear Guitar Room", "Wide Ambient Chamber", "Small Dense Hall", "Slap Hall",
             "Acoustic Gtr Ambience", "Clear Room", "Livingroom", "Band Rehearsal Room", "The Studio",
             "In The Room", "Studio 40x40 ft", "Hit Room", "Ambient Hall", "Stage and Hall",
-            "Acoustic Guitar Space", "Medium Vocal Hall", "Bright Theatre ", "Big Empty Club",
+            "Acoustic Guitar Space", "Medium Vocal Hall", "Bright Theatre", "Big Empty Club",
             "Venue Warm 1", "Concert 1", "Bright Guitar Hall", "Concert Arena", "Concert Piano",
             "Piano Hall 1st Row", "Empty Arena", "Ballad Vocal Hall", "Grand Vocal Hall",
             "Large Warm Hall", "Back There", "WoodHall", "Church", "Sound Col", "5000 Hall",

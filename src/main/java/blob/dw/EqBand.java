@@ -1,0 +1,7 @@
+package blob.dw;
+
+/**
+ * A movable node of an EQ curve.
+ */
+public interface EqBand {
+}

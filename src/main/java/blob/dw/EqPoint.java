@@ -1,0 +1,7 @@
+package blob.dw;
+
+/**
+ * A point on an EQ curve.
+ */
+public interface EqPoint {
+}

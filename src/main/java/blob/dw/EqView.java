@@ -1,0 +1,7 @@
+package blob.dw;
+
+/**
+ * A view that draws EQ curves.
+ */
+public interface EqView {
+}

@@ -1,0 +1,35 @@
+package blob.range;
+
+import blob.scaling.ValueScaling;
+
+/**
+ * A scaling that shows values through another one.
+ */
+public class DisplayMapper extends ValueScaling {
+    protected final ValueScaling base;
+
+    public DisplayMapper(ValueScaling base) {
+        this.base = base;
+        this.label = base.label;
+    }
+
+    @Override
+    public float normalize(float value) {
+        return base.normalize(value);
+    }
+
+    @Override
+    public float denormalize(float normalized) {
+        return base.denormalize(normalized);
+    }
+
+    @Override
+    public float toDisplay(float normalized) {
+        return base.toDisplay(normalized);
+    }
+
+    @Override
+    public String format(float normalized) {
+        return base.format(normalized);
+    }
+}

@@ -1,0 +1,7 @@
+package blob.wp;
+
+/**
+ * A surface that curves are drawn on.
+ */
+public interface Surface {
+}
