@@ -17,8 +17,7 @@ public final class BluePlateReverb
     public final void defineParams() {
         this.addParam(ParamKeys.MIX, ((DeviceContext) this._context).mix);
         this.addParam("pDly", ((DeviceContext) this._context).params[0].bind(new HallReverbFx.PredelayParam()));
-        // Unlike the other ranges here, Size passes 50 as its last argument instead of 0.
-        this.addParam("size", ((DeviceContext) this._context).params[1].bind(new ParamRange(2.0f, 100.0f, 1.0f, "", 0, "Size", 50.0f)));
+        this.addParam("size", ((DeviceContext) this._context).params[1].bind(new ParamRange(2.0f, 100.0f, 1.0f, "", 0, "Size", 0.49f)));
         final FloatParam floatParam;
         (floatParam = new FloatParam(0.2f, 5.0f, 100.0f, " s", 2, "Decay", 0.0f)).precision = 2;
         this.addParam("decay", ((DeviceContext) this._context).params[2].bind(floatParam));

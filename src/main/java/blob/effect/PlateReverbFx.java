@@ -34,7 +34,7 @@ public final class PlateReverbFx extends BaseEffect
 		// Decay uses 0.3..25 s, the same as Room Reverb.
 		addParam("decay", context.params[2].bind(dc));
 		// bass multiplier
-		addParam("bassMult", context.params[3].bind(new FloatParam(0.25f, 4.0f, 100.0f, "", 0, "Bass Mult.", 0.0f)));
+		addParam("bassMult", context.params[3].bind(new FloatParam(0.25f, 4.0f, 100.0f, "", 2, "Bass Mult.", 0.0f)));
 		// damping (shared)
 		addParam("damping", context.params[4].bind(new HallReverbFx.DampingParam()));
 		// low-cut (shared)

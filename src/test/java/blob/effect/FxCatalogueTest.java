@@ -80,6 +80,7 @@ class FxCatalogueTest {
             {"Precision Limiter", "squeeze", 2, 0f, 100f, 40f, "40"},
             {"Mood Filter", "speed", 11, 0.05f, 20f, 2.5f, "2.50 Hz"},
             {"Rotary Speaker", "mix", 4, 0f, 100f, 30f, "30 %"},
+            {"Plate Reverb", "bassMult", 3, 0.25f, 4f, 0.25f, "0.25"},
         };
         for (Object[] row : rows) {
             DeviceContext slots = new DeviceContext(MixPresets.SLOTS);
@@ -90,6 +91,8 @@ class FxCatalogueTest {
             handle.set((Float) row[5], null);
             assertEquals(row[6], text(handle));
         }
+
+        assertEquals("50", text(fx("Blue Plate").floatParam("size")));
 
         ParamHandle<Integer> type = fx("Mood Filter").intParam("type");
         type.set(1, null);
