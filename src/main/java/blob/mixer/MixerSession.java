@@ -45,7 +45,6 @@ public final class MixerSession
     @Override
     public final void start(SessionCallback callback) {
         sceneStates.bind(model);
-        ((MixerClient) transport).attach(this);
         ((MixerClient) transport).listener = this;
         // Registered before super.start so that sync replies are not missed.
         syncTask.register(this);

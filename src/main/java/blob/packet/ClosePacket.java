@@ -1,0 +1,12 @@
+package blob.packet;
+
+/**
+ * Type 9, the hello: sent once the agent is linked to its console, and after a reconnect; the
+ * agent answers it with its state packet.
+ */
+public class ClosePacket extends ControlPacket {
+    public ClosePacket(PacketContext context) {
+        super(context);
+        context.type = 9;
+    }
+}

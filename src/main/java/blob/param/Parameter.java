@@ -1,0 +1,22 @@
+package blob.param;
+
+import blob.bb.ParamHandle;
+import blob.listener.ValueListener;
+
+/**
+ * A console parameter as a session sees it: a parameter handle whose name is its key on the link.
+ */
+public class Parameter<T> extends ParamHandle<T> {
+    public Parameter(String key, T value) {
+        super(key, value);
+    }
+
+    public String getKey() {
+        return getName();
+    }
+
+    /** Sets the value; the listener is passed on as the change's source. */
+    public void setValue(T value, ValueListener listener) {
+        set(value, listener);
+    }
+}
