@@ -1,6 +1,6 @@
 package blob.shaders;
 
-import com.badlogic.gdx.graphics.glutils.p;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,14 +11,14 @@ import java.util.List;
  */
 public final class ShaderCache {
     public final ShaderLoader loader = new ShaderLoader();
-    public final List<p> programs = new ArrayList<>();
+    public final List<ShaderProgram> programs = new ArrayList<>();
 
     /**
      * Each call compiles a new program and appends it, even if a program with the same name is
      * already in the list.
      */
-    public final p load(String name) throws ShaderException {
-        p program = loader.loadShader(name, true);
+    public final ShaderProgram load(String name) throws ShaderException {
+        ShaderProgram program = loader.loadShader(name, true);
         programs.add(program);
         return program;
     }

@@ -8,7 +8,7 @@ import blob.telemetry.TelemetryEvent;
 import blob.util.Regex;
 import blob.util.SystemInfo;
 
-import com.badlogic.gdx.graphics.glutils.p;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Picks between modern and legacy shader sources based on the reported GLSL version and on config.
@@ -23,7 +23,7 @@ public final class ShaderLoader {
      * stored in the tryModern field. Later calls reuse it. If the modern "shapes" program fails,
      * the failure is reported and the "legacyShapes" program is returned instead.
      */
-    public final p loadDefault() throws ShaderException {
+    public final ShaderProgram loadDefault() throws ShaderException {
         if (!initialized) {
             // This local shadows the field. On later calls the check below reads the field, not
             // this local.
@@ -66,7 +66,7 @@ public final class ShaderLoader {
         return loadShader("legacyShapes", false);
     }
 
-    public final p loadShader(String shaderName, boolean useCache) throws ShaderException {
+    public final ShaderProgram loadShader(String shaderName, boolean useCache) throws ShaderException {
         return compileProgram(shaderName + ".vert", shaderName + ".frag", useCache);
     }
 
@@ -75,7 +75,7 @@ public final class ShaderLoader {
      * #version line is rewritten. The legacy rewrite runs only for cached loads when tryModern is
      * false.
      */
-    public final p compileProgram(String vertexName, String fragmentName, boolean useCache) throws ShaderException {
+    public final ShaderProgram compileProgram(String vertexName, String fragmentName, boolean useCache) throws ShaderException {
         String vertexShader = Assets.file("lib/shaders/" + vertexName).readString("UTF-8");
         String fragmentShader = Assets.file("lib/shaders/" + fragmentName).readString("UTF-8");
         vertexShader = normalizeVersion(vertexShader);
@@ -84,14 +84,14 @@ public final class ShaderLoader {
             vertexShader = toLegacyVertex(vertexShader);
             fragmentShader = toLegacyFragment(fragmentShader);
         }
-        p program = new p(vertexShader, fragmentShader);
-        if (!program.d) {
+        ShaderProgram program = new ShaderProgram(vertexShader, fragmentShader);
+        if (!program.isCompiled()) {
             // The message carries the GL version, both file names, the compile log and the first
             // line of each source, which is usually the #version directive.
             throw new ShaderException(
                     "Compilation failed. Version: " + glVersion
                     + ", shader: " + vertexName + ", " + fragmentName + ":\n"
-                    + program.a()
+                    + program.getLog()
                     + "\n" + vertexShader.split("\n")[0] + ", "
                     + fragmentShader.split("\n")[0]);
         }

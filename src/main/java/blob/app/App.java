@@ -1,0 +1,107 @@
+package blob.app;
+
+import blob.config.Config;
+import blob.event.EventBus;
+import blob.home.MenuScreen;
+import blob.keys.KeyStore;
+import blob.license.LicenseManager;
+import blob.license.LicenseService;
+import blob.menu.MenuItem;
+import blob.platform.SystemHardwareId;
+import blob.render.Canvas;
+import blob.screens.Panel;
+import blob.screens.Screen;
+import blob.settings.SettingsScreen;
+import blob.shaders.ShaderException;
+import blob.shaders.ShaderLoader;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.ScreenUtils;
+
+import java.io.File;
+
+/**
+ * The app: the one object the screens receive. It holds the display and its screen, the services,
+ * the named objects and the event bus, creates the pages and screens by id, starts the licence
+ * service, and draws the screen each frame with the mouse and keys routed to it.
+ */
+public class App extends ApplicationAdapter {
+    public final Display display = new Display(new Screen(this));
+    public final Registry services = new Registry();
+    public final Registry namedObjects = new Registry();
+    public final EventBus events = new EventBus();
+    /**
+     * The home screen's entries, in order: each opens the page or screen of its id, and 5 the
+     * action dialog.
+     */
+    public final MenuItem[] menu = {
+            new MenuItem(2, "Settings"),
+            new MenuItem(5, "Actions"),
+    };
+    private Canvas canvas;
+
+    /**
+     * The page or screen of an id, new on each call; null for an id that has none.
+     */
+    public Panel createPanel(int id) {
+        Panel panel = switch (id) {
+            case 1 -> new MenuScreen(this, id);
+            case 2 -> new SettingsScreen(this);
+            default -> null;
+        };
+        if (panel != null) {
+            panel.id = id;
+        }
+        return panel;
+    }
+
+    @Override public void create() {
+        String configDir = Config.get("configDir", System.getProperty("user.home") + File.separator + ".mixer-remote");
+        LicenseManager licenses = new LicenseManager(configDir, new KeyStore(), new SystemHardwareId(), "desktop", events);
+        services.put(LicenseService.class, licenses);
+        licenses.reload();
+        try {
+            canvas = new Canvas(new ShaderLoader().loadDefault());
+        } catch (ShaderException e) {
+            throw new GdxRuntimeException(e);
+        }
+        Gdx.input.setInputProcessor(new InputAdapter() {
+            @Override public boolean touchDown(int x, int y, int pointer, int button) {
+                return display.getScreen().touch(x, y);
+            }
+
+            @Override public boolean keyTyped(char character) {
+                return display.getScreen().keyTyped(character);
+            }
+
+            @Override public boolean keyDown(int keycode) {
+                if (keycode != Input.Keys.ESCAPE) {
+                    return false;
+                }
+                display.getScreen().back();
+                return true;
+            }
+        });
+        display.getScreen().showPanel(createPanel(1));
+    }
+
+    @Override public void resize(int width, int height) {
+        canvas.resize(width, height);
+        display.getScreen().setBounds(0, 0, width, height);
+    }
+
+    @Override public void render() {
+        ScreenUtils.clear(0.08f, 0.09f, 0.11f, 1);
+        canvas.begin();
+        display.getScreen().draw(canvas, 1);
+        canvas.end();
+    }
+
+    @Override public void dispose() {
+        canvas.dispose();
+    }
+}

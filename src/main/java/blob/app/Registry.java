@@ -1,0 +1,23 @@
+package blob.app;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Objects the app hands out, by their type (services) or by their name (named objects).
+ */
+public final class Registry {
+    private final Map<Object, Object> objects = new ConcurrentHashMap<>();
+
+    public void put(Object key, Object value) {
+        objects.put(key, value);
+    }
+
+    public <T> T get(Class<T> type) {
+        return type.cast(objects.get(type));
+    }
+
+    public Object lookup(String name) {
+        return objects.get(name);
+    }
+}

@@ -1,0 +1,10 @@
+#version 130
+in vec4 a_position;
+in vec4 a_color;
+uniform mat4 u_projModelView;
+out vec4 v_color;
+
+void main() {
+    v_color = a_color;
+    gl_Position = u_projModelView * a_position;
+}
