@@ -43,6 +43,10 @@ public class ParamHandle<T> {
         return base != null ? base.getValue() : value;
     }
 
+    public T get() {
+        return getValue();
+    }
+
     public void set(T value, Object source) {
         if (base != null) {
             base.set(value, source);

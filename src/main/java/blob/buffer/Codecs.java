@@ -1,11 +1,31 @@
 package blob.buffer;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Encodings of values in a packet buffer.
  */
 public final class Codecs {
     private Codecs() {
     }
+
+    /** Turns values into bytes and back. */
+    public interface Codec<T> {
+        byte[] encode(T value);
+
+        T decode(byte[] data);
+    }
+
+    /** Text in UTF-8. */
+    public static final Codec<String> TEXT = new Codec<String>() {
+        @Override public byte[] encode(String value) {
+            return value.getBytes(StandardCharsets.UTF_8);
+        }
+
+        @Override public String decode(byte[] data) {
+            return new String(data, StandardCharsets.UTF_8);
+        }
+    };
 
     /** Whole numbers in network byte order. */
     public static final class Numeric {

@@ -2,7 +2,7 @@ package blob.dynamics;
 
 import blob.context.ChannelContext;
 import blob.data.DataListener;
-import blob.data.ParamHandle;
+import blob.bb.ParamHandle;
 import blob.defaults.Defaults;
 import blob.derived.LinkedPair;
 import blob.engine.EngineContext;
@@ -10,14 +10,14 @@ import blob.filters.FilterBase;
 import blob.inserts.InsertModel;
 import blob.inserts.InsertScales;
 import blob.meters.MeterGroup;
-import blob.meters.SharedState;
+import blob.dd.SharedState;
 import blob.nodes.NodeFactory;
 import blob.nodes.NodeKeys;
 import blob.paramids.CompressorParamIds;
-import blob.paramids.CompressorSideChainIds;
+import blob.paramids.ParamIdSet;
 import blob.params.EnumParam;
 import blob.scaling.ValueScaling;
-import blob.sets.BandSet;
+import blob.xq.BandSet;
 import blob.sources.SourceLayout;
 import blob.wrappers.EnumParamWrapper;
 
@@ -27,10 +27,10 @@ import blob.wrappers.EnumParamWrapper;
  */
 public final class CompressorFactory extends NodeFactory<InsertModel, ChannelContext<?>> {
     public final CompressorParamIds params;
-    public final CompressorSideChainIds layout;
+    public final ParamIdSet layout;
     public final SourceLayout source;
 
-    public CompressorFactory(EngineContext sndctx, CompressorParamIds params, CompressorSideChainIds layout, SourceLayout source) {
+    public CompressorFactory(EngineContext sndctx, CompressorParamIds params, ParamIdSet layout, SourceLayout source) {
         super(sndctx);
         this.params = params;
         this.layout = layout;

@@ -75,7 +75,7 @@ public final class DetectorSection extends RoutedSection {
     public final boolean accepts(Pair<Integer, Integer> entry) {
         final BandInfo bandInfo = ((PathSet)graph.current()).band;
         // Only entries whose first element is the band's main id are accepted.
-        return entry.first == bandInfo.mainId();
+        return entry.a == bandInfo.mainId();
     }
 
     @Override

@@ -3,20 +3,20 @@ package blob.dynamics;
 import blob.channels.Channel;
 import blob.converters.ConverterProvider;
 import blob.data.DataListener;
-import blob.data.ParamHandle;
+import blob.bb.ParamHandle;
 import blob.engine.EngineContext;
 import blob.filters.Filter;
 import blob.meters.MeterGroup;
-import blob.meters.SharedState;
+import blob.dd.SharedState;
 import blob.modes.ModeSource;
 import blob.nodes.NodeKeys;
 import blob.options.SlopeOption;
 import blob.options.SlopeSpec;
-import blob.paramids.DynamicsSideChainIds;
+import blob.paramids.ParamIdSet;
 import blob.params.EnumParam;
 import blob.registry.ParamRegistry;
 import blob.scaling.ValueScaling;
-import blob.sets.BandSet;
+import blob.xq.BandSet;
 import blob.setups.DualExpanderSetup;
 import blob.setups.GateDuckerSetup;
 import blob.setups.SourceExpanderSetup;
@@ -48,7 +48,7 @@ public class DynamicsProcessor extends BandSet implements DataListener, ModeSour
     
     protected final Channel host;
 
-    public DynamicsProcessor(EngineContext context, DynamicsParams paramSource, DynamicsSideChainIds modeSource, SourceLayout layoutSource) {
+    public DynamicsProcessor(EngineContext context, DynamicsParams paramSource, ParamIdSet modeSource, SourceLayout layoutSource) {
         host = context.strip;
         levelMeter = new MeterGroup();
         averager = new SharedState();

@@ -7,7 +7,7 @@ import blob.converters.ConverterProvider;
 import blob.filters.FilterBase;
 import blob.groups.ChannelGroup;
 import blob.lists.ChannelLists;
-import blob.models.ChannelModel;
+import blob.model.ChannelModel;
 import blob.options.Choice;
 import blob.options.SlopeOption;
 import blob.options.SlopeSpec;
@@ -70,10 +70,10 @@ public final class FilterSection extends FilterBase implements ConverterProvider
         int offset = 0;
         list.add(new ModeEntry(sourceLists.groups.buses, 8, offset));
         // Buses take two codes each, so group buses start at twice the bus count.
-        offset += (sourceLists.groups.buses.count << 1);
+        offset += (sourceLists.groups.buses.size << 1);
 
         list.add(new ModeEntry(sourceLists.groups.groupBuses, 8, offset));
-        offset += sourceLists.groups.groupBuses.count;
+        offset += sourceLists.groups.groupBuses.size;
 
         list.add(new ModeEntry(sourceLists.groups.mains, 8, offset));
 
@@ -107,7 +107,7 @@ public final class FilterSection extends FilterBase implements ConverterProvider
                     final Choice<?> descriptor = Choice.of(item, entry.code(i));
 
                     // sources of the current channel go to the top of the list
-                    if (item == host) list.add(0, Choice.of(item, -1));
+                    if (item == host) list.add(0, descriptor);
                     else list.add(descriptor);
                 }
             }
@@ -121,7 +121,7 @@ public final class FilterSection extends FilterBase implements ConverterProvider
         for (ModeEntry entry : buildModeList()) {
             // Returns the same packed code that the descriptor list uses for the host's position
             // in its group.
-            if (host.info.group == entry.param) return entry.code(host.info.index - entry.param.firstIndex);
+            if (host.info.group == entry.param) return entry.code(host.info.index - entry.param.offset);
         }
         return 0;
     }

@@ -1,6 +1,6 @@
 package blob.dynamics;
 
-import blob.data.ParamHandle;
+import blob.bb.ParamHandle;
 import blob.engine.EngineContext;
 import blob.groups.ChannelGroup;
 import blob.labels.LabelBuilder;

@@ -1,7 +1,7 @@
 package blob.dynamics;
 
 import blob.context.ChannelContext;
-import blob.data.ParamHandle;
+import blob.bb.ParamHandle;
 import blob.engine.EngineContext;
 import blob.nodes.NodeFactory;
 import blob.nodes.SwitchBank;
@@ -21,7 +21,7 @@ public final class ParamArrayFactory extends NodeFactory<SwitchBank, ChannelCont
      */
     public final SwitchBank create() {
         SwitchBank insert = new SwitchBank(engine);
-        ParamHandle<Boolean> parameters[] = new ParamHandle[engine.groups.muteGroups.count];
+        ParamHandle<Boolean> parameters[] = new ParamHandle[engine.groups.muteGroups.size];
         for (int i = 0; i < parameters.length; i++) {
             parameters[i] = engine.params.create(source.nodePath() + "/" + source.switchId(i), false);
             registry.register(parameters[i]);

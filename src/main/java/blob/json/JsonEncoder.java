@@ -1,5 +1,7 @@
 package blob.json;
 
+import blob.serial.SerialKey;
+
 import com.badlogic.gdx.utils.JsonValue;
 
 import java.lang.reflect.Array;
@@ -9,7 +11,8 @@ import java.util.Map;
 
 /**
  * Turns an object's fields into a JSON object: numbers, text, booleans and enum names as they
- * are, maps as objects, arrays and collections as lists, other objects by their fields.
+ * are, maps as objects, arrays and collections as lists, other objects by their fields (each
+ * under its short key where it has one).
  */
 public final class JsonEncoder {
     private JsonEncoder() {
@@ -60,7 +63,8 @@ public final class JsonEncoder {
                     }
                     try {
                         field.setAccessible(true);
-                        add(json, field.getName(), field.get(value), skipDefaults);
+                        SerialKey key = field.getAnnotation(SerialKey.class);
+                        add(json, key != null ? key.key() : field.getName(), field.get(value), skipDefaults);
                     } catch (ReflectiveOperationException | RuntimeException e) {
                         throw new JsonFailure("Cannot read " + field + ": " + e.getMessage());
                     }

@@ -3,7 +3,7 @@ package blob.mixerparams;
 import blob.sections.SectionScaling;
 import blob.sections.TypeOption;
 import blob.grid.TapOption;
-import blob.parameters.ParamRange;
+import blob.ee.ParamRange;
 
 /**
  * Parameter ranges for the EQ device; most dynamics and effects ranges return null, so those
@@ -12,14 +12,14 @@ import blob.parameters.ParamRange;
 public final class EqParameterSet extends blob.parameters.ParameterSet implements SectionScaling
 {
 	public
-	EqParameterSet(final blob.mixer2.PluginHost host)
+	EqParameterSet(final blob.mixermodel.MixerModel<?> host)
 	{
 		super(host);
 		// The sndTap choices feed the tap selector on grid pads.
-		this.slopes.put("sndTap", new blob.choices.SlopeSpec("Tap", new TapOption[]{ TapOption.of(4, 1), TapOption.of(5, 0) }));
-		this.slopes.put("hbT", new blob.choices.SlopeSpec("Type", new blob.choices.SlopeOption[]{ TypeOption.of(0, 0), TypeOption.of(5, 1), TypeOption.of(12, 2) }));
-		this.slopes.put("lbT", new blob.choices.SlopeSpec("Type", new blob.choices.SlopeOption[]{ TypeOption.of(0, 0), TypeOption.of(4, 1) }));
-		this.slopes.put("lblcT", new blob.choices.SlopeSpec("Type", new blob.choices.SlopeOption[]{ TypeOption.of(0, 0), TypeOption.of(4, 1), TypeOption.of(8, 2) }));
+		this.slopes.put("sndTap", new blob.options.SlopeSpec("Tap", new TapOption[]{ TapOption.of(4, 1), TapOption.of(5, 0) }));
+		this.slopes.put("hbT", new blob.options.SlopeSpec("Type", new blob.options.SlopeOption[]{ TypeOption.of(0, 0), TypeOption.of(5, 1), TypeOption.of(12, 2) }));
+		this.slopes.put("lbT", new blob.options.SlopeSpec("Type", new blob.options.SlopeOption[]{ TypeOption.of(0, 0), TypeOption.of(4, 1) }));
+		this.slopes.put("lblcT", new blob.options.SlopeSpec("Type", new blob.options.SlopeOption[]{ TypeOption.of(0, 0), TypeOption.of(4, 1), TypeOption.of(8, 2) }));
 		// sq uses the Q curve range, not the discrete option list used by the type choices.
 		this.slopes.put("sq", new ResonanceCurveRange());
 		// Keeps the latest set in the shared instance field, so a later set replaces an earlier
@@ -49,7 +49,7 @@ public final class EqParameterSet extends blob.parameters.ParameterSet implement
 	@Override public final blob.scaling.ValueScaling delayRange() { return new blob.precision.DecimalParam(new ParamRange(0, 1_000, .02f, " ms", 2, "Delay", .0f), 2); }
 	@Override public final blob.scaling.ValueScaling attackRange() { return null; }
 	@Override public final blob.scaling.ValueScaling releaseRange() { return null; }
-	@Override public final blob.scaling.AbstractScaling panRange()
+	@Override public final blob.scaling.ValueScaling panRange()
 	{
 		ParamRange p;
 		(p = new ParamRange(-63, 63, 1, "", 0, "Pan", .5f)).width = 8;

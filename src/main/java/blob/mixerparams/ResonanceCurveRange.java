@@ -25,5 +25,5 @@ public final class ResonanceCurveRange extends PiecewiseRange
 	@Override
 	public final String displayText(final float v)        { return this.valueText(v); }
 	@Override
-	public final String valueText(final float v)          { return blob.format.Numbers.fixed(this.denormalize(v), 1, false);    }
+	public final String valueText(final float v)          { return blob.ba.ValueFormat.number(this.denormalize(v), 1, false);    }
 }

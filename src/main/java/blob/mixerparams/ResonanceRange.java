@@ -1,6 +1,6 @@
 package blob.mixerparams;
 
-import blob.numeric.FloatParam;
+import blob.nh.FloatParam;
 
 public final class ResonanceRange extends FloatParam
 {

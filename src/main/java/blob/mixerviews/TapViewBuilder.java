@@ -31,7 +31,7 @@ public final class TapViewBuilder extends ViewBuilder<TapView, blob.mixermodel.M
 		final TapView v = new TapView();
 		// One shared text value backs both packers, so each name blob owns four characters of it,
 		// at offsets 0 and 4.
-		final blob.binding.SharedValue text = blob.binding.BoundValue.create("", blob.codec.Codecs.TEXT);
+		final blob.binding.SharedValue text = blob.binding.BoundValue.create("", blob.buffer.Codecs.TEXT);
 		final LabelPacker first = new LabelPacker(this.bindings, this.model.addresses.nameAddress(0), text, 0);
 		this.bindings.register(first);
 		final LabelPacker second = new LabelPacker(this.bindings, this.model.addresses.nameAddress(1), text, 4);
@@ -42,7 +42,7 @@ public final class TapViewBuilder extends ViewBuilder<TapView, blob.mixermodel.M
 		if(this.model.hasFeature(18))
 		{
 			final boolean linked = this.model.config.linked;
-			final blob.params.ParamHandle tapParam = this.factory.create(blob.mixeraddress.Addresses.compose(148, 0, this.model.addresses.tapSourceAddress()), 0, new blob.ranges.DelayTime.Converter(this.resources, this.model.source, 0));
+			final blob.bb.ParamHandle tapParam = this.factory.create(blob.address.Addresses.compose(148, 0, this.model.addresses.tapSourceAddress()), 0, new blob.ranges.DelayTime.Converter(this.resources, this.model.source, 0));
 			this.bindings.register(tapParam);
 			v.add(new ControlGroup[]{new ControlGroup(new Widget[]{ new ParamWidget(tapParam, "") }, "")});
 		}
@@ -50,12 +50,12 @@ public final class TapViewBuilder extends ViewBuilder<TapView, blob.mixermodel.M
 	}
 
 	// Keeps four characters of the shared label, starting at the offset, in sync with a 7-bit packed blob
-	static final class LabelPacker extends blob.binding.BoundValue<byte[]> implements blob.params.DataListener
+	static final class LabelPacker extends blob.binding.BoundValue<byte[]> implements blob.data.DataListener
 	{
-		private final blob.params.ParamHandle<String> output;
+		private final blob.bb.ParamHandle<String> output;
 		private final int offset;
 
-		LabelPacker(final blob.registry.BindingRegistry _bindings, final String _model,
+		LabelPacker(final blob.registry.ParamRegistry _bindings, final String _model,
 					final blob.binding.SharedValue _output,
 					final int _offset)
 		{
@@ -68,7 +68,7 @@ public final class TapViewBuilder extends ViewBuilder<TapView, blob.mixermodel.M
 
 		@Override
 		public final void
-		handle(final blob.events.Event evt)
+		handle(final blob.event.Event evt)
 		{
 			// The label arrives in 7-bit bytes and is unpacked into 8-bit ASCII characters
 			final byte[] v = ((blob.arguments.BlobArgument) evt.args[0]).data;

@@ -3,8 +3,9 @@ package blob.options;
 import blob.scaling.ValueScaling;
 
 /**
- * The scaling of a choice: the value is the index of an option, spread evenly over 0..1; the text
- * is the option's label and the console stores the option's code.
+ * The scaling of a choice: the value is the index of an option (the place it is listed at, which
+ * an option may give apart from its place in the array), spread evenly over 0..1; the text is the
+ * option's label and the console stores the option's code.
  */
 public class SlopeSpec extends ValueScaling {
     public final SlopeOption[] options;
@@ -25,14 +26,24 @@ public class SlopeSpec extends ValueScaling {
         return options.length > 1 ? index / (options.length - 1) : 0;
     }
 
+    /** The option at an index: the one that gives it as its index, else the one in its place. */
+    public SlopeOption option(int index) {
+        for (SlopeOption option : options) {
+            if (option.index == index) {
+                return option;
+            }
+        }
+        return options[index];
+    }
+
     @Override
     public String formatValue(float normalized) {
-        return options[(int) toValue(normalized)].label;
+        return option((int) toValue(normalized)).label;
     }
 
     @Override
     public float toRaw(float normalized) {
-        return options[(int) toValue(normalized)].code;
+        return option((int) toValue(normalized)).code;
     }
 
     @Override

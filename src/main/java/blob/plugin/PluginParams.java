@@ -8,25 +8,25 @@ import blob.curve.Cubic;
 import blob.curve.Curve;
 import blob.curve.Quartic;
 import blob.editor.Editor;
-import blob.format.ValueFormat;
+import blob.ba.ValueFormat;
 import blob.gate.GateMode;
-import blob.geq.TapOption;
+import blob.grid.TapOption;
 import blob.mixer.AuxFxHandler;
-import blob.mixer.Channel;
+import blob.channels.Channel;
 import blob.mixer.FilterTypes;
 import blob.numeric.Solver;
-import blob.option.SlopeOption;
-import blob.option.SlopeSpec;
+import blob.options.SlopeOption;
+import blob.options.SlopeSpec;
 import blob.palette.PaletteEntry;
 import blob.params.BaseParams;
 import blob.params.LinearScaling;
 import blob.params.LogScaling;
 import blob.params.PiecewiseScaling;
-import blob.params.SegmentScaling.Segment;
+import blob.parameters.PiecewiseRange.Segment;
 import blob.params.SteppedScaling;
 import blob.routing.GeqRouting;
 import blob.value.Mark;
-import blob.value.ValueScaling;
+import blob.scaling.ValueScaling;
 import blob.value.ValueSet;
 
 import java.util.ArrayList;
@@ -76,13 +76,13 @@ public final class PluginParams extends BaseParams implements AuxFxHandler
           sources.add(new GeqRouting.Source("Main L",  c++, ( ( ConsoleConfig ) console.config ).mainStereo, 0));
           sources.add(new GeqRouting.Source("Main R",  c++, ( ( ConsoleConfig ) console.config ).mainStereo, 0));
 
-          if(((ConsoleConfig)console.config).mainMono.count>0)
+          if(((ConsoleConfig)console.config).mainMono.size>0)
               sources.add(new GeqRouting.Source("Main M",  c++, ( ( ConsoleConfig ) console.config ).mainMono, 0));
 
-          for(int i=0;i<((ConsoleConfig)console.config).mixes.count;i++)
+          for(int i=0;i<((ConsoleConfig)console.config).mixes.size;i++)
               sources.add(new GeqRouting.Source("Mix "+(i+1),  c++, ( ( ConsoleConfig ) console.config).mixes, i));
 
-          for(int i=0;i<((ConsoleConfig)console.config).groups.count;i++)
+          for(int i=0;i<((ConsoleConfig)console.config).groups.size;i++)
               sources.add(new GeqRouting.Source("Group "+(i+1),  c++, ( ( ConsoleConfig ) console.config ).groups, i));
 
          params.put( "geqSrc"         , new SlopeSpec( "Source", sources.toArray(new SlopeOption[0]) ));
@@ -511,7 +511,7 @@ public final class PluginParams extends BaseParams implements AuxFxHandler
          float f;
          if( i >=  -2.0f )      f = 1.0f - (float)(( i + 28.57142857 ) / 28.5714285714285 );
          else if( i >= -3.0f )  f = 1.0f - (float)(( i + 48.47676162 ) / 49.9750124937529 );
-         else if( i >= -6.0f )  f = 1.0f - (float)(( i + 17.69230769 ) / 15.38461538461 );
+         else if( i >= -6.0f )  f = 1.0f - (float)(( i + 24.20859229 ) / 23.30640149 );
          else                   f = 1.0f - Solver.invert( i, rangeTail::apply, 0.0f, 1.f );
          return f;
       }
@@ -523,13 +523,13 @@ public final class PluginParams extends BaseParams implements AuxFxHandler
          f = 1.0f - f;
          float a;
               // Pieces join where they meet: at f = 0.93, 0.93 * 28.571 - 28.571 is about -2.0, so
-              // a = 2.0; at f = 0.90999 the middle piece gives about 3.0; at f = 0.76 the lower
+              // a = 2.0; at f = 0.90999 the middle piece gives about 3.0; at f = 0.78127 the lower
               // piece gives about 6.0. The thresholds must stay in step with the -2, -3 and -6
               // bounds in toNormalized, or a value will not round-trip to the same normalized
               // position.
               if( f >= 0.930f ) a = -(float)( f * 28.5714285714285 - 28.57142857 );
          else if( f >= 0.90999f ) a = -( float )( f * 49.9750124937529 - 48.47676162);
-         else if( f >= 0.76f ) a = -(float)( f * 15.38461538461 - 17.69230769 );
+         else if( f >= 0.78127f ) a = -(float)( f * 23.30640149 - 24.20859229 );
          else                   a = -rangeTail.apply( f );
          // Any negative result from the fitted tail is clamped to 0, so the range shown is never
          // below 0.

@@ -25,6 +25,8 @@ public class BandSet implements ParamLookup {
         public int displayMode;
         /** Whether the value is kept in saved state. */
         public boolean stored = true;
+        /** Whether the parameter applies in the group's current mode. */
+        public boolean visible = true;
 
         Entry(String key, ParamHandle<?> param) {
             this.key = key;
@@ -80,9 +82,17 @@ public class BandSet implements ParamLookup {
         return addParam(key, param);
     }
 
+    public Entry put(String key, ParamHandle<?> param) {
+        return addParam(key, param);
+    }
+
     /** Adds a nested block: a group or a processing section. */
     public void addBlock(Object block, boolean flag) {
         blocks.add(block);
+    }
+
+    public void addChild(Object block, boolean flag) {
+        addBlock(block, flag);
     }
 
     public void addParam(BandSet block, boolean flag) {
@@ -95,6 +105,13 @@ public class BandSet implements ParamLookup {
 
     public void addStage(BandSet block, boolean flag) {
         addBlock(block, flag);
+    }
+
+    /** Marks the parameters under the keys as applying, and the others as not. */
+    public void showOnly(java.util.Collection<String> keys) {
+        for (Entry entry : entries) {
+            entry.visible = keys.contains(entry.key);
+        }
     }
 
     /** The parameter that selects among the group's parts. */

@@ -1,0 +1,35 @@
+package blob.binding;
+
+import blob.arguments.BlobArgument;
+import blob.bb.ParamHandle;
+import blob.buffer.Codecs;
+import blob.event.Event;
+import blob.registry.ParamRegistry;
+
+/**
+ * A value bound to a console address: a message for the address sets it (its first argument,
+ * decoded by the codec where the value comes as bytes), and its changes go to its listeners.
+ */
+public class BoundValue<T> extends ParamHandle<T> {
+    public final ParamRegistry registry;
+    protected final Codecs.Codec<T> codec;
+
+    public BoundValue(ParamRegistry registry, String address, T value, Codecs.Codec<T> codec) {
+        super(address, value);
+        this.registry = registry;
+        this.codec = codec;
+    }
+
+    /** A value of its own, not bound to an address, that several bound values share. */
+    public static SharedValue create(String value, Codecs.Codec<String> codec) {
+        return new SharedValue(value, codec);
+    }
+
+    /** Takes the value a message for the address carries. */
+    @SuppressWarnings("unchecked")
+    public void handle(Event evt) {
+        Object argument = evt.args[0];
+        boolean bytes = codec != null && argument instanceof BlobArgument;
+        set(bytes ? codec.decode(((BlobArgument) argument).data) : (T) argument, null);
+    }
+}

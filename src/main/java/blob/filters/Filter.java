@@ -1,0 +1,7 @@
+package blob.filters;
+
+/**
+ * A processing node of a channel strip.
+ */
+public interface Filter {
+}

@@ -1,0 +1,19 @@
+package blob.model;
+
+import blob.groups.ChannelGroup;
+
+/**
+ * One channel of a console as its parameter paths and lists see it: its group and its index among
+ * all channels.
+ *
+ * @param <T> the kind of channel
+ */
+public class ChannelModel<T> {
+    public ChannelGroup group;
+    public int index;
+
+    public ChannelModel(ChannelGroup group, int index) {
+        this.group = group;
+        this.index = index;
+    }
+}

@@ -1,0 +1,18 @@
+package blob.wrappers;
+
+import blob.bb.ParamHandle;
+import blob.params.EnumParam;
+import blob.scaling.ValueScaling;
+
+/**
+ * A choice seen through another choice parameter, with its options.
+ */
+public class EnumParamWrapper extends ParamHandle<Integer> {
+    public EnumParamWrapper(EnumParam base) {
+        super(base, null);
+    }
+
+    @Override public ValueScaling getScaling() {
+        return base.getScaling();
+    }
+}
