@@ -1,7 +1,11 @@
 package blob.app;
 
+import blob.colordevice.ColorDevice;
 import blob.config.Config;
+import blob.connection.ConnectionHandler;
+import blob.device.DeviceType;
 import blob.event.EventBus;
+import blob.home.DevicePage;
 import blob.home.MenuScreen;
 import blob.keys.KeyStore;
 import blob.license.LicenseManager;
@@ -11,6 +15,7 @@ import blob.platform.SystemHardwareId;
 import blob.render.Canvas;
 import blob.screens.Panel;
 import blob.screens.Screen;
+import blob.screens.TitlePage;
 import blob.settings.SettingsScreen;
 import blob.shaders.ShaderException;
 import blob.shaders.ShaderLoader;
@@ -25,20 +30,27 @@ import com.badlogic.gdx.utils.ScreenUtils;
 import java.io.File;
 
 /**
- * The app: the one object the screens receive. It holds the display and its screen, the services,
- * the named objects and the event bus, creates the pages and screens by id, starts the licence
+ * The app: the one object the screens receive. It holds the display and its screen, the open
+ * screens, the services, the named objects, the event bus, the device types and the handler of
+ * the console connection's status, creates the pages and screens by id, starts the licence
  * service, and draws the screen each frame with the mouse and keys routed to it.
  */
 public class App extends ApplicationAdapter {
     public final Display display = new Display(new Screen(this));
+    public final ScreenManager screens = new ScreenManager(display.getScreen());
     public final Registry services = new Registry();
     public final Registry namedObjects = new Registry();
     public final EventBus events = new EventBus();
+    /** The kinds of console the app connects to, as the consoles page lists them. */
+    public final DeviceType[] deviceTypes = {new ColorDevice()};
+    /** Follows the status of the console connection with dialogs and panel switches. */
+    public final ConnectionHandler connections = new ConnectionHandler(this);
     /**
      * The home screen's entries, in order: each opens the page or screen of its id, and 5 the
      * action dialog.
      */
     public final MenuItem[] menu = {
+            new MenuItem(3, "Consoles"),
             new MenuItem(2, "Settings"),
             new MenuItem(5, "Actions"),
     };
@@ -51,6 +63,10 @@ public class App extends ApplicationAdapter {
         Panel panel = switch (id) {
             case 1 -> new MenuScreen(this, id);
             case 2 -> new SettingsScreen(this);
+            case 3 -> new DevicePage(this);
+            case 4 -> new TitlePage(this, "Reconnecting");
+            case 5 -> new TitlePage(this, "Console");
+            case 21 -> new TitlePage(this, "Password");
             default -> null;
         };
         if (panel != null) {

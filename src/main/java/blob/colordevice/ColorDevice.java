@@ -11,7 +11,7 @@ import blob.options.Option;
 import blob.port.DevicePort;
 import blob.runtime.Context;
 import blob.session.Session;
-import blob.settings.Settings;
+import blob.session.ConnectionSettings;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class ColorDevice extends DeviceType {
     return true;
   }
 
-  @Override public final Session createPipeline(Context context, Settings settings) {
+  @Override public final Session createPipeline(Context context, ConnectionSettings settings) {
     return new DeviceSession(context);
   }
 

@@ -3,8 +3,8 @@ package blob.colordevice;
 import blob.address.Address;
 import blob.address.Addresses;
 import blob.mixer2.PluginHost;
-import blob.device.DeviceHandle;
-import blob.mixer.MixerModel;
+import blob.device.DeviceType;
+import blob.mixermodel.MixerModel;
 import blob.port.DevicePort;
 
 /**
@@ -12,7 +12,7 @@ import blob.port.DevicePort;
  * addresses.
  */
 public final class DeviceVariant extends DevicePort {
-  public DeviceVariant(DeviceHandle device, int index) {
+  public DeviceVariant(DeviceType device, int index) {
     super(device, index);
   }
 

@@ -1,6 +1,6 @@
 package blob.colormixer;
 
-import blob.controls.ControlGroup;
+import blob.groups.ChannelGroup;
 import blob.mixer.MixerLayout;
 import blob.mixer.Palette;
 import blob.port.DevicePort;
@@ -69,8 +69,8 @@ public final class MixerPanel extends MixerLayout {
     arrange();
   }
 
-  @Override public final List<ControlGroup> getControls() {
-    final List<ControlGroup> controls = new ArrayList<>();
+  @Override public final List<ChannelGroup> getControls() {
+    final List<ChannelGroup> controls = new ArrayList<>();
     controls.add(first);
     controls.add(second);
     controls.add(third);

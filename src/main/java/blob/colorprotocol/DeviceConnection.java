@@ -1,20 +1,20 @@
 package blob.colorprotocol;
 
 import blob.client.DeviceClient;
-import blob.colorparams.ParamKeys;
+import blob.dv.ParamKeys;
 import blob.connection.Connection;
 import blob.connection.Site;
-import blob.controls.ControlGroup;
+import blob.groups.ChannelGroup;
 import blob.dispatch.Dispatcher;
 import blob.event.ParamEvent;
 import blob.io.WordReader;
 import blob.link.ConnectRequest;
-import blob.link.PacketListener;
+import blob.endpoint.PacketListener;
 import blob.messages.DataMessage;
 import blob.messages.Message;
 import blob.messages.ParamMessage;
 import blob.output.Sender;
-import blob.params.ParamHandle;
+import blob.bb.ParamHandle;
 import blob.sink.ValueSink;
 
 /**
@@ -85,10 +85,10 @@ public final class DeviceConnection extends Connection<DeviceSettings, DeviceCli
       } else if (section == 3) {
         t.applyParams(f.payload, t.model.mixer.fifth);
       } else if (section == 0x16) {
-        ControlGroup c = t.model.mixer.sixth;
+        ChannelGroup c = t.model.mixer.sixth;
         WordReader b = f.payload;
         ProtocolHandler p_ = t;
-        ControlGroup c_ = c;
+        ChannelGroup c_ = c;
         WordReader b_ = b;
         final int limit = c_.offset + c_.size;
         for (int i = c_.offset; i < limit; i++) {

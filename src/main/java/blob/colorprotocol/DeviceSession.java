@@ -1,8 +1,8 @@
 package blob.colorprotocol;
 
 import blob.client.DeviceClient;
-import blob.errors.ProtocolException;
-import blob.errors.TransportException;
+import blob.connect.ProtocolException;
+import blob.connect.ConnectionException;
 import blob.link.ConnectRequest;
 import blob.messages.Header;
 import blob.messages.IdentityRequest;
@@ -44,7 +44,7 @@ public final class DeviceSession extends Session {
 
       // The model is read after sync, so the identity reply has to have arrived by then.
       s.transport.sync();
-    } catch (TransportException | ProtocolException err) {
+    } catch (ConnectionException | ProtocolException err) {
       fail(err.getMessage());
       return;
     }

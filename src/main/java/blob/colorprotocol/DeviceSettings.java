@@ -6,8 +6,8 @@ import blob.client.DeviceClient;
 import blob.connection.Connection;
 import blob.messages.Header;
 import blob.messages.ParamMessage;
-import blob.mixer.MixerModel;
-import blob.params.ParamHandle;
+import blob.mixermodel.MixerModel;
+import blob.bb.ParamHandle;
 import blob.text.Splitter;
 
 /**

@@ -1,13 +1,13 @@
 package blob.colorprotocol;
 
 import blob.buffer.PacketBuffer;
-import blob.channel.Channel;
+import blob.channels.Channel;
 import blob.mixer2.PluginHost;
-import blob.controls.ControlGroup;
+import blob.groups.ChannelGroup;
 import blob.io.WordReader;
 import blob.messages.DataMessage;
 import blob.messages.Header;
-import blob.mixer.MixerModel;
+import blob.mixermodel.MixerModel;
 import blob.output.Sender;
 import blob.sink.SendGuard;
 import blob.sink.ValueSink;
@@ -28,7 +28,7 @@ public final class ProtocolHandler implements ValueSink {
   /**
    * Each record is six words, of which the first, second and fourth are used.
    */
-  final void applyParams(PacketBuffer buffer, ControlGroup range) {
+  final void applyParams(PacketBuffer buffer, ChannelGroup range) {
     final int limit = range.offset + range.size;
     for (int offset = range.offset; offset < limit; offset++) {
       float v1, v2, v4;
@@ -53,7 +53,7 @@ public final class ProtocolHandler implements ValueSink {
    * A record is nine word reads plus two skipped units, and extended channels add two more reads
    * and eight skipped units.
    */
-  final void applyExtended(PacketBuffer buffer, ControlGroup range) {
+  final void applyExtended(PacketBuffer buffer, ChannelGroup range) {
     final int limit = range.offset + range.size;
     for (int offset = range.offset; offset < limit; offset++) {
       float v1, v2, v3, v5, v8, v10;

@@ -4,10 +4,9 @@ import blob.app.App;
 import blob.dialogs.Dialog;
 import blob.dialogs.MessageDialog;
 import blob.dialogs.ProgressDialog;
-import blob.network.Connection;
 import blob.network.ConnectionListener;
 import blob.network.ConnectionPhase;
-import blob.network.ConnectionState;
+import blob.state.ConnectionState;
 import blob.network.ConnectionStatus;
 import blob.network.StatusChange;
 import blob.screens.Screen;
@@ -93,8 +92,8 @@ public final class ConnectionHandler implements ConnectionListener {
                     }
                     // Reset every open screen to a fresh state
                     for (final Pair screen : handler.host.screens.getOpen()) {
-                        ((Screen) screen.second).getState().set(new ScreenState(handler.host));
-                        handler.host.screens.open((String) screen.first, handler.host.createPanel(4), opened -> {});
+                        ((Screen) screen.b).getState().set(new ScreenState(handler.host));
+                        handler.host.screens.open((String) screen.a, handler.host.createPanel(4), opened -> {});
                     }
                 }
             }

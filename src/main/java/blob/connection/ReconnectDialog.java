@@ -4,7 +4,7 @@ import blob.dialogs.ProgressDialog;
 import blob.layout.ColumnLayout;
 import blob.screens.Screen;
 import blob.ui.ClickListener;
-import blob.ui.Sizes;
+import blob.ui.Dimens;
 import blob.widgets.TextButton;
 
 /**
@@ -31,7 +31,7 @@ public final class ReconnectDialog extends ProgressDialog {
     @Override
     public final float getPrefHeight(final float w, final float h) {
         // A fixed height of three and a half lines.
-        return Sizes.lineHeight * 3.5f;
+        return Dimens.lineHeight * 3.5f;
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class ReconnectDialog extends ProgressDialog {
         buffer.add(messageLabel);
         buffer.spacing = spacing;
         buffer.addLast(cancelButton);
-        buffer.layout(x, y, w, h);
+        buffer.build().layout(x, y, w, h);
     }
 }

@@ -1,5 +1,8 @@
 package blob.groups;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A contiguous range of a console's channels of one type: its name, its type code, the index of
  * its first channel among all channels, its size, and whether the console has it.
@@ -8,11 +11,17 @@ public class ChannelGroup {
     public String name;
     public int type, offset, size;
     public boolean enabled = true;
+    /** The groups this group's channels feed. */
+    public final List<ChannelGroup> links = new ArrayList<>();
 
     public ChannelGroup(String name, int type, int offset, int size) {
         this.name = name;
         this.type = type;
         this.offset = offset;
         this.size = size;
+    }
+
+    public void link(ChannelGroup other) {
+        links.add(other);
     }
 }

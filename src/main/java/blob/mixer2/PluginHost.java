@@ -1,7 +1,7 @@
 package blob.mixer2;
 
 import blob.device.StateSync;
-import blob.protocol.Protocol;
+import blob.sink.ValueSink;
 import blob.config.DeviceConfig;
 
 import java.util.ArrayList;
@@ -11,18 +11,18 @@ import java.util.List;
  * Device with a mixer panel and EQ parameters, but no routing, meters, scenes, snapshots or
  * extensions.
  */
-public final class PluginHost extends blob.device.Device
+public final class PluginHost extends blob.mixermodel.MixerModel<blob.colormixer.MixerPanel>
 {
 	private blob.colormixer.MixerPanel view;
 
 	public
-	PluginHost(final blob.api.Api api)
+	PluginHost(final blob.port.DevicePort api)
 	{
 		super(api);
 	}
 
 	@Override
-	public final Protocol
+	public final ValueSink
 	protocol()
 	{
 		return new blob.colorprotocol.ProtocolHandler(this);
@@ -33,17 +33,17 @@ public final class PluginHost extends blob.device.Device
 	configure(final DeviceConfig cfg)
 	{
 		// The panel is made only in configure, so panel returns null until configure has run.
-		this.view = new blob.colormixer.MixerPanel(this);
+		this.mixer = this.view = new blob.colormixer.MixerPanel(port);
 	}
 
 	@Override
-	public final blob.session.Session createSession(final blob.transport.Connection src)
+	public final blob.session.Session createSession(final blob.connection.Connection src)
 	{
 		return new blob.mixermodel.MixerSession(this, src);
 	}
 
 	@Override
-	public final blob.widgets.Panel
+	public final blob.mixer.MixerLayout
 	panel()
 	{
 		return this.view;

@@ -2,22 +2,40 @@ package blob.mixermodel;
 
 import blob.blocks.Block;
 import blob.blocks.BlockRange;
+import blob.channels.Channel;
+import blob.config.DeviceConfig;
+import blob.connection.Connection;
+import blob.device.StateSync;
+import blob.extensions.Extension;
+import blob.groups.ChannelGroup;
+import blob.hardware.Outputs;
+import blob.metering.MeterFeed;
+import blob.mixer.MixerLayout;
 import blob.parameters.ParameterSet;
+import blob.port.DevicePort;
 import blob.registry.ParamRegistry;
+import blob.routing.Route;
+import blob.routing.Routing;
 import blob.runtime.Context;
+import blob.scenes.SceneStore;
+import blob.session.Session;
+import blob.sink.ValueSink;
+import blob.snapshots.SnapshotStore;
 import blob.values.ParamProvider;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
- * The model of a mixing console: its parameter ranges, the maker and the registry of its
- * parameters, the addresses of the parameters its views show, its send-grid configuration, its
- * features and what it runs in.
+ * The model of a mixing console: the port it handles, its channel layout and channels, its
+ * parameter ranges, the maker and the registry of its parameters, the addresses of the parameters
+ * its views show, its send-grid configuration, its features, what it runs in, and its protocol,
+ * session and stores.
  *
  * @param <L> the console's channel layout
  */
-public abstract class MixerModel<L> {
+public abstract class MixerModel<L extends MixerLayout> {
     /** The send grid's blocks, and whether the console links its channel names. */
     public static class Config {
         public Block[] blocks = new Block[0];
@@ -100,6 +118,11 @@ public abstract class MixerModel<L> {
         }
     }
 
+    protected final DevicePort port;
+    /** The layout, once configured. */
+    public L mixer;
+    /** One channel for each place of the layout's groups, once set up. */
+    public Channel[] channels = new Channel[0];
     public AddressMap addresses = new AddressMap();
     public final Config config = new Config();
     public final Set<Integer> features = new HashSet<>();
@@ -109,13 +132,63 @@ public abstract class MixerModel<L> {
     public Object source;
     protected Context context;
 
+    protected MixerModel(DevicePort port) {
+        this.port = port;
+    }
+
     public Context context() {
         return context;
+    }
+
+    /**
+     * Configures the model in its context, and makes the channels of its layout's groups (extended
+     * where the device type is).
+     */
+    public void setUp(Context context, DeviceConfig config) {
+        this.context = context;
+        configure(config);
+        List<ChannelGroup> groups = mixer.getControls();
+        int count = 0;
+        for (ChannelGroup group : groups) {
+            count = Math.max(count, group.offset + group.size);
+        }
+        channels = new Channel[count];
+        for (ChannelGroup group : groups) {
+            for (int i = group.offset; i < group.offset + group.size; i++) {
+                channels[i] = new Channel(group, i, false);
+                channels[i].options.extended = port.colorDevice.isExtended();
+            }
+        }
     }
 
     public boolean hasFeature(int feature) {
         return features.contains(feature);
     }
 
+    public abstract ValueSink protocol();
+
+    /** Makes the layout. */
+    public abstract void configure(DeviceConfig config);
+
+    public abstract Session createSession(Connection<?, ?> connection);
+
+    public abstract MixerLayout panel();
+
+    public abstract Routing routing(Outputs outputs, int channels);
+
+    public abstract MeterFeed meterFeed();
+
     public abstract ParameterSet parameters();
+
+    public abstract Extension[] extensions(DeviceConfig config);
+
+    public abstract List<Route> routes();
+
+    public abstract SceneStore sceneStore();
+
+    public abstract SnapshotStore snapshotStore();
+
+    public abstract int firstChannel();
+
+    public abstract StateSync stateSync();
 }

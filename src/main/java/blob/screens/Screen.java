@@ -2,6 +2,7 @@ package blob.screens;
 
 import blob.app.App;
 import blob.frame.ScreenContainer;
+import blob.screenstate.ScreenState;
 
 /**
  * The frame the app shows, holding one panel at a time. Panel 1 is the home screen.
@@ -9,9 +10,22 @@ import blob.frame.ScreenContainer;
 public class Screen extends ScreenContainer {
     private final App app;
     public Panel panel;
+    private final ScreenState state;
 
     public Screen(App app) {
         this.app = app;
+        state = new ScreenState(app);
+    }
+
+    public ScreenState getState() {
+        return state;
+    }
+
+    /** Shows the panel again, with what it shows now. */
+    public void refresh() {
+        if (panel != null) {
+            showPanel(panel);
+        }
     }
 
     /**

@@ -1,0 +1,7 @@
+package blob.core;
+
+/**
+ * What a source of channel names is.
+ */
+public interface ChannelBase {
+}

@@ -1,0 +1,7 @@
+package blob.device;
+
+/**
+ * How a console model keeps its state with the console's.
+ */
+public class StateSync {
+}

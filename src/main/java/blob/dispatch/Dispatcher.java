@@ -1,0 +1,7 @@
+package blob.dispatch;
+
+/**
+ * What keeps a connection's parameters up to date.
+ */
+public abstract class Dispatcher {
+}

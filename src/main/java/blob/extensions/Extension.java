@@ -1,0 +1,7 @@
+package blob.extensions;
+
+/**
+ * A part that a console model adds to its configuration.
+ */
+public class Extension {
+}

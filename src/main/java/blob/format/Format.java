@@ -1,0 +1,7 @@
+package blob.format;
+
+/**
+ * How a device type writes its values.
+ */
+public class Format {
+}

@@ -1,0 +1,7 @@
+package blob.hardware;
+
+/**
+ * A console's hardware outputs.
+ */
+public class Outputs {
+}

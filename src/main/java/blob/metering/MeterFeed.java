@@ -1,0 +1,7 @@
+package blob.metering;
+
+/**
+ * Where a console's meters come from.
+ */
+public class MeterFeed {
+}

@@ -1,0 +1,7 @@
+package blob.routing;
+
+/**
+ * One route of a console's signal.
+ */
+public class Route {
+}

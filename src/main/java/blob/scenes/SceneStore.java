@@ -1,0 +1,7 @@
+package blob.scenes;
+
+/**
+ * A console's stored scenes.
+ */
+public class SceneStore {
+}

@@ -1,0 +1,7 @@
+package blob.snapshots;
+
+/**
+ * A console's stored snapshots.
+ */
+public class SnapshotStore {
+}
