@@ -1,14 +1,23 @@
 package blob.stubs;
 
 import blob.buffer.PacketBuffer;
+import blob.dto.ConnectRequest;
 import blob.encoding.TextCodec;
 import blob.endpoint.PacketListener;
+import blob.json.JsonBinder;
+import blob.json.JsonFailure;
+import blob.json.JsonMap;
+import blob.json.JsonText;
+import blob.model.MixerModel;
+import blob.packet.CommandPacket;
 import blob.packet.ControlPacket;
+import blob.packet.JsonPacket;
 import blob.packet.KeyValuePacket;
 import blob.packet.Packet;
 import blob.packet.PacketContext;
 import blob.packet.PacketReader;
 import blob.packet.StatePacket;
+import blob.param.Parameter;
 import blob.state.ConnectionState;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
@@ -16,30 +25,39 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 /**
  * Stand-in for the remote-mix agent: the program beside a console that links it to remote
  * clients over a WebSocket on 127.0.0.1. It stands for one console (its console id; negative for
- * none) and holds that console's parameter values, which start empty and take the clients'
- * key-value writes. It speaks the blob.packet packets: on open it sends its state packet (link
- * state, console id, name, the values as JSON); a key-value write is stored and echoed to every
+ * none) and holds that console's parameter values, which start at the defaults of the console's
+ * model (blob.model.MixerModel) and take the clients' key-value writes. A POST to
+ * "/app/mixers/connect" (an API message, type 11, with the body {consoleId, ip}) makes it stand
+ * for that console, its link coming up as at start. Its tunnel commands (type 3, method
+ * "tunnel") open a TCP connection to its console's side ("target" host, and port: the one asked
+ * for, else the target's) and answer with the host and port (mode 0), pass the bytes both ways
+ * (mode 1) and end it either way (mode 2). It speaks the blob.packet packets: on open it sends its
+ * state packet (link state, console id, name, the values as JSON); a key-value write is stored and echoed to every
  * client; a state request (4) is answered with one key-value packet per value held; a ping (5)
  * with a pong (6); a hello (9) or reconnect (13) with its state packet; a stop (7) ends its link
- * to the console. Commands, lists and scene commands are taken without answer. Its link comes up
+ * to the console. Other commands, lists and scene commands are taken without answer. Its link comes up
  * "link" ms after start (state CONNECTING until then) and every change of it goes to the clients
  * as {"path":"/app/state","body":{"state":...}}. Every "ping" ms it pings each client and drops
  * one that has not answered for three pings. With "text" it sends its packets as "M-<base64>"
  * text frames.
  *
  * <p>Start: {@code main} with settings as key=value: port (8888), console (6), name
- * ("Stand-in console"), link (0), ping (2000), text (false).
+ * ("Stand-in console"), link (0), ping (2000), text (false), target (127.0.0.1:9001).
  */
 public class AgentStandIn extends WebSocketServer {
     public int consoleId = 6;
@@ -47,6 +65,7 @@ public class AgentStandIn extends WebSocketServer {
     public long linkDelay;
     public long pingInterval = 2000;
     public boolean text;
+    public String target = "127.0.0.1:9001";
     private final Map<String, Object> values = new LinkedHashMap<>();
     private volatile ConnectionState link = ConnectionState.IDLE;
     private final Timer timer = new Timer("agent", true);
@@ -69,6 +88,7 @@ public class AgentStandIn extends WebSocketServer {
         agent.linkDelay = Long.parseLong(settings.getOrDefault("link", "0"));
         agent.pingInterval = Long.parseLong(settings.getOrDefault("ping", "2000"));
         agent.text = Boolean.parseBoolean(settings.getOrDefault("text", "false"));
+        agent.target = settings.getOrDefault("target", agent.target);
         agent.open();
         System.out.println("Agent stand-in on ws://127.0.0.1:" + agent.getPort() + ", console " + agent.consoleId);
     }
@@ -81,10 +101,7 @@ public class AgentStandIn extends WebSocketServer {
 
     @Override
     public void onStart() {
-        if (consoleId >= 0) {
-            link = ConnectionState.CONNECTING;
-            timer.schedule(task(() -> setLink(ConnectionState.CONNECTED)), linkDelay);
-        }
+        linkConsole();
         timer.scheduleAtFixedRate(task(this::pingAll), pingInterval, pingInterval);
         started.countDown();
     }
@@ -126,6 +143,15 @@ public class AgentStandIn extends WebSocketServer {
 
     private void handle(Peer peer, Packet packet) {
         switch (packet.context.type) {
+            case 3:
+                CommandPacket command = (CommandPacket) packet;
+                if ("tunnel".equals(command.method.key)) {
+                    tunnel(peer, command);
+                }
+                break;
+            case 11:
+                api((JsonPacket) packet);
+                break;
             case 2:
                 KeyValuePacket write = (KeyValuePacket) packet;
                 synchronized (values) {
@@ -160,6 +186,81 @@ public class AgentStandIn extends WebSocketServer {
             default:
                 break;
         }
+    }
+
+    /** Takes the defaults of the console's model as its values and brings the link up. */
+    private void linkConsole() {
+        if (consoleId >= 0) {
+            synchronized (values) {
+                for (Parameter<?> parameter : MixerModel.forConsoleId(consoleId).parameters.values()) {
+                    values.putIfAbsent(parameter.getKey(), parameter.getValue());
+                }
+            }
+            link = ConnectionState.CONNECTING;
+            timer.schedule(task(() -> setLink(ConnectionState.CONNECTED)), linkDelay);
+        }
+    }
+
+    private void api(JsonPacket request) {
+        try {
+            JsonMap message = new JsonText().parse(request.json);
+            if ("/app/mixers/connect".equals(message.value.getString("path", null))) {
+                consoleId = JsonBinder.bind(new ConnectRequest(), message.getMap("body"), true).consoleId;
+                linkConsole();
+            }
+        } catch (IOException | JsonFailure e) {
+            System.err.println("Agent stand-in: " + e);
+        }
+    }
+
+    private void tunnel(Peer peer, CommandPacket command) {
+        Socket socket = peer.tunnels.get(command.index);
+        try {
+            if (command.mode == 0) {
+                String[] address = target.split(":");
+                int port = (Integer) command.args.get(0).value;
+                Socket opened = new Socket(address[0], port > 0 ? port : Integer.parseInt(address[1]));
+                peer.tunnels.put(command.index, opened);
+                send(peer.connection, tunnelCommand(0, command.index, address[0], opened.getPort()));
+                Thread reader = new Thread(() -> relay(peer, command.index, opened), "agent tunnel");
+                reader.setDaemon(true);
+                reader.start();
+            } else if (command.mode == 1 && socket != null) {
+                socket.getOutputStream().write((byte[]) command.args.get(0).value);
+            } else if (command.mode == 2 && socket != null) {
+                peer.tunnels.remove(command.index);
+                socket.close();
+            }
+        } catch (IOException e) {
+            peer.tunnels.remove(command.index);
+            send(peer.connection, tunnelCommand(2, command.index));
+        }
+    }
+
+    /** Passes what the console's side sends back to the client, and its end. */
+    private void relay(Peer peer, int id, Socket socket) {
+        byte[] buffer = new byte[4096];
+        try {
+            for (int read; (read = socket.getInputStream().read(buffer)) > 0; ) {
+                send(peer.connection, tunnelCommand(1, id, (Object) Arrays.copyOf(buffer, read)));
+            }
+        } catch (IOException e) {
+            // the connection ended
+        }
+        if (peer.tunnels.remove(id) != null) {
+            send(peer.connection, tunnelCommand(2, id));
+        }
+    }
+
+    private static CommandPacket tunnelCommand(int mode, int id, Object... args) {
+        CommandPacket packet = new CommandPacket(new PacketContext());
+        packet.setMethod("tunnel");
+        packet.mode = mode;
+        packet.index = id;
+        for (Object arg : args) {
+            packet.args.add(new KeyValuePacket.TypedValue(arg));
+        }
+        return packet;
     }
 
     private void setLink(ConnectionState state) {
@@ -247,6 +348,7 @@ public class AgentStandIn extends WebSocketServer {
         final WebSocket connection;
         final PacketReader reader = new PacketReader(new PacketBuffer(256));
         volatile long lastPong = System.currentTimeMillis();
+        final Map<Integer, Socket> tunnels = new ConcurrentHashMap<>();
 
         Peer(WebSocket connection) {
             this.connection = connection;

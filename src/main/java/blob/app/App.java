@@ -2,13 +2,20 @@ package blob.app;
 
 import blob.config.Config;
 import blob.event.EventBus;
+import blob.host.AppHost;
 import blob.home.MenuScreen;
 import blob.keys.KeyStore;
 import blob.license.LicenseManager;
 import blob.license.LicenseService;
 import blob.menu.MenuItem;
+import blob.mixers.MixerManager;
+import blob.oauth.OAuthConfig;
 import blob.platform.SystemHardwareId;
+import blob.platform.UriReceiver;
+import blob.popups.Popup;
+import blob.remotemix.RemoteMixScreen;
 import blob.render.Canvas;
+import blob.screens.BaseScreen;
 import blob.screens.Panel;
 import blob.screens.Screen;
 import blob.settings.SettingsScreen;
@@ -41,7 +48,10 @@ public class App extends ApplicationAdapter {
     public final MenuItem[] menu = {
             new MenuItem(2, "Settings"),
             new MenuItem(5, "Actions"),
+            new MenuItem(77, "Remote Mix"),
     };
+    /** The console model shown by the mixer screen. */
+    public final MixerManager mixerManager = new MixerManager();
     private Canvas canvas;
 
     /**
@@ -51,6 +61,7 @@ public class App extends ApplicationAdapter {
         Panel panel = switch (id) {
             case 1 -> new MenuScreen(this, id);
             case 2 -> new SettingsScreen(this);
+            case 77 -> new RemoteMixScreen((AppHost) this);
             default -> null;
         };
         if (panel != null) {
@@ -59,9 +70,13 @@ public class App extends ApplicationAdapter {
         return panel;
     }
 
+    /** The folder of the program's files: the setting configDir. */
+    public static String configDir() {
+        return Config.get("configDir", System.getProperty("user.home") + File.separator + ".mixer-remote");
+    }
+
     @Override public void create() {
-        String configDir = Config.get("configDir", System.getProperty("user.home") + File.separator + ".mixer-remote");
-        LicenseManager licenses = new LicenseManager(configDir, new KeyStore(), new SystemHardwareId(), "desktop", events);
+        LicenseManager licenses = new LicenseManager(configDir(), new KeyStore(), new SystemHardwareId(), "desktop", events);
         services.put(LicenseService.class, licenses);
         licenses.reload();
         try {
@@ -78,7 +93,15 @@ public class App extends ApplicationAdapter {
                 return display.getScreen().keyTyped(character);
             }
 
+            @Override public boolean scrolled(float amountX, float amountY) {
+                return display.getScreen().scrolled(amountY);
+            }
+
             @Override public boolean keyDown(int keycode) {
+                if (keycode == Input.Keys.F12 && display.getScreen().panel instanceof BaseScreen) {
+                    new Popup((BaseScreen) display.getScreen().panel, "Debug", "Local agent", "Local agent (tunnel)").show();
+                    return true;
+                }
                 if (keycode != Input.Keys.ESCAPE) {
                     return false;
                 }
@@ -86,6 +109,7 @@ public class App extends ApplicationAdapter {
                 return true;
             }
         });
+        UriReceiver.start(new OAuthConfig().redirectUri, events);
         display.getScreen().showPanel(createPanel(1));
     }
 

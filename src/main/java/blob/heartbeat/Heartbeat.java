@@ -7,8 +7,9 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Keeps a link alive: every interval it sends the ping (when there is one) and calls onTimeout
- * once no reply has been recorded in lastReply for the interval plus the timeout.
+ * Keeps a link alive: every interval it sends the ping (when there is one). Once no reply has been
+ * recorded in lastReply for the interval plus the timeout, it calls onTimeout, stops and tells the
+ * transport that the heartbeat is lost.
  */
 public abstract class Heartbeat {
     private final Transport<?> transport;
@@ -40,6 +41,8 @@ public abstract class Heartbeat {
                 }
                 if (System.nanoTime() - lastReply > TimeUnit.MILLISECONDS.toNanos(interval + timeout)) {
                     onTimeout();
+                    stop();
+                    transport.onHeartbeatLost();
                 }
             }
         }, interval, interval);

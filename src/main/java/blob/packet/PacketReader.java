@@ -44,6 +44,8 @@ public class PacketReader {
                 return new ListPacket(context);
             case 10:
                 return new SceneCommandPacket(context);
+            case 11:
+                return new JsonPacket(context);
             default:
                 return new ControlPacket(context);
         }

@@ -11,6 +11,12 @@ public class Parameter<T> extends ParamHandle<T> {
         super(key, value);
     }
 
+    /** The parameter under a key that reads, writes and listens through a console model's handle. */
+    public Parameter(ParamHandle<T> handle, String key) {
+        super(handle, handle.getScaling());
+        name = key;
+    }
+
     public String getKey() {
         return getName();
     }

@@ -5,33 +5,33 @@ import blob.actions.Action;
 import blob.agentapi.AgentRequest;
 import blob.app.AppContext;
 import blob.cloud.MixerEntry;
-import blob.codec.Base64;
+import blob.encoding.TextCodec;
 import blob.collections.ObservableList;
+import blob.config.Config;
 import blob.concurrent.pool.WorkerPool;
 import blob.connect.ConnectionException;
 import blob.connect.ProtocolException;
-import blob.connection.ConnectionState;
-import blob.connection.ConnectionStateEvent;
+import blob.state.ConnectionState;
+import blob.state.StateDetails;
 import blob.consoles.ConsoleModel;
 import blob.crypto.RandomCodes;
-import blob.dialog.Dialog;
-import blob.dialog.Dialogs;
-import blob.dialog.ProgressDialog;
+import blob.dialogs.Dialog;
+import blob.dialogs.MessageDialog;
+import blob.dialogs.ProgressDialog;
 import blob.dto.ConnectRequest;
-import blob.events.EventBus;
+import blob.event.EventBus;
 import blob.forward.Forwarder;
 import blob.frame.ScreenContainer;
 import blob.grid.Column;
-import blob.grid.Grid;
 import blob.grid.GridView;
 import blob.host.AppHost;
 import blob.http.HttpResponse;
 import blob.http.TokenResponse;
 import blob.icons.Icons;
-import blob.json.JsonException;
-import blob.json.JsonMapper;
+import blob.json.JsonFailure;
+import blob.json.JsonEncoder;
 import blob.json.JsonState;
-import blob.json.JsonWriter;
+import blob.json.JsonText;
 import blob.layout.StackLayout;
 import blob.link.Connection;
 import blob.mixer.MixerClient;
@@ -40,14 +40,14 @@ import blob.mixers.MixerManager;
 import blob.mixerscreen.MixerScreen;
 import blob.model.MixerModel;
 import blob.net.StateListener;
-import blob.net.Transport;
+import blob.endpoint.Target;
 import blob.net.UrlUtils;
 import blob.oauth.OAuthClient;
 import blob.oauth.OAuthConfig;
 import blob.packet.JsonPacket;
-import blob.packet.PacketHeader;
+import blob.packet.PacketContext;
 import blob.packet.StatePacket;
-import blob.params.ParamHandle;
+import blob.bb.ParamHandle;
 import blob.popups.Popup;
 import blob.remote.RemoteMixConnection;
 import blob.render.Canvas;
@@ -415,7 +415,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 			// The challenge is the SHA-256 digest of the verifier's UTF-8 bytes, Base64-encoded
 			// with flags 11. loginState must use the same digest and flags, or every redirect is
 			// rejected.
-			final String challenge = Base64.encodeToString(
+			final String challenge = TextCodec.encodeToString(
 					MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)), 11);
 			// the login state is bound to the PKCE verifier of this login
 			final String loginState = challenge;
@@ -443,7 +443,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 		if (verifier == null)
 			return null;
 		try {
-			return Base64.encodeToString(
+			return TextCodec.encodeToString(
 					MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)), 11);
 		} catch (NoSuchAlgorithmException e) {
 			return null;
@@ -478,7 +478,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	 * @param retryState State to which it should return
 	 */
 	private void showErrorWithRetry(final String errorMessage, final int retryState) {
-		final Dialog d = Dialogs.message(ui, "Error", errorMessage)
+		final Dialog d = MessageDialog.create(ui, "Error", errorMessage)
 				.addButton("Retry", b -> setState(retryState));
 		d.modal = true;
 		d.show();
@@ -529,25 +529,26 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 		// that thread as well.
 		WorkerPool.get().execute(() -> {
 			agentConnection = new MixerClient();
-			agentConnection.addListener(this);
+			agentConnection.listener = this;
 			
 			try {
-				agentConnection.connect(new Transport.WebSocketTransport(agentUrl));
+				agentConnection.connect(new Target.UrlTarget(agentUrl));
 				// The listener is attached only after connect returns. When connect throws, no
 				// state callbacks arrive for that client.
 				agentConnection.connectionListener = this;
 			} catch (ProtocolException | ConnectionException e1) {
-				showError("Connection failed: " + e1.getMessage());
+				showErrorWithRetry("Connection failed: " + e1.getMessage(), CONNECT_TO_AGENT);
 				return;
 			}
 			
 			if (tunnelMode) {
-				tunnel = new TunnelForwarder(agentConnection.sessionManager, "192.168.1.8");
+				tunnel = new TunnelForwarder(agentConnection.sessionManager, Config.get("tunnelAddress", "127.0.0.1"));
 				
 				try {
 					tunnel.startListening();
 				} catch (final IOException e) {
-					showError("Could not start tunnel: " + e.getMessage());
+					showErrorWithRetry("Could not start tunnel: " + e.getMessage(), CONNECT_TO_AGENT);
+					return;
 				}
 				
 				setState(TUNNEL);
@@ -566,19 +567,19 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 					body.consoleId = agentInfo.consoleId;
 					body.ip = agentInfo.ip;
 					request.body = body;
-					final JsonWriter writer = new JsonWriter();
+					final JsonText writer = new JsonText();
 					try {
-						final JsonPacket jsonPacket = new JsonPacket(new PacketHeader());
-						jsonPacket.json = writer.write(JsonMapper.toJson(request, true));
-						agentConnection.transport.send(jsonPacket.encode());
-					} catch (final JsonException e) {
+						final JsonPacket jsonPacket = new JsonPacket(new PacketContext());
+						jsonPacket.json = writer.write(JsonEncoder.encode(request, true));
+						agentConnection.sendBytes(jsonPacket.encode());
+					} catch (final JsonFailure e) {
 						// request is not sent
 					}
 					openMixer(packet);
 				} else if (packet.consoleId >= 0) {
 					openMixer(packet);
 				} else {
-					showError("Agent not connected to mixer");
+					showErrorWithRetry("Agent not connected to mixer", CONNECT_TO_AGENT);
 					return;
 				}
 			}
@@ -614,10 +615,10 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	}
 	
 	@Override
-	public void onStateChanged(final ConnectionStateEvent event) {
+	public void onConnectionState(final StateDetails event) {
 		// The handshake is sent only once the transport reports CONNECTED.
 		if (event.state == ConnectionState.CONNECTED)
-			agentConnection.sendHandshake();
+			agentConnection.sendGoodbye();
 	}
 
 	@Override
@@ -728,7 +729,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	static final class MixerTable extends View {
 		private final ObservableList<MixerEntry> connections;
 		private final Label header = new Label(context, "Connections");
-		private final Grid<TableRow<MixerEntry>> table = new GridView<>(context);
+		private final GridView<TableRow<MixerEntry>> table = new GridView<>(context);
 
 		/**
 		 * The list is shared with the screen. Rows follow its contents through the bound
@@ -834,8 +835,6 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 			}
 			
 			String mixerName = details.name;
-			if (details.agent != null && details.agent.session != null)
-				throw null;
 			
 			this.details.setText(mixerName + "\n" + status);
 		}
@@ -846,7 +845,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	 */
 	static final class TunnelTable extends View {
 		private TunnelManager tunnel;
-		private final Grid<TableRow<TunnelGroup.Entry>> table = new GridView<>(context);
+		private final GridView<TableRow<TunnelGroup.Entry>> table = new GridView<>(context);
 		/**
 		 * Every 2000 ms the rows are rebuilt from all tunnel groups. The period Long.MAX_VALUE
 		 * keeps the repeater running for as long as the view is drawn.

@@ -36,7 +36,11 @@ public final class Canvas {
 
     public void fill(float x, float y, float width, float height, Color color) {
         if (batch.isDrawing()) batch.end();
-        if (!shapes.isDrawing()) shapes.begin(ShapeRenderer.ShapeType.Filled);
+        if (!shapes.isDrawing()) {
+            // the batch turns blending off when it ends
+            Gdx.gl.glEnable(GL20.GL_BLEND);
+            shapes.begin(ShapeRenderer.ShapeType.Filled);
+        }
         shapes.setColor(color);
         shapes.rect(x, y, width, height);
     }

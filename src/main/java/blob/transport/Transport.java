@@ -1,5 +1,8 @@
 package blob.transport;
 
+import blob.link.Connection;
+import blob.net.StateListener;
+
 import java.net.InetAddress;
 
 /**
@@ -7,8 +10,10 @@ import java.net.InetAddress;
  *
  * @param <T> the link's own type
  */
-public abstract class Transport<T extends Transport<T>> {
+public abstract class Transport<T extends Transport<T>> implements Connection {
     public final ProgressLatch progress = new ProgressLatch(6000);
+    /** Told when the link loses its heartbeat or the other side closes it. */
+    public StateListener connectionListener;
 
     public abstract void sendBytes(byte[] bytes);
 
@@ -16,9 +21,22 @@ public abstract class Transport<T extends Transport<T>> {
 
     public abstract void onDatagram(byte[] data, int length, InetAddress address, int port);
 
-    /** The other side closed the link: a wait for it ends with a failure, and this side closes. */
+    /**
+     * The other side closed the link: a wait for it ends with a failure, this side closes, and the
+     * connection listener is told.
+     */
     protected void onRemoteClosed() {
         progress.fail("Connection closed");
         close();
+        if (connectionListener != null) {
+            connectionListener.onConnectionLost(this, "closed by the other side");
+        }
+    }
+
+    /** No reply came in the heartbeat's time. */
+    public void onHeartbeatLost() {
+        if (connectionListener != null) {
+            connectionListener.onHeartbeatLost(this);
+        }
     }
 }

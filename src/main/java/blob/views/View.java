@@ -4,16 +4,17 @@ import blob.frame.ScreenContainer;
 import blob.render.Canvas;
 import blob.ui.Dimens;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The widget base: a rectangle in the screen (y grows downwards), its child views, layout, drawing
- * and the touch and key input routed to it from libGDX.
+ * The widget base: a rectangle in the screen (y grows downwards), its child views (which other
+ * threads may change while it draws), layout, drawing and the touch, key and wheel input routed
+ * to it from libGDX.
  */
 public class View {
     protected final ScreenContainer context;
-    protected final List<View> children = new ArrayList<>();
+    protected final List<View> children = new CopyOnWriteArrayList<>();
     public float rectX, rectY, rectW, rectH;
     /** The time of the frame being drawn, in milliseconds. */
     public long frameTime;
@@ -95,6 +96,22 @@ public class View {
         }
         for (View child : children) {
             if (child.keyTyped(character)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A turn of the mouse wheel (lines, down positive) goes to the enabled children until one
+     * takes it.
+     */
+    public boolean scrolled(float amount) {
+        if (!enabled) {
+            return false;
+        }
+        for (View child : children) {
+            if (child.scrolled(amount)) {
                 return true;
             }
         }

@@ -18,6 +18,11 @@ public class Label extends View {
         this.text = text;
     }
 
+    /** The alignment and line count are layout hints: a label draws every line from its top left. */
+    public Label(ScreenContainer context, String text, int align, int lines) {
+        this(context, text);
+    }
+
     public void setText(String text) {
         this.text = text;
     }

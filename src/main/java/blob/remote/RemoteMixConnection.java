@@ -1,0 +1,43 @@
+package blob.remote;
+
+import blob.consoles.ConsoleModel;
+import blob.mixer.MixerClient;
+import blob.mixer.MixerSession;
+import blob.model.MixerModel;
+import blob.param.Parameter;
+
+/**
+ * A console model's link through a remote-mix agent: a session on the agent connection whose
+ * handler holds the model's parameters under their keys. A value from the agent sets its
+ * parameter; a change made here (with a source) goes to the agent.
+ */
+public class RemoteMixConnection {
+    public final ConsoleModel definition;
+    public final MixerSession session;
+
+    public RemoteMixConnection(ConsoleModel definition, MixerClient client) {
+        this.definition = definition;
+        session = new MixerSession(client);
+    }
+
+    /** Takes the model's parameters into the session and starts it, which syncs them. */
+    public void bind(MixerModel model) {
+        session.model = model;
+        for (Parameter<?> parameter : model.parameters.values()) {
+            session.handler.parameters.put(parameter.getKey(), parameter);
+            parameter.addListener((value, source) -> {
+                if (source != null) {
+                    session.handler.sendParameter(parameter);
+                }
+            });
+        }
+        session.getSyncTask().register(model);
+        session.start(model);
+    }
+
+    /** Ends the session and the agent connection. */
+    public void close() {
+        session.stop();
+        session.transport.close();
+    }
+}
