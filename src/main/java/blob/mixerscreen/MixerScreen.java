@@ -51,6 +51,12 @@ public class MixerScreen extends BaseScreen {
         return scaling.format(scaling.normalize(plain(value)));
     }
 
+    /** The entry's name, and its scaling's label where the name does not end with it. */
+    public static String name(ParamHandle<?> entry) {
+        String label = entry.getScaling() != null ? entry.getScaling().label : null;
+        return label == null || entry.getName().endsWith(label) ? entry.getName() : entry.getName() + "  " + label;
+    }
+
     private static float plain(Object value) {
         return value instanceof Boolean ? ((Boolean) value ? 1 : 0) : ((Number) value).floatValue();
     }
@@ -104,7 +110,7 @@ public class MixerScreen extends BaseScreen {
                     canvas.fill(rectX, y, rectW, rowHeight, Color.DARK_GRAY);
                 }
                 boolean heading = entry.getValue() == null;
-                canvas.text(entry.getName(), rectX + Dimens.padding, y + 2, heading ? Color.SKY : Color.WHITE);
+                canvas.text(name(entry), rectX + Dimens.padding, y + 2, heading ? Color.SKY : Color.WHITE);
                 String value = i == model.selected && !typed.isEmpty() ? typed + "_" : text(entry);
                 canvas.text(value, rectX + rectW * 0.5f, y + 2, Color.WHITE);
             }

@@ -1,24 +1,48 @@
 package blob.model;
 
+import blob.app.App;
 import blob.bb.ParamHandle;
+import blob.channels.Channel;
+import blob.config.ConsoleConfig;
+import blob.console.Console;
 import blob.consoles.ConsoleModel;
+import blob.context.ChannelContext;
 import blob.control.SessionCallback;
 import blob.dg.ParamBinder;
+import blob.dynamics.CompressorFactory;
+import blob.dynamics.DynamicsProcessor;
+import blob.dynamics.ModelConverter;
+import blob.dynamics.ParamIds;
+import blob.dynamics.SideChainParamIds;
 import blob.effect.MixPresets;
+import blob.engine.EngineContext;
 import blob.nj.BaseEffect;
 import blob.nj.DeviceContext;
 import blob.param.Parameter;
+import blob.paramids.CompressorParamIds;
+import blob.paramids.ParamIdSet;
+import blob.params.EnumParam;
+import blob.registry.ParamRegistry;
 import blob.remote.RemoteMixConnection;
+import blob.runtime.Context;
+import blob.sources.DynamicsParams;
+import blob.sources.SourceLayout;
 import blob.sync.Syncable;
 
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
+import com.badlogic.gdx.files.FileHandle;
+
+import java.io.File;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * The parameters of a connected console, built from its console model: as a model's entries (the
- * status, then a heading for each part and its values) for the mixer screen, and as session
- * parameters under their keys, each bound to its entry, for the link. The status tells of the
- * link's sync and errors.
+ * The parameters of a connected console, built from its console model with the console's tables
+ * (blob.console.Console) and the FX catalogue: as a model's entries (the status, then a heading
+ * for each part and its values) for the mixer screen, and as session parameters under their
+ * keys, each bound to its entry, for the link. The status tells of the link's sync and errors.
  */
 public class MixerModel extends Model implements SessionCallback, Syncable {
     public final ConsoleModel definition;
@@ -35,10 +59,55 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
     /** The model of a console id; one without parts for an id the program does not know. */
     public static MixerModel forConsoleId(int consoleId) {
         MixerModel model = new MixerModel(ConsoleModel.registry().byId(consoleId));
-        for (int slot = 0; model.definition != null && slot < model.definition.fxSlots.length; slot++) {
-            model.addEffect(slot, model.definition.fxSlots[slot]);
+        if (model.definition != null) {
+            Console console = new Console(new ConsoleConfig(),
+                    new Context(new Lwjgl3Preferences(new FileHandle(new File(App.configDir(), "console.prefs")))));
+            for (Channel strip : console.channels.channelsOf(console.config.channels.inputs).subList(0, model.definition.channels)) {
+                model.addStrip(console, strip);
+            }
+            for (int slot = 0; slot < model.definition.fxSlots.length; slot++) {
+                model.addEffect(slot, model.definition.fxSlots[slot]);
+            }
         }
         return model;
+    }
+
+    /**
+     * A channel strip from the console's tables: its compressor insert and its dynamics, and its
+     * EQ (the model, then frequency, gain and Q of four bands), keyed by their paths ch/<n>/...
+     */
+    private void addStrip(Console console, Channel strip) {
+        String path = "ch/" + (strip.index - strip.group.offset + 1);
+        addPart(console, strip + ": Compressor", () -> new CompressorFactory(new ChannelContext<>(console, strip),
+                new CompressorParamIds(path + "/comp", 0, 21), sideChain(new SideChainParamIds(), path + "/comp/sc"), new SourceLayout(2)).create());
+        addPart(console, strip + ": Dynamics", () -> new DynamicsProcessor(new EngineContext(console, strip),
+                new DynamicsParams(path + "/dyn", 4106), sideChain(new ParamIds(), path + "/dyn/sc"), new SourceLayout(2)));
+        addPart(console, strip + ": EQ", () -> {
+            ParamRegistry registry = console.registry();
+            registry.register(new EnumParam(registry, path + "/eq/model", 0, new ModelConverter(strip)));
+            for (int band = 1; band <= 4; band++) {
+                registry.register(console.params.create(path + "/eq/" + band + "/freq", console.scalings.eqFreq()));
+                registry.register(console.params.create(path + "/eq/" + band + "/gain", console.scalings.eqGain()));
+                registry.register(console.params.create(path + "/eq/" + band + "/q", console.scalings.eqQ()));
+            }
+        });
+    }
+
+    private static ParamIdSet sideChain(ParamIdSet ids, String path) {
+        ids.path = path;
+        return ids;
+    }
+
+    /** A heading, then the parameters that building the part registers, under their paths. */
+    private void addPart(Console console, String title, Runnable build) {
+        List<ParamHandle<?>> before = new ArrayList<>(console.registry().params.values());
+        build.run();
+        heading(title);
+        for (ParamHandle<?> param : console.registry().params.values()) {
+            if (!before.contains(param)) {
+                add(param.getName(), param);
+            }
+        }
     }
 
     /** An FX slot: its on and mix, and the parameters its FX model binds, keyed fx<n>/... */
