@@ -10,15 +10,22 @@ import blob.license.LicenseService;
 import blob.menu.MenuItem;
 import blob.mixers.MixerManager;
 import blob.oauth.OAuthConfig;
+import blob.page.TitlePage;
 import blob.platform.SystemHardwareId;
 import blob.platform.UriReceiver;
 import blob.popups.Popup;
 import blob.remotemix.RemoteMixScreen;
 import blob.render.Canvas;
+import blob.routing2.AuxOutputsPage;
+import blob.routing2.OutputsPage;
+import blob.routing2.UltranetPage;
+import blob.routing2.UsbSendsPage;
 import blob.screens.BaseScreen;
 import blob.screens.Panel;
 import blob.screens.Screen;
 import blob.settings.SettingsScreen;
+import blob.setup.NetworkPage;
+import blob.setup.SetupMenu;
 import blob.shaders.ShaderException;
 import blob.shaders.ShaderLoader;
 
@@ -49,9 +56,11 @@ public class App extends ApplicationAdapter {
             new MenuItem(2, "Settings"),
             new MenuItem(5, "Actions"),
             new MenuItem(77, "Remote Mix"),
+            new MenuItem(202, "Setup"),
+            new MenuItem(105, "Routing"),
     };
     /** The console model shown by the mixer screen. */
-    public final MixerManager mixerManager = new MixerManager();
+    public final MixerManager mixerManager = new MixerManager(this);
     private Canvas canvas;
 
     /**
@@ -62,6 +71,12 @@ public class App extends ApplicationAdapter {
             case 1 -> new MenuScreen(this, id);
             case 2 -> new SettingsScreen(this);
             case 77 -> new RemoteMixScreen((AppHost) this);
+            case 202 -> new NetworkPage(this);
+            case 75, 65, 103 -> new TitlePage(this, SetupMenu.menuItems(), id);
+            case 105 -> new OutputsPage(this);
+            case 106 -> new AuxOutputsPage(this);
+            case 201 -> new UsbSendsPage(this);
+            case 110 -> new UltranetPage(this);
             default -> null;
         };
         if (panel != null) {
@@ -126,6 +141,7 @@ public class App extends ApplicationAdapter {
     }
 
     @Override public void dispose() {
+        mixerManager.setMixer(null);
         canvas.dispose();
     }
 }

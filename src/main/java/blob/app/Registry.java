@@ -9,8 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Registry {
     private final Map<Object, Object> objects = new ConcurrentHashMap<>();
 
+    /** Puts the object under the key; null takes the key's object out. */
     public void put(Object key, Object value) {
-        objects.put(key, value);
+        if (value == null) {
+            objects.remove(key);
+        } else {
+            objects.put(key, value);
+        }
     }
 
     public <T> T get(Class<T> type) {

@@ -9,11 +9,11 @@ import java.util.Map;
 /**
  * A console model the program knows, by the id the consoles and agents report: its name, brand
  * and icon, and the parts that its parameter model (blob.model.MixerModel) builds: the strips of
- * its first input channels and the FX model of each of its FX slots.
+ * its first input channels, the FX model of each of its FX slots, and its outputs' routing.
  */
 public class ConsoleModel {
     private static final Registry REGISTRY = new Registry(
-            new ConsoleModel(6, "model 6", new Brand("Digital mixer"), Icons.DEFAULT, 1, "Hall Reverb", "Stereo Delay"));
+            new ConsoleModel(6, "model 6", new Brand("Digital mixer"), Icons.DEFAULT, 1, 6, 16, "Hall Reverb", "Stereo Delay"));
 
     public final int id;
     public final String name;
@@ -21,15 +21,19 @@ public class ConsoleModel {
     private final Icon icon;
     /** How many input channels' strips (dynamics, EQ) the model shows. */
     public final int channels;
+    /** How many aux outputs and USB sends its output routing has. */
+    public final int auxOutputs, usbSends;
     /** The FX model in each FX slot, by its name in the FX catalogue. */
     public final String[] fxSlots;
 
-    public ConsoleModel(int id, String name, Brand brand, Icon icon, int channels, String... fxSlots) {
+    public ConsoleModel(int id, String name, Brand brand, Icon icon, int channels, int auxOutputs, int usbSends, String... fxSlots) {
         this.id = id;
         this.name = name;
         this.brand = brand;
         this.icon = icon;
         this.channels = channels;
+        this.auxOutputs = auxOutputs;
+        this.usbSends = usbSends;
         this.fxSlots = fxSlots;
     }
 

@@ -30,7 +30,7 @@ public class ScreenContainer extends View {
 
     public void setTitle(String title) {
         this.title = title;
-        heading.setText(subtitle.isEmpty() ? title : title + "  -  " + subtitle);
+        heading.setText(title.isEmpty() || subtitle.isEmpty() ? title + subtitle : title + "  -  " + subtitle);
     }
 
     public void setSubtitle(String subtitle) {

@@ -1,11 +1,13 @@
 package blob.layout;
 
 import blob.node.LayoutNode;
+import blob.ui.Gravity;
 import blob.views.View;
 
 /**
- * Stacks its views top down within a padding, each at its preferred height and spacing apart;
- * the view added last with addLast sits at the bottom.
+ * Stacks its views top down within a padding, each at its preferred height and spacing apart,
+ * and its built layouts in equal shares of the room left; the view added last with addLast sits
+ * at the bottom.
  */
 public class ColumnLayout extends LayoutBuilder {
     private final float padding;
@@ -13,6 +15,10 @@ public class ColumnLayout extends LayoutBuilder {
 
     public ColumnLayout(float padding) {
         this.padding = padding;
+    }
+
+    public ColumnLayout(float padding, Gravity gravity) {
+        this(padding);
     }
 
     public void addLast(View view) {
@@ -23,8 +29,17 @@ public class ColumnLayout extends LayoutBuilder {
         return (x, y, width, height) -> {
             float innerWidth = width - 2 * padding;
             float top = y + padding;
+            float room = height - 2 * padding - spacing * (views.size() - 1);
+            int nodes = 0;
             for (View view : views) {
-                float viewHeight = view.getPrefHeight(innerWidth, height);
+                if (view instanceof Node) {
+                    nodes++;
+                } else {
+                    room -= view.getPrefHeight(innerWidth, height);
+                }
+            }
+            for (View view : views) {
+                float viewHeight = view instanceof Node ? room / nodes : view.getPrefHeight(innerWidth, height);
                 view.setBounds(x + padding, top, innerWidth, viewHeight);
                 top += viewHeight + spacing;
             }

@@ -17,7 +17,8 @@ import com.badlogic.gdx.graphics.Color;
  * The connected console: the entries of the mixer manager's model in a list, each its name and
  * its value as its scaling formats it. A click selects an entry; "+" and "-" step its value to
  * the next shown one (a switch turns over), and a number typed and Enter sets it. The wheel
- * scrolls. Leaving the screen closes the model's link.
+ * scrolls. The model's link outlasts the screen, for the console's other pages (setup, routing);
+ * the next console connected, or the app's end, closes it.
  */
 public class MixerScreen extends BaseScreen {
     private static final ValueScaling PLAIN = new ValueScaling();
@@ -33,12 +34,6 @@ public class MixerScreen extends BaseScreen {
     @Override public void onShow() {
         ui.setTitle(model.title);
         ui.setContent(new EntryList(ui));
-    }
-
-    @Override public void onHide() {
-        if (screenManager.mixer == model) {
-            screenManager.setMixer(null);
-        }
     }
 
     /** The text of an entry's value: a number or switch as its scaling formats it, else as it is. */

@@ -17,7 +17,9 @@ import blob.dynamics.SideChainParamIds;
 import blob.effect.MixPresets;
 import blob.engine.EngineContext;
 import blob.nj.BaseEffect;
+import blob.network.NetworkSettings;
 import blob.nj.DeviceContext;
+import blob.outrouting.OutputRouting;
 import blob.param.Parameter;
 import blob.paramids.CompressorParamIds;
 import blob.paramids.ParamIdSet;
@@ -40,15 +42,18 @@ import java.util.Map;
 
 /**
  * The parameters of a connected console, built from its console model with the console's tables
- * (blob.console.Console) and the FX catalogue: as a model's entries (the status, then a heading
- * for each part and its values) for the mixer screen, and as session parameters under their
- * keys, each bound to its entry, for the link. The status tells of the link's sync and errors.
+ * (blob.console.Console) and the FX catalogue, with its network settings and output routing: as a
+ * model's entries (the status, then a heading for each part and its values) for the mixer screen,
+ * and as session parameters under their keys, each bound to its entry, for the link. The status tells of the link's sync and errors.
  */
 public class MixerModel extends Model implements SessionCallback, Syncable {
     public final ConsoleModel definition;
     public final ParamHandle<String> status = new ParamHandle<>("Status", "");
     public final Map<String, Parameter<?>> parameters = new LinkedHashMap<>();
     public RemoteMixConnection connection;
+    /** The console's network settings and output routing; null for a console the program does not know. */
+    public NetworkSettings network;
+    public OutputRouting routing;
 
     public MixerModel(ConsoleModel definition) {
         this.definition = definition;
@@ -68,6 +73,10 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
             for (int slot = 0; slot < model.definition.fxSlots.length; slot++) {
                 model.addEffect(slot, model.definition.fxSlots[slot]);
             }
+            model.network = new NetworkSettings();
+            model.addSettings("Network", model.network.params);
+            model.routing = new OutputRouting(console.config, model.definition.auxOutputs, model.definition.usbSends);
+            model.addSettings("Routing", model.routing.params);
         }
         return model;
     }
@@ -122,6 +131,14 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
             if (binder.handle != null) {
                 add(key + binder.index, binder.handle);
             }
+        }
+    }
+
+    /** A heading, then the parameters under their names, which are their keys. */
+    private void addSettings(String title, List<ParamHandle<?>> params) {
+        heading(title);
+        for (ParamHandle<?> param : params) {
+            add(param.getName(), param);
         }
     }
 

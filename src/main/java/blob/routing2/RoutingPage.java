@@ -23,6 +23,7 @@ public abstract class RoutingPage extends BasePage {
         if (routing == null) {
             this.routing = (OutputRouting) app.namedObjects.lookup("outRouting");
         }
+        if (noConsole(routing)) return;
         // onHide disposes and clears the view, so each show after a hide builds a new one.
         if (routeView == null) {
             routeView = createRoutingView();

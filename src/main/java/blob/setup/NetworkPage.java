@@ -1,10 +1,10 @@
 package blob.setup;
 
 import blob.app.App;
-import blob.button.Button;
-import blob.choice.Choice;
+import blob.widgets.TextButton;
+import blob.options.Choice;
 import blob.data.DataListener;
-import blob.dialog.ConfirmDialog;
+import blob.dialogs.ConfirmDialog;
 import blob.divider.Divider;
 import blob.fields.LabeledField;
 import blob.fields.TitleLabel;
@@ -21,7 +21,7 @@ import blob.tabview.TabView;
 import blob.textedit.TextField;
 import blob.ui.ClickListener;
 import blob.ui.Gravity;
-import blob.uicontext.UiContext;
+import blob.frame.ScreenContainer;
 import blob.validation.LengthRange;
 import blob.validation.MaxLength;
 import blob.validation.Validator;
@@ -39,6 +39,7 @@ public final class NetworkPage extends BasePage implements ClickListener {
 
     @Override public final void onShow() {
         page.setSubtitle("Network");
+        if (noConsole(app.services.get(NetworkSettings.class))) return;
         if (view == null) {
             view = new NetworkView(page);
         }
@@ -80,7 +81,7 @@ public final class NetworkPage extends BasePage implements ClickListener {
          */
         final NetworkForm form = new NetworkForm(context);
 
-        NetworkView(final UiContext context) {
+        NetworkView(final ScreenContainer context) {
             super(context, SetupMenu.menuItems());
             addChild(form);
         }
@@ -120,16 +121,16 @@ public final class NetworkPage extends BasePage implements ClickListener {
         final LabeledField<TextField> wifiSubnet = new LabeledField<>(context, "Subnet", new TextField(context, "Subnet"));
         final LabeledField<TextField> wifiGateway = new LabeledField<>(context, "Gateway", new TextField(context, "Gateway"));
 
-        private final Button applyButton = new Button(context, "Apply", 0);
+        private final TextButton applyButton = new TextButton(context, "Apply", 0);
         ClickListener clickHandler;
         NetworkSettings netModel;
 
-        NetworkForm(final UiContext context) {
+        NetworkForm(final ScreenContainer context) {
             super(context);
             // An access point SSID accepts at most 32 characters.
             ssid.widget.setFilter(new MaxLength(32));
 
-            applyButton.listener = this;
+            applyButton.clickListener = this;
 
             // The order of children here does not affect placement; buildLayout decides positions.
             addChild(lanHeader);

@@ -32,6 +32,10 @@ public class View {
         children.add(child);
     }
 
+    public void addChild(View child) {
+        add(child);
+    }
+
     /**
      * Places the view and lays it out within its new bounds.
      */

@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.Color;
  * A line or lines of text.
  */
 public class Label extends View {
-    private String text;
+    protected String text;
 
     public Label(ScreenContainer context, String text) {
         super(context);
