@@ -6,17 +6,32 @@ import blob.connection.ConnectionHandler;
 import blob.device.DeviceType;
 import blob.event.EventBus;
 import blob.home.DevicePage;
+import blob.host.AppHost;
 import blob.home.MenuScreen;
 import blob.keys.KeyStore;
 import blob.license.LicenseManager;
 import blob.license.LicenseService;
 import blob.menu.MenuItem;
+import blob.mixers.MixerManager;
+import blob.mixerscreen.MixerScreen;
+import blob.oauth.OAuthConfig;
+import blob.page.TitlePage;
 import blob.platform.SystemHardwareId;
+import blob.platform.UriReceiver;
+import blob.popups.Popup;
+import blob.remotemix.RemoteMixScreen;
 import blob.render.Canvas;
+import blob.routing2.AuxOutputsPage;
+import blob.routing2.OutputsPage;
+import blob.routing2.UltranetPage;
+import blob.routing2.UsbSendsPage;
+import blob.screens.BaseScreen;
 import blob.screens.Panel;
 import blob.screens.Screen;
-import blob.screens.TitlePage;
+import blob.session.ConnectionSettings;
 import blob.settings.SettingsScreen;
+import blob.setup.NetworkPage;
+import blob.setup.SetupMenu;
 import blob.shaders.ShaderException;
 import blob.shaders.ShaderLoader;
 
@@ -50,10 +65,17 @@ public class App extends ApplicationAdapter {
      * action dialog.
      */
     public final MenuItem[] menu = {
-            new MenuItem(3, "Consoles"),
             new MenuItem(2, "Settings"),
             new MenuItem(5, "Actions"),
+            new MenuItem(77, "Remote Mix"),
+            new MenuItem(202, "Setup"),
+            new MenuItem(105, "Routing"),
+            new MenuItem(3, "Consoles"),
     };
+    /** The pages a console connection shows while it synchronizes and asks for a password. */
+    private static final MenuItem[] CONNECTION_PAGES = {new MenuItem(5, "Synchronizing"), new MenuItem(21, "Password")};
+    /** The console model shown by the mixer screen. */
+    public final MixerManager mixerManager = new MixerManager(this);
     private Canvas canvas;
 
     /**
@@ -64,9 +86,15 @@ public class App extends ApplicationAdapter {
             case 1 -> new MenuScreen(this, id);
             case 2 -> new SettingsScreen(this);
             case 3 -> new DevicePage(this);
-            case 4 -> new TitlePage(this, "Reconnecting");
-            case 5 -> new TitlePage(this, "Console");
-            case 21 -> new TitlePage(this, "Password");
+            case 4 -> new MixerScreen((AppHost) this, new ConnectionSettings());
+            case 5, 21 -> new TitlePage(this, CONNECTION_PAGES, id);
+            case 77 -> new RemoteMixScreen((AppHost) this);
+            case 202 -> new NetworkPage(this);
+            case 75, 65, 103 -> new TitlePage(this, SetupMenu.menuItems(), id);
+            case 105 -> new OutputsPage(this);
+            case 106 -> new AuxOutputsPage(this);
+            case 201 -> new UsbSendsPage(this);
+            case 110 -> new UltranetPage(this);
             default -> null;
         };
         if (panel != null) {
@@ -75,9 +103,13 @@ public class App extends ApplicationAdapter {
         return panel;
     }
 
+    /** The folder of the program's files: the setting configDir. */
+    public static String configDir() {
+        return Config.get("configDir", System.getProperty("user.home") + File.separator + ".mixer-remote");
+    }
+
     @Override public void create() {
-        String configDir = Config.get("configDir", System.getProperty("user.home") + File.separator + ".mixer-remote");
-        LicenseManager licenses = new LicenseManager(configDir, new KeyStore(), new SystemHardwareId(), "desktop", events);
+        LicenseManager licenses = new LicenseManager(configDir(), new KeyStore(), new SystemHardwareId(), "desktop", events);
         services.put(LicenseService.class, licenses);
         licenses.reload();
         try {
@@ -94,7 +126,15 @@ public class App extends ApplicationAdapter {
                 return display.getScreen().keyTyped(character);
             }
 
+            @Override public boolean scrolled(float amountX, float amountY) {
+                return display.getScreen().scrolled(amountY);
+            }
+
             @Override public boolean keyDown(int keycode) {
+                if (keycode == Input.Keys.F12 && display.getScreen().panel instanceof BaseScreen) {
+                    new Popup((BaseScreen) display.getScreen().panel, "Debug", "Local agent", "Local agent (tunnel)").show();
+                    return true;
+                }
                 if (keycode != Input.Keys.ESCAPE) {
                     return false;
                 }
@@ -102,6 +142,7 @@ public class App extends ApplicationAdapter {
                 return true;
             }
         });
+        UriReceiver.start(new OAuthConfig().redirectUri, events);
         display.getScreen().showPanel(createPanel(1));
     }
 
@@ -118,6 +159,7 @@ public class App extends ApplicationAdapter {
     }
 
     @Override public void dispose() {
+        mixerManager.setMixer(null);
         canvas.dispose();
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What a connection to a console is made with: the console's id, the protocol and its options.
+ * How a console was connected: its console model id, the protocol and the protocol's options.
  */
 public class ConnectionSettings {
     public int consoleId;

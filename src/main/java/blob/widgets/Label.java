@@ -11,11 +11,16 @@ import com.badlogic.gdx.graphics.Color;
  * A line or lines of text.
  */
 public class Label extends View {
-    private String text;
+    protected String text;
 
     public Label(ScreenContainer context, String text) {
         super(context);
         this.text = text;
+    }
+
+    /** The alignment and line count are layout hints: a label draws every line from its top left. */
+    public Label(ScreenContainer context, String text, int align, int lines) {
+        this(context, text);
     }
 
     public void setText(String text) {
