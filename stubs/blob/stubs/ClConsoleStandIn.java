@@ -14,7 +14,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for a CL-family console on the network: a TCP server on 127.0.0.1 that speaks the
@@ -39,6 +41,7 @@ public class ClConsoleStandIn {
     private final String name;
     private final int inputs;
     private final Map<String, byte[]> values = new LinkedHashMap<>();
+    private final List<Socket> clients = new CopyOnWriteArrayList<>();
 
     public ClConsoleStandIn(int port, int model, String name) throws IOException {
         server = new ServerSocket(port, 4, InetAddress.getByName("127.0.0.1"));
@@ -62,14 +65,19 @@ public class ClConsoleStandIn {
         System.out.println("CL console stand-in on 127.0.0.1:" + port + ", model " + model);
     }
 
+    /** Stops listening and closes the links to its clients, as a console that is switched off. */
     public void close() throws IOException {
         server.close();
+        for (Socket client : clients) {
+            client.close();
+        }
     }
 
     private void accept() {
         try {
             while (true) {
                 Socket socket = server.accept();
+                clients.add(socket);
                 new Thread(() -> serve(socket), "console stand-in client").start();
             }
         } catch (IOException e) {

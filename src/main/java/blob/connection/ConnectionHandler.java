@@ -69,8 +69,8 @@ public final class ConnectionHandler implements ConnectionListener {
             // the change lists at the same time.
             synchronized (this) {
                 final List<Entry> remote = handler.session.changes.remote;
-                // This whole block runs only when no remote entries are queued.
-                if (remote.isEmpty()) {
+                // This whole block runs only when remote entries are queued.
+                if (!remote.isEmpty()) {
                     new Task(() -> {
                         handler.host.screens.closeAll();
                         handler.host.screens.restore(remote);
@@ -227,8 +227,12 @@ public final class ConnectionHandler implements ConnectionListener {
                 }
             }
         }
-        // Returning to idle drops any queued remote states and switches to panel 1.
+        // Returning to idle closes the progress dialog (its Cancel leaves it open), drops any
+        // queued remote states and switches to panel 1.
         if (change.enteredPhase(ConnectionPhase.IDLE)) {
+            if (progressDialog != null) {
+                progressDialog.close();
+            }
             session.changes.remote.clear();
             switchScreen(1);
         }

@@ -9,11 +9,13 @@ import blob.device.ModelEntry;
 import blob.dialogs.MessageDialog;
 import blob.frame.ScreenContainer;
 import blob.link.ConnectRequest;
+import blob.model.MixerModel;
 import blob.runtime.Context;
 import blob.screens.Panel;
 import blob.session.ConnectionSettings;
 import blob.session.Connector;
 import blob.session.Session;
+import blob.state.ConnectionState;
 import blob.views.ColumnView;
 import blob.views.View;
 import blob.widgets.TextButton;
@@ -23,7 +25,8 @@ import com.badlogic.gdx.Gdx;
 /**
  * The device types the app knows (App.deviceTypes), one button each with its models: the user
  * picks one, types the console's address as host:port (the "consoleAddress" setting) and connects.
- * The app's connection handler follows the connection from then on.
+ * The app's connection handler follows the connection from then on, and once connected the mixer
+ * screen shows the console's parameters.
  */
 public final class DevicePage extends Panel {
     private final ScreenContainer page = app.display.getScreen();
@@ -73,10 +76,16 @@ public final class DevicePage extends Panel {
             app.connections.session.connector.disconnect();
         }
         Context context = new Context(Gdx.app.getPreferences("mixer-remote"));
+        DeviceType picked = type;
         ConnectionSettings settings = new ConnectionSettings();
-        settings.protocol = type.getName();
-        Session session = type.createPipeline(context, settings);
-        Connector connector = new Connector(type, session, context);
+        settings.protocol = picked.getName();
+        Session session = picked.createPipeline(context, settings);
+        Connector connector = new Connector(picked, session, context);
+        connector.listeners.add((change, source) -> {
+            if (change.isStateTransition(ConnectionState.CONNECTING, ConnectionState.CONNECTED)) {
+                app.mixerManager.setMixer(MixerModel.forDevice(connector.model, picked.getName() + " " + change.current.getMessage()));
+            }
+        });
         app.connections.session = session;
         connector.listeners.add(app.connections);
         connector.connect(request);

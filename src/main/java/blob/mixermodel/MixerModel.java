@@ -6,6 +6,8 @@ import blob.channels.Channel;
 import blob.config.DeviceConfig;
 import blob.connection.Connection;
 import blob.device.StateSync;
+import blob.dv.ParamKeys;
+import blob.ee.ParamRange;
 import blob.extensions.Extension;
 import blob.groups.ChannelGroup;
 import blob.hardware.Outputs;
@@ -142,7 +144,8 @@ public abstract class MixerModel<L extends MixerLayout> {
 
     /**
      * Configures the model in its context, and makes the channels of its layout's groups (extended
-     * where the device type is).
+     * where the device type is), each with its level (0 to 1023) registered under the key
+     * 0/channel/0.
      */
     public void setUp(Context context, DeviceConfig config) {
         this.context = context;
@@ -157,6 +160,7 @@ public abstract class MixerModel<L extends MixerLayout> {
             for (int i = group.offset; i < group.offset + group.size; i++) {
                 channels[i] = new Channel(group, i, false);
                 channels[i].options.extended = port.colorDevice.isExtended();
+                registry.register(params.create(ParamKeys.of(0, i, 0), 0, new ParamRange(0, 1023, 1, "", 0, channels[i].toString(), 0)));
             }
         }
     }

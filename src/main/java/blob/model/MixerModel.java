@@ -81,6 +81,14 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
         return model;
     }
 
+    /** The model of a console connected directly: a heading, then the parameters of its device model. */
+    public static MixerModel forDevice(blob.mixermodel.MixerModel<?> device, String title) {
+        MixerModel model = new MixerModel(null);
+        model.title = title;
+        model.addSettings("Channels", new ArrayList<>(device.registry.params.values()));
+        return model;
+    }
+
     /**
      * A channel strip from the console's tables: its compressor insert and its dynamics, and its
      * EQ (the model, then frequency, gain and Q of four bands), keyed by their paths ch/<n>/...

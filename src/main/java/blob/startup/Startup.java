@@ -4,7 +4,8 @@ import blob.screens.Screen;
 import blob.session.Session;
 
 /**
- * What runs when a session is first connected: the session starts, and the screen shows it.
+ * What runs when a session is first connected: the session starts, and the screen shows the
+ * console's screen (panel 4).
  */
 public final class Startup {
     private Startup() {
@@ -12,6 +13,6 @@ public final class Startup {
 
     public static void run(Session session, Screen screen) {
         session.onStart();
-        screen.refresh();
+        screen.showPanel(screen.createPanel(4));
     }
 }

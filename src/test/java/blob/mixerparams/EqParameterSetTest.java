@@ -1,7 +1,8 @@
 package blob.mixerparams;
 
+import blob.colordevice.ColorDevice;
 import blob.ee.ParamRange;
-import blob.mixermodel.MixerModel;
+import blob.mixer2.PluginHost;
 import blob.options.SlopeSpec;
 import blob.parameters.ParameterSet;
 import blob.scaling.ValueScaling;
@@ -11,16 +12,14 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 public class EqParameterSetTest {
-    /** A mixer model whose parameter set is the EQ host's, as the CL console's model gives it. */
-    public static class EqHost extends MixerModel<Object> {
-        @Override public ParameterSet parameters() {
-            return new EqParameterSet(this);
-        }
+    /** The CL console's model, whose parameter set is the EQ host's. */
+    public static PluginHost host() {
+        return (PluginHost) new ColorDevice().createPorts(0)[0].createHandler();
     }
 
     @Test
     void theEqHostGivesItsRangesAndScales() {
-        EqParameterSet set = (EqParameterSet) new EqHost().parameters();
+        EqParameterSet set = (EqParameterSet) host().parameters();
         assertSame(set, ParameterSet.instance);
         ValueScaling frequency = set.frequencyRange();
         assertEquals("Freq", frequency.label());
@@ -54,7 +53,7 @@ public class EqParameterSetTest {
 
     @Test
     void theRangesRoundTripTheirRawAndPlainValues() {
-        EqParameterSet set = (EqParameterSet) new EqHost().parameters();
+        EqParameterSet set = (EqParameterSet) host().parameters();
         int[][] raws = {{4, 124}, {4, 63}, {0, 1023}, {-4, 40}, {0, 44}};
         ValueScaling[] ranges = {set.frequencyRange(), set.lowcutRange(), set.levelRange(), set.qRange(), set.get("sq")};
         for (int i = 0; i < ranges.length; i++) {

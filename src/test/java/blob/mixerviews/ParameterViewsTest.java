@@ -8,6 +8,7 @@ import blob.grid.Grid;
 import blob.grid.Pad;
 import blob.layout.RangeView;
 import blob.layout.TapView;
+import blob.mixer2.PluginHost;
 import blob.mixerparams.EqParameterSetTest;
 import blob.registry.ParamRegistry;
 
@@ -19,7 +20,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 class ParameterViewsTest {
-    private final EqParameterSetTest.EqHost model = new EqParameterSetTest.EqHost();
+    private final PluginHost model = EqParameterSetTest.host();
     private final ParamRegistry registry = model.registry;
 
     private List<String> values() {
@@ -76,7 +77,7 @@ class ParameterViewsTest {
         for (int i = 0; i < 5; i++) {
             assertTrue(first[i] >= 0 && second[i] >= 0, "bit 7 clear");
         }
-        EqParameterSetTest.EqHost other = new EqParameterSetTest.EqHost();
+        PluginHost other = EqParameterSetTest.host();
         TapView otherView = new TapViewBuilder(other, "Name").build();
         TapViewBuilder.LabelPacker firstPacker = (TapViewBuilder.LabelPacker) other.registry.get("name/0");
         TapViewBuilder.LabelPacker secondPacker = (TapViewBuilder.LabelPacker) other.registry.get("name/1");
