@@ -4,6 +4,7 @@ import blob.colordevice.ColorDevice;
 import blob.config.Config;
 import blob.connection.ConnectionHandler;
 import blob.device.DeviceType;
+import blob.discovery.Discovery;
 import blob.event.EventBus;
 import blob.home.DevicePage;
 import blob.host.AppHost;
@@ -34,6 +35,7 @@ import blob.setup.NetworkPage;
 import blob.setup.SetupMenu;
 import blob.shaders.ShaderException;
 import blob.shaders.ShaderLoader;
+import blob.yamaha.Dm7Device;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -43,6 +45,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The app: the one object the screens receive. It holds the display and its screen, the open
@@ -57,7 +60,9 @@ public class App extends ApplicationAdapter {
     public final Registry namedObjects = new Registry();
     public final EventBus events = new EventBus();
     /** The kinds of console the app connects to, as the consoles page lists them. */
-    public final DeviceType[] deviceTypes = {new ColorDevice()};
+    public final DeviceType[] deviceTypes = {new ColorDevice(), new Dm7Device()};
+    /** Finds consoles on the network, once the consoles page starts it. */
+    public final Discovery discovery = new Discovery();
     /** Follows the status of the console connection with dialogs and panel switches. */
     public final ConnectionHandler connections = new ConnectionHandler(this);
     /**
@@ -160,6 +165,11 @@ public class App extends ApplicationAdapter {
 
     @Override public void dispose() {
         mixerManager.setMixer(null);
+        try {
+            discovery.close();
+        } catch (IOException e) {
+            // Closed either way.
+        }
         canvas.dispose();
     }
 }

@@ -11,6 +11,9 @@ public class DeviceInfo {
     public String name;
     public Object session;
     public InetAddress localAddress;
+    /** For a discovery driver's entry: the maker, the service it announces and its model names. */
+    public String vendor, serviceType;
+    public String[] models;
 
     public DeviceInfo(int id, String name) {
         this.id = id;

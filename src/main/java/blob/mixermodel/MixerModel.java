@@ -144,8 +144,7 @@ public abstract class MixerModel<L extends MixerLayout> {
 
     /**
      * Configures the model in its context, and makes the channels of its layout's groups (extended
-     * where the device type is), each with its level (0 to 1023) registered under the key
-     * 0/channel/0.
+     * where the device type is), each with its parameters registered.
      */
     public void setUp(Context context, DeviceConfig config) {
         this.context = context;
@@ -160,9 +159,14 @@ public abstract class MixerModel<L extends MixerLayout> {
             for (int i = group.offset; i < group.offset + group.size; i++) {
                 channels[i] = new Channel(group, i, false);
                 channels[i].options.extended = port.colorDevice.isExtended();
-                registry.register(params.create(ParamKeys.of(0, i, 0), 0, new ParamRange(0, 1023, 1, "", 0, channels[i].toString(), 0)));
+                register(channels[i]);
             }
         }
+    }
+
+    /** Registers a channel's parameters: its level (0 to 1023) under the key 0/channel/0. */
+    protected void register(Channel channel) {
+        registry.register(params.create(ParamKeys.of(0, channel.index, 0), 0, new ParamRange(0, 1023, 1, "", 0, channel.toString(), 0)));
     }
 
     public boolean hasFeature(int feature) {

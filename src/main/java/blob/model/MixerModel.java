@@ -16,6 +16,7 @@ import blob.dynamics.ParamIds;
 import blob.dynamics.SideChainParamIds;
 import blob.effect.MixPresets;
 import blob.engine.EngineContext;
+import blob.mixermodel.MixerSession;
 import blob.nj.BaseEffect;
 import blob.network.NetworkSettings;
 import blob.nj.DeviceContext;
@@ -81,11 +82,17 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
         return model;
     }
 
-    /** The model of a console connected directly: a heading, then the parameters of its device model. */
+    /**
+     * The model of a console connected directly: a heading, then the parameters of its device
+     * model; where its source is its session, then the meters the session holds.
+     */
     public static MixerModel forDevice(blob.mixermodel.MixerModel<?> device, String title) {
         MixerModel model = new MixerModel(null);
         model.title = title;
         model.addSettings("Channels", new ArrayList<>(device.registry.params.values()));
+        if (device.source instanceof MixerSession) {
+            model.addSettings("Meters", ((MixerSession<?>) device.source).meterList());
+        }
         return model;
     }
 

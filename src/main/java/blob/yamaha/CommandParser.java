@@ -1,14 +1,14 @@
 package blob.yamaha;
 
 import blob.groups.ChannelGroup;
-import blob.io.ByteReader;
+import blob.buffer.PacketBuffer;
 import blob.io.IntReader;
 import blob.levels.LevelTable;
 import blob.meters.MeterPoint;
 import blob.meters.MeterReader;
 import blob.meters.MeterUpdater;
 import blob.mixer.MixerLayout;
-import blob.mixer.MixerSession;
+import blob.mixermodel.MixerSession;
 import blob.protocol.MessageProcessor;
 import blob.strips.Strip;
 import blob.strips.StripBank;
@@ -28,7 +28,7 @@ public final class CommandParser<T extends MixerLayout> implements MessageProces
     * Both level readers below wrap this same instance. Replacing it would leave them reading stale
     * data.
     */
-   private final ByteReader buffer = new ByteReader(0);
+   private final PacketBuffer buffer = new PacketBuffer(0);
    protected final ByteLevelReader byteLevelReader;
    protected final GainCurveReader gainCurveReader;
    private final MeterUpdater applier;
@@ -132,7 +132,7 @@ public final class CommandParser<T extends MixerLayout> implements MessageProces
                ChannelGroup input = device.portGroup;
                // Reads one byte per port, writing session.ports from offset through offset + count
                // - 1.
-               for(int i = 0; i < input.count; i++) {
+               for(int i = 0; i < input.size; i++) {
                   session.ports[input.offset + i].meter.update(byteLevelReader.read());
                }
                break;
@@ -203,7 +203,7 @@ public final class CommandParser<T extends MixerLayout> implements MessageProces
             case -1992949760:
                applier.apply(device.stereoChannels, slotF, gainCurveReader);
                break;
-            case 135200768:
+            case -2012282880:
                applier.apply(device.inputChannels, slotB, byteLevelReader);
                break;
             default:
@@ -247,9 +247,9 @@ public final class CommandParser<T extends MixerLayout> implements MessageProces
    }
 
    protected static final class ByteLevelReader implements MeterReader {
-      private final ByteReader buffer;
+      private final PacketBuffer buffer;
 
-      private ByteLevelReader(ByteReader buffer) {
+      private ByteLevelReader(PacketBuffer buffer) {
          this.buffer = buffer;
       }
 
@@ -261,9 +261,9 @@ public final class CommandParser<T extends MixerLayout> implements MessageProces
    }
 
    protected static final class GainCurveReader implements MeterReader {
-      private final ByteReader buffer;
+      private final PacketBuffer buffer;
 
-      private GainCurveReader(ByteReader buffer) {
+      private GainCurveReader(PacketBuffer buffer) {
          this.buffer = buffer;
       }
 

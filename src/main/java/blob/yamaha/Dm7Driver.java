@@ -1,6 +1,6 @@
 package blob.yamaha;
 
-import blob.devices.DeviceInfo;
+import blob.device.DeviceInfo;
 import blob.discovery.DiscoveryDriver;
 import blob.listeners.DriverListener;
 import blob.packets.DiscoveryPacket;

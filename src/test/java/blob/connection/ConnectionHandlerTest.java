@@ -189,7 +189,7 @@ class ConnectionHandlerTest {
         int port = freePort();
         ClConsoleStandIn console = new ClConsoleStandIn(port, 1, "Stage");
         screen.showPanel(app.createPanel(3));
-        float connect = Dimens.rowHeight * 1.25f + Dimens.padding + 2 * (Dimens.rowHeight + Dimens.padding / 2) + 4;
+        float connect = Dimens.rowHeight * 1.25f + Dimens.padding + 3 * (Dimens.rowHeight + Dimens.padding / 2) + 4;
         screen.touch(100, connect);
         await(() -> screen.panel instanceof MixerScreen);
         MixerModel shown = app.mixerManager.mixer;

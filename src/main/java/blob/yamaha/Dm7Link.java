@@ -1,0 +1,57 @@
+package blob.yamaha;
+
+import blob.config.Config;
+import blob.link.ConnectRequest;
+import blob.port.PortConnection;
+import blob.runtime.Context;
+import blob.session.ConnectionSettings;
+import blob.session.Session;
+
+import java.io.IOException;
+import java.net.Socket;
+
+/**
+ * Connects to a DM7-family console: a TCP socket to the host of the "consoleAddress" setting
+ * (host:port) at the port asked for. The console's model variant and name are the ones it was
+ * found with (the settings' options "variant" and "name"), else variant 0 and its address.
+ */
+public final class Dm7Link extends Session {
+    private final ConnectionSettings settings;
+    private Dm7Connection connection;
+
+    public Dm7Link(Context context, ConnectionSettings settings) {
+        super(context);
+        this.settings = settings;
+    }
+
+    @Override public void onStart() {
+    }
+
+    @Override public void processRequest(ConnectRequest request) {
+        String address = Config.get("consoleAddress", "127.0.0.1:50000");
+        try {
+            connection = new Dm7Connection(new Socket(address.substring(0, address.lastIndexOf(':')), request.port));
+        } catch (IOException e) {
+            fail("No console at " + address + ": " + e.getMessage());
+            return;
+        }
+        int variant = (Integer) settings.options.getOrDefault("variant", 0);
+        connect(new PortConnection(variant, "", (String) settings.options.getOrDefault("name", address), request, connection));
+    }
+
+    @Override public void onStop() {
+    }
+
+    @Override public void onPause() {
+    }
+
+    @Override public int getStatus(String error) {
+        return 0;
+    }
+
+    @Override public void flush() {
+        if (connection != null) {
+            connection.close();
+        }
+    }
+}
