@@ -15,6 +15,7 @@ import blob.license.LicenseService;
 import blob.menu.MenuItem;
 import blob.mixers.MixerManager;
 import blob.mixerscreen.MixerScreen;
+import blob.mixerviews.ParameterViewsPage;
 import blob.oauth.OAuthConfig;
 import blob.page.TitlePage;
 import blob.platform.SystemHardwareId;
@@ -76,6 +77,7 @@ public class App extends ApplicationAdapter {
             new MenuItem(202, "Setup"),
             new MenuItem(105, "Routing"),
             new MenuItem(3, "Consoles"),
+            new MenuItem(6, "Views"),
     };
     /** The pages a console connection shows while it synchronizes and asks for a password. */
     private static final MenuItem[] CONNECTION_PAGES = {new MenuItem(5, "Synchronizing"), new MenuItem(21, "Password")};
@@ -93,6 +95,7 @@ public class App extends ApplicationAdapter {
             case 3 -> new DevicePage(this);
             case 4 -> new MixerScreen((AppHost) this, new ConnectionSettings());
             case 5, 21 -> new TitlePage(this, CONNECTION_PAGES, id);
+            case 6 -> new ParameterViewsPage(this);
             case 77 -> new RemoteMixScreen((AppHost) this);
             case 202 -> new NetworkPage(this);
             case 75, 65, 103 -> new TitlePage(this, SetupMenu.menuItems(), id);

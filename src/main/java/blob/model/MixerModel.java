@@ -11,7 +11,9 @@ import blob.control.SessionCallback;
 import blob.dg.ParamBinder;
 import blob.dynamics.CompressorFactory;
 import blob.dynamics.DynamicsProcessor;
+import blob.dynamics.InsertFactory;
 import blob.dynamics.ModelConverter;
+import blob.dynamics.ParamArrayFactory;
 import blob.dynamics.ParamIds;
 import blob.dynamics.SideChainParamIds;
 import blob.effect.MixPresets;
@@ -28,8 +30,10 @@ import blob.params.EnumParam;
 import blob.registry.ParamRegistry;
 import blob.remote.RemoteMixConnection;
 import blob.runtime.Context;
+import blob.slots.InsertContext;
 import blob.sources.DynamicsParams;
 import blob.sources.SourceLayout;
+import blob.switches.SwitchParams;
 import blob.sync.Syncable;
 
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
@@ -97,8 +101,9 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
     }
 
     /**
-     * A channel strip from the console's tables: its compressor insert and its dynamics, and its
-     * EQ (the model, then frequency, gain and Q of four bands), keyed by their paths ch/<n>/...
+     * A channel strip from the console's tables: its compressor insert and its dynamics, its insert
+     * (the enable switch at its source's node), its switches (one per mute group, then per output)
+     * and its EQ (the model, then frequency, gain and Q of four bands), keyed by their paths ch/<n>/...
      */
     private void addStrip(Console console, Channel strip) {
         String path = "ch/" + (strip.index - strip.group.offset + 1);
@@ -106,6 +111,8 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
                 new CompressorParamIds(path + "/comp", 0, 21), sideChain(new SideChainParamIds(), path + "/comp/sc"), new SourceLayout(2)).create());
         addPart(console, strip + ": Dynamics", () -> new DynamicsProcessor(new EngineContext(console, strip),
                 new DynamicsParams(path + "/dyn", 4106), sideChain(new ParamIds(), path + "/dyn/sc"), new SourceLayout(2)));
+        addPart(console, strip + ": Insert", () -> new InsertFactory(new InsertContext(console, strip, 0)).create());
+        addPart(console, strip + ": Switches", () -> new ParamArrayFactory(new EngineContext(console, strip), new SwitchParams(path + "/sw", 0)).create());
         addPart(console, strip + ": EQ", () -> {
             ParamRegistry registry = console.registry();
             registry.register(new EnumParam(registry, path + "/eq/model", 0, new ModelConverter(strip)));

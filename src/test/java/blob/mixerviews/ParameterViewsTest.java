@@ -3,14 +3,20 @@ package blob.mixerviews;
 import blob.arguments.BlobArgument;
 import blob.blocks.Block;
 import blob.blocks.BlockRange;
+import blob.colordevice.ColorDevice;
+import blob.colorprotocol.DeviceSession;
 import blob.event.Event;
 import blob.grid.Grid;
 import blob.grid.Pad;
+import blob.host.AppHost;
 import blob.layout.RangeView;
 import blob.layout.TapView;
 import blob.mixer2.PluginHost;
 import blob.mixerparams.EqParameterSetTest;
 import blob.registry.ParamRegistry;
+import blob.screens.Screen;
+import blob.session.Connector;
+import blob.ui.Dimens;
 
 import org.junit.jupiter.api.Test;
 
@@ -87,5 +93,22 @@ class ParameterViewsTest {
         otherView.keyTyped('!');
         assertArrayEquals(first, firstPacker.getValue());
         assertArrayEquals(second, secondPacker.getValue());
+    }
+
+    @Test
+    void theViewsPageBuildsTheFourViewsOverTheConnectedConsole() {
+        AppHost app = new AppHost();
+        Screen screen = app.display.getScreen();
+        screen.setBounds(0, 0, 1024, 640);
+        screen.showPanel(app.createPanel(6));
+        app.connections.session = new DeviceSession(null);
+        new Connector(new ColorDevice(), app.connections.session, null).model = model;
+        screen.showPanel(app.createPanel(6));
+        assertEquals(List.of("send/value", "send/on", "filter/on", "filter/low", "fader/level", "fader/on", "name/0", "name/1", "tap"),
+                new ArrayList<>(registry.params.keySet()));
+        assertTrue(screen.touch(800, Dimens.rowHeight * 1.25f + Dimens.padding + 2));
+        assertEquals(false, registry.get("send/on").getValue());
+        assertTrue(screen.keyTyped('K'));
+        assertEquals(5, ((byte[]) registry.get("name/0").getValue()).length);
     }
 }

@@ -35,7 +35,8 @@ class MixerModelTest {
         List<String> names = new ArrayList<>();
         model.entries.forEach(entry -> names.add(MixerScreen.name(entry) + "=" + MixerScreen.text(entry)));
         assertTrue(names.containsAll(List.of("Input Channel 1: Compressor=", "ch/1/comp/1  Type=Compressor",
-                "Input Channel 1: Dynamics=", "ch/1/dyn/4106  Mode=Gate", "Input Channel 1: EQ=", "ch/1/eq/1/gain  Gain=0.0 dB",
+                "Input Channel 1: Dynamics=", "ch/1/dyn/4106  Mode=Gate", "Input Channel 1: Insert=", "Insert 1, Input Channel 1 - Intermediate/4097=0",
+                "Input Channel 1: Switches=", "ch/1/sw/0=0", "ch/1/sw/13=0", "Input Channel 1: EQ=", "ch/1/eq/1/gain  Gain=0.0 dB",
                 "FX1: Hall Reverb=", "Decay=0.200 s", "FX2: Stereo Delay=", "Mode=Stereo")), names.toString());
         assertEquals(1, MixerModel.forConsoleId(99).entries.size());
 
@@ -73,6 +74,10 @@ class MixerModelTest {
             assertEquals("fx1/on=false", seen.poll(2, TimeUnit.SECONDS));
             screen.set(model.parameters.get("fx1/mix"), 250);
             assertEquals("fx1/mix=100.0", seen.poll(2, TimeUnit.SECONDS));
+            screen.step(model.parameters.get("Insert 1, Input Channel 1 - Intermediate/4097"), 1);
+            assertEquals("Insert 1, Input Channel 1 - Intermediate/4097=true", seen.poll(2, TimeUnit.SECONDS));
+            screen.step(model.parameters.get("ch/1/sw/6"), 1);
+            assertEquals("ch/1/sw/6=true", seen.poll(2, TimeUnit.SECONDS));
         } finally {
             model.close();
             other.close();
