@@ -19,12 +19,13 @@ import javax.jmdns.ServiceInfo;
  * Stand-in for a DM7-family console on the network. It announces itself by mDNS on its address
  * (127.0.0.1) as a "_ypax-dm._tcp.local." service under its name, with its model as the "model"
  * text, and takes TCP connections on that address at its port, speaking the frames of
- * blob.yamaha.Dm7Connection (length, kind, body). It holds its parameter values by path: each
- * channel's "Mixing/<type>,<n>/Fader/Level" (dB, 0 at start) and ".../Fader/On" (1 at start), and
- * every value written to it ('S' path=value); it answers a read ('G' path) with the value held,
- * and nothing for a path it holds nothing of. Every 100 ms it sends each client a meter packet
- * ('M') in the record layout blob.yamaha.CommandParser reads, computed from a test signal per
- * channel and the channel's fader level and on: the input, pre-fader, post-on and post-fader
+ * blob.yamaha.Dm7Connection (length, kind, body). It holds its parameter values by the address the
+ * program sends (a parameter path as the program translates it): each channel's
+ * "MIXER:Current/<type>/Fader/Level <n> 0" (dB, 0 at start) and ".../Fader/On <n> 0" (1 at start),
+ * and every value written to it ('S' address=value); it answers a read ('G' address) with the value
+ * held, and nothing for an address it holds nothing of. Every 100 ms it sends each client a meter
+ * packet ('M') in the record layout blob.yamaha.CommandParser reads, computed from a test signal
+ * per channel and the channel's fader level and on: the input, pre-fader, post-on and post-fader
  * meters of its inputs, mixes, matrices and stereo buses, the gate and dynamics gain of its inputs
  * and the dynamics gain of the others, its input ports, the sends and buses of its strips (three
  * sections of two) and a spectrum of 16 bins. The compact model ("DM7C...") has 4 inputs and 2
@@ -34,7 +35,7 @@ import javax.jmdns.ServiceInfo;
  * ("DM7 stand-in"), address (127.0.0.1).
  */
 public class Dm7ConsoleStandIn {
-    private static final String[] TYPES = {"InputChannel", "Mix", "Matrix", "Stereo"};
+    private static final String[] TYPES = {"InCh", "Mix", "Mtrx", "St"};
     private final ServerSocket server;
     private final JmDNS dns;
     private final int[] counts;
@@ -81,7 +82,7 @@ public class Dm7ConsoleStandIn {
     }
 
     private static String path(int type, int index, String part) {
-        return "Mixing/" + TYPES[type] + "," + index + "/Fader/" + part;
+        return "MIXER:Current/" + TYPES[type] + "/Fader/" + part + " " + index + " 0";
     }
 
     private void accept() {

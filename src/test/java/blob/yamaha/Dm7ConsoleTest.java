@@ -135,7 +135,10 @@ class Dm7ConsoleTest {
         assertEquals("Mixing/GEQRack2,2/AB,1/PEQ/Band,3/Frequency", new GeqRackPathProvider(new OscPaths(), 2).getBandFrequencyPath(1, 3));
         assertEquals("Mixing/DanteRemoteControl/IOUnit,1/InputPort,4", OscPaths.getIoUnitInputPort(1, 4));
         assertEquals("Mixing/PremiumRack,0/Slot,2/InputPort,5/Patch/Source", new OscPaths().getPremiumPatchSourcePath(0, 2, 5));
-        assertEquals("Mixing/Mix,0/Fader/On", new ArrayList<>(model.registry.params.keySet()).get(17));
+        assertTrue(model.registry.params.keySet().containsAll(Arrays.asList("Mixing/InputChannel,7/ToMatrix,1/On",
+                "Mixing/Stereo,1/Out/Balance", "Volatile/Mix,3/Cue,0/On", "Mixing/Matrix,0/PEQ/Bank,0/Band,3/Frequency",
+                "Mixing/GEQRack2,1/AB,0/PEQ/Band,0/Gain", "Mixing/ChannelLink/Output,2/ToMatrix,0/On")));
+        assertFalse(model.registry.params.containsKey(null) || model.registry.params.containsKey("Mixing/DCA,0/ToStereo/Pan"));
     }
 
     @Test
@@ -151,49 +154,58 @@ class Dm7ConsoleTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void parametersAreReadAndWrittenByPathAndMetersComeOverTheLink() throws Exception {
-        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        System.setProperty("consoleAddress", "127.0.0.1:" + server.getLocalPort());
-        ConnectionSettings settings = new ConnectionSettings();
-        settings.options.put("variant", 1);
-        Dm7Link link = (Dm7Link) new Dm7Device().createPipeline(null, settings);
-        link.processRequest(new ConnectRequest(server.getLocalPort()));
-        Dm7Model model = (Dm7Model) new Dm7Device().createPorts(link.port.variant)[0].createHandler();
-        model.setUp(null, new DeviceConfig());
-        Socket console = server.accept();
-        console.setSoTimeout(2000);
-        DataInputStream in = new DataInputStream(console.getInputStream());
-        DataOutputStream out = new DataOutputStream(console.getOutputStream());
-        link.port.connection.attachTo(new Site() {
-            @Override public MixerModel<?> getModel() {
-                return model;
-            }
+    void parametersGoUnderTheirAddressInTheVariantsVocabularyAndMetersComeOverTheLink() throws Exception {
+        String[] bandAddress = {"MIXER:Current/InCh/PEQ/Band/Freq 0 2", "MIXER:Current/InCh/PEQ/Bank,0/Band,1/Frequency 0 0"};
+        for (int variant = 0; variant < 2; variant++) {
+            server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+            System.setProperty("consoleAddress", "127.0.0.1:" + server.getLocalPort());
+            ConnectionSettings settings = new ConnectionSettings();
+            settings.options.put("variant", variant);
+            Dm7Link link = (Dm7Link) new Dm7Device().createPipeline(null, settings);
+            link.processRequest(new ConnectRequest(server.getLocalPort()));
+            Dm7Model model = model(link.port.variant);
+            // Both translate to ".../InCh/ToSt/On 0 0" in the alternate vocabulary only.
+            model.registry.register(model.params.create("Mixing/InputChannel,0/ToStereo/ToStereoA", false));
+            model.registry.register(model.params.create("Mixing/InputChannel,0/ToStereo/Assign", false));
+            Socket console = server.accept();
+            console.setSoTimeout(2000);
+            DataInputStream in = new DataInputStream(console.getInputStream());
+            DataOutputStream out = new DataOutputStream(console.getOutputStream());
+            link.port.connection.attachTo(new Site() {
+                @Override public MixerModel<?> getModel() {
+                    return model;
+                }
 
-            @Override public ValueSink createSink() {
-                return null;
-            }
+                @Override public ValueSink createSink() {
+                    return null;
+                }
 
-            @Override public void onLost(String reason) {
+                @Override public void onLost(String reason) {
+                }
+            });
+            link.port.connection.getSink().sendInit(true);
+            frame(out, "SMIXER:Current/InCh/Fader/On 0 0=0");
+            frame(out, "M" + new String(packet(0x88020000, bytes(4, 255)), StandardCharsets.ISO_8859_1));
+            YamahaSession session = (YamahaSession) model.source;
+            for (int i = 0; i < 50 && session.meters[0][0].getValue() == 0; i++) {
+                Thread.sleep(20);
             }
-        });
-        link.port.connection.getSink().sendInit(true);
-        assertEquals("GMixing/InputChannel,0/Fader/Level", frame(in));
-        frame(out, "SMixing/InputChannel,0/Fader/On=0");
-        frame(out, "M" + new String(packet(0x88020000, bytes(4, 255)), StandardCharsets.ISO_8859_1));
-        YamahaSession session = (YamahaSession) model.source;
-        for (int i = 0; i < 50 && session.meters[0][0].getValue() == 0; i++) {
-            Thread.sleep(20);
+            assertEquals(1f, session.meters[0][0].getValue());
+            assertEquals(false, model.registry.get("Mixing/InputChannel,0/Fader/On").getValue());
+            ((ParamHandle<Float>) model.registry.get("Mixing/InputChannel,0/PEQ/Bank,0/Band,1/Frequency")).set(1000f, this);
+            List<String> reads = new ArrayList<>();
+            String sent;
+            while ((sent = frame(in)).startsWith("G")) {
+                reads.add(sent);
+            }
+            assertEquals("S" + bandAddress[variant] + "=1000", sent);
+            assertEquals("GMIXER:Current/InCh/Fader/Level 0 0", reads.get(0));
+            assertTrue(reads.contains("GMIXER:Current/InCh/ToSt/On 0 0"));
+            assertEquals(variant == 1, reads.contains("GMixing/InputChannel,0/ToStereo/Assign"));
+            link.flush();
+            console.close();
+            server.close();
         }
-        assertEquals(1f, session.meters[0][0].getValue());
-        assertEquals(false, model.registry.get("Mixing/InputChannel,0/Fader/On").getValue());
-        ((ParamHandle<Integer>) model.registry.get("Mixing/Mix,1/Fader/Level")).set(-30, this);
-        String sent;
-        do {
-            sent = frame(in);
-        } while (sent.startsWith("G"));
-        assertEquals("SMixing/Mix,1/Fader/Level=-30", sent);
-        link.flush();
-        console.close();
     }
 
     private static String frame(DataInputStream in) throws IOException {
