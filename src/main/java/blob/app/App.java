@@ -9,7 +9,6 @@ import blob.event.EventBus;
 import blob.home.DevicePage;
 import blob.host.AppHost;
 import blob.home.MenuScreen;
-import blob.json.JsonState;
 import blob.keys.KeyStore;
 import blob.license.LicenseManager;
 import blob.license.LicenseService;
@@ -85,7 +84,6 @@ public class App extends ApplicationAdapter {
     /** The console model shown by the mixer screen. */
     public final MixerManager mixerManager = new MixerManager(this);
     private Canvas canvas;
-    private final JsonState pausedState = new JsonState();
 
     /**
      * The page or screen of an id, new on each call; null for an id that has none.
@@ -166,19 +164,6 @@ public class App extends ApplicationAdapter {
         canvas.begin();
         display.getScreen().draw(canvas, 1);
         canvas.end();
-    }
-
-    /** The shown screen keeps its state while the app is paused (the window minimized), and gets it back on resume. */
-    @Override public void pause() {
-        if (display.getScreen().panel instanceof BaseScreen) {
-            ((BaseScreen) display.getScreen().panel).saveState(pausedState);
-        }
-    }
-
-    @Override public void resume() {
-        if (display.getScreen().panel instanceof BaseScreen) {
-            ((BaseScreen) display.getScreen().panel).restoreState(pausedState);
-        }
     }
 
     @Override public void dispose() {
