@@ -7,12 +7,12 @@ import blob.views.View;
  * Its headers top down at their preferred heights, within a padding, and the body in the room
  * left below them.
  */
-public class StackLayout extends LayoutBuilder {
-    private final float padding;
+public class StackLayout extends ColumnLayout {
     public View body;
 
     public StackLayout(float padding) {
-        this.padding = padding;
+        super(padding);
+        spacing = padding;
     }
 
     public void addHeader(View header) {
@@ -20,14 +20,7 @@ public class StackLayout extends LayoutBuilder {
     }
 
     @Override public LayoutNode build() {
-        return (x, y, width, height) -> {
-            float top = y + padding;
-            for (View view : views) {
-                float viewHeight = view.getPrefHeight(width - 2 * padding, height);
-                view.setBounds(x + padding, top, width - 2 * padding, viewHeight);
-                top += viewHeight + padding;
-            }
-            body.setBounds(x + padding, top, width - 2 * padding, y + height - padding - top);
-        };
+        add(body::setBounds);
+        return super.build();
     }
 }

@@ -1,34 +1,17 @@
 package blob.nc;
 
-import blob.dd.SharedState;
-import blob.ee.DbScale;
+import blob.channel.ChannelStrip;
 import blob.nb.ParamOwner;
-import blob.xq.BandSet;
 
 /**
  * The compressor of a channel strip: its owner's parameters, its first slot and its meter state.
  */
-public class CompressorModule extends BandSet {
-    public final ParamOwner owner;
-    public final int slotBase;
-    public final SharedState state;
-
+public class CompressorModule extends ChannelStrip {
     public CompressorModule(ParamOwner owner, int slotBase) {
-        this.owner = owner;
-        this.slotBase = slotBase;
-        this.state = owner.attach(this, createScale());
+        super(owner, slotBase);
     }
 
     public CompressorModule(ParamOwner owner) {
-        this(owner, 0);
-    }
-
-    /** The scale of the meter state; null keeps the state's own. */
-    public DbScale createScale() {
-        return createDbScale();
-    }
-
-    public DbScale createDbScale() {
-        return null;
+        super(owner);
     }
 }

@@ -1,24 +1,13 @@
 package blob.nc;
 
-import blob.dd.SharedState;
-import blob.ee.DbScale;
+import blob.channel.ChannelStrip;
 import blob.nb.ParamOwner;
-import blob.xq.BandSet;
 
 /**
  * The gate of a channel strip: its owner's parameters and its meter state.
  */
-public class GateModule extends BandSet {
-    public final ParamOwner owner;
-    public final SharedState state;
-
+public class GateModule extends ChannelStrip {
     public GateModule(ParamOwner owner) {
-        this.owner = owner;
-        this.state = owner.attach(this, createScale());
-    }
-
-    /** The scale of the meter state; null keeps the state's own. */
-    public DbScale createScale() {
-        return null;
+        super(owner);
     }
 }
