@@ -1,5 +1,6 @@
 package blob.account;
 
+import blob.files.FileReader;
 import blob.http.TokenResponse;
 import blob.json.JsonBinder;
 import blob.json.JsonEncoder;
@@ -8,8 +9,6 @@ import blob.json.JsonText;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The user's account: the sign-in token, kept in a JSON file and read back at start.
@@ -21,7 +20,7 @@ public class AccountStore {
     public AccountStore(File file) {
         this.file = file;
         try {
-            token = JsonBinder.bind(new TokenResponse(), new JsonText().parse(Files.readString(file.toPath())), true);
+            token = JsonBinder.bind(new TokenResponse(), new JsonText().parse(FileReader.readText(file)), true);
             token = token.accessToken != null ? token : null;
         } catch (IOException | JsonFailure e) {
             token = null;
@@ -35,7 +34,7 @@ public class AccountStore {
     public void save() throws IOException {
         file.getParentFile().mkdirs();
         try {
-            Files.writeString(file.toPath(), token == null ? "{}" : new JsonText().write(JsonEncoder.encode(token, true)), StandardCharsets.UTF_8);
+            FileReader.writeText(file, token == null ? "{}" : new JsonText().write(JsonEncoder.encode(token, true)));
         } catch (JsonFailure e) {
             throw new IOException(e.getMessage(), e);
         }
