@@ -62,8 +62,9 @@ public class ParamHandle<T> {
         return name;
     }
 
+    /** The handle's scaling; a view without one of its own shows its base's. */
     public ValueScaling getScaling() {
-        return scaling;
+        return scaling == null && base != null ? base.getScaling() : scaling;
     }
 
     public void addListener(DataListener listener) {

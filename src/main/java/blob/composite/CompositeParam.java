@@ -9,11 +9,8 @@ import blob.data.DataListener;
  * onChange.
  */
 public abstract class CompositeParam extends ParamHandle<Float> implements DataListener {
-    protected final ParamHandle<Float> base;
-
     protected CompositeParam(ParamHandle<Float> base) {
         super(base.getName(), null, base.getScaling());
-        this.base = base;
     }
 
     public void onAttach() {

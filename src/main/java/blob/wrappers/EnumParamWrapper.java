@@ -2,7 +2,6 @@ package blob.wrappers;
 
 import blob.bb.ParamHandle;
 import blob.params.EnumParam;
-import blob.scaling.ValueScaling;
 
 /**
  * A choice seen through another choice parameter, with its options.
@@ -10,9 +9,5 @@ import blob.scaling.ValueScaling;
 public class EnumParamWrapper extends ParamHandle<Integer> {
     public EnumParamWrapper(EnumParam base) {
         super(base, null);
-    }
-
-    @Override public ValueScaling getScaling() {
-        return base.getScaling();
     }
 }
