@@ -3,6 +3,7 @@ package blob.console;
 import blob.channels.Channel;
 import blob.config.ConsoleConfig;
 import blob.groups.ChannelGroup;
+import blob.inserts.InsertScales;
 import blob.labels.LabelBuilder;
 import blob.lists.ChannelLists;
 import blob.params.BaseParams;
@@ -22,6 +23,8 @@ public class Console {
     public final ParamProvider params = new ParamProvider();
     public final LabelBuilder labels = new LabelBuilder();
     public final BaseParams scalings;
+    /** The scales of the console's dynamics, from its scaling table. */
+    public final InsertScales scales;
     private final ParamRegistry registry = new ParamRegistry();
     private final Context context;
 
@@ -36,6 +39,7 @@ public class Console {
             }
         }
         scalings = new PluginParams(this);
+        scales = new InsertScales(scalings);
     }
 
     public ConsoleConfig getConfig() {

@@ -9,10 +9,10 @@ import blob.filters.FilterBase;
 import blob.inserts.InsertModel;
 import blob.inserts.InsertScales;
 import blob.meters.MeterGroup;
-import blob.options.SlopeOption;
 import blob.options.SlopeSpec;
 import blob.paramids.CompressorParamIds;
 import blob.params.EnumParam;
+import blob.value.ValueSet;
 import blob.wrappers.EnumParamWrapper;
 import blob.xq.BandSet;
 
@@ -33,7 +33,6 @@ public final class CompressorInsert extends InsertModel implements DataListener,
             {"Opto", "optoTronikLimit", "optoTronikEmphasis", "optoTronikPeakReduction", "optoTronikGain"},
             {"SSL", "sslAttack", "sslRelease", "sslRatio", "sslThreshold"},
             {"CS", "csInput", "csAt", "csRel", "csOut", "csRat", "csDet", "csDist"}};
-    public final CompressorParamIds ids;
     public MeterGroup meters;
     public InsertScales scales;
     public SharedState sharedState;
@@ -45,12 +44,9 @@ public final class CompressorInsert extends InsertModel implements DataListener,
     public ParamHandle<Float> attack, release, gain, threshold, ratio, duckRange, duckHold, levelAttack, levelRelease,
             levelInput, levelOutput, miniThreshold, miniRelease, optoEmphasis, optoPeakReduction, optoGain,
             sslAttack, sslRelease, sslRatio, sslThreshold, csInput, csAttack, csRelease, csOutput;
-    /** The selected type's index among the insert's types. */
-    public int mode;
 
     public CompressorInsert(Channel channel, CompressorParamIds ids) {
         super(channel);
-        this.ids = ids;
     }
 
     /** The types the insert has. */
@@ -68,8 +64,8 @@ public final class CompressorInsert extends InsertModel implements DataListener,
     /** Selects a type: its parameters and the switch apply, the others do not. */
     public void selectMode(int mode) {
         List<String[]> types = types();
-        this.mode = Math.max(0, Math.min(types.size() - 1, mode));
-        List<String> keys = new ArrayList<>(List.of(types.get(this.mode)).subList(1, types.get(this.mode).length));
+        String[] type = types.get(Math.max(0, Math.min(types.size() - 1, mode)));
+        List<String> keys = new ArrayList<>(List.of(type).subList(1, type.length));
         keys.add("on");
         showOnly(keys);
     }
@@ -79,7 +75,7 @@ public final class CompressorInsert extends InsertModel implements DataListener,
         for (String[] type : types()) {
             names.add(type[0]);
         }
-        return new SlopeSpec("Type", SlopeOption.fromLabels(names.toArray(new String[0])));
+        return new ValueSet("Type", names.toArray(new String[0]));
     }
 
     @Override public void dataChanged(Object value, Object source) {

@@ -31,6 +31,6 @@ public class EngineContext {
         lists = console.channels;
         groups = lists.groups;
         outputs = console.config.outputs;
-        scales = new InsertScales(console.scalings);
+        scales = console.scales;
     }
 }

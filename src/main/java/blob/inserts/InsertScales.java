@@ -1,9 +1,8 @@
 package blob.inserts;
 
-import blob.options.SlopeOption;
-import blob.options.SlopeSpec;
 import blob.params.BaseParams;
 import blob.scaling.ValueScaling;
+import blob.value.ValueSet;
 
 /**
  * The scales of a console's dynamics, taken from its scaling table: the gate's (attack, release,
@@ -23,7 +22,7 @@ public class InsertScales {
         range = table.gateRange();
         compAttack = table.compAttack();
         compRelease = table.compRelease();
-        compGain = table.compGain();
+        compGain = gain;
         compThreshold = table.compThreshold();
         compRatio = table.compRatio();
     }
@@ -34,6 +33,6 @@ public class InsertScales {
 
     /** The ratios of a leveler. */
     public static ValueScaling levelRatioScale() {
-        return new SlopeSpec("Ratio", SlopeOption.fromLabels(new String[] {"2:1", "4:1", "8:1", "Inf:1"}));
+        return new ValueSet("Ratio", "2:1", "4:1", "8:1", "Inf:1");
     }
 }
