@@ -11,12 +11,10 @@ import blob.registry.ParamRegistry;
  * decoded by the codec where the value comes as bytes), and its changes go to its listeners.
  */
 public class BoundValue<T> extends ParamHandle<T> {
-    public final ParamRegistry registry;
     protected final Codecs.Codec<T> codec;
 
     public BoundValue(ParamRegistry registry, String address, T value, Codecs.Codec<T> codec) {
         super(address, value);
-        this.registry = registry;
         this.codec = codec;
     }
 

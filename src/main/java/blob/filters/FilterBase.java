@@ -21,13 +21,11 @@ public abstract class FilterBase implements Filter {
         public String name;
     }
 
-    public final PortHost portHost;
     public PortSet ports;
     public ParamHandle<Boolean> active = new ParamHandle<Boolean>("active", true);
     private final Info info = new Info();
 
     protected FilterBase(PortHost portHost) {
-        this.portHost = portHost;
     }
 
     public void attach(PortSet ports) {

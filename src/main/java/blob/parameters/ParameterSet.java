@@ -17,14 +17,12 @@ import java.util.Map;
 public abstract class ParameterSet {
     /** The set made last. */
     public static ParameterSet instance;
-    public final MixerModel<?> host;
     public final Map<String, ValueScaling> slopes = new HashMap<>();
     public final ValueScaling valueScale, detailScale, lowScale, highScale, levelScale;
     public final ValueScaling tapChoice =
             new SlopeSpec("Tap", new TapOption[] {TapOption.of(0, 0), TapOption.of(4, 1), TapOption.of(5, 2)});
 
     protected ParameterSet(MixerModel<?> host) {
-        this.host = host;
         valueScale = levelScale = levelRange();
         detailScale = panRange();
         lowScale = lowcutRange();

@@ -10,12 +10,10 @@ import blob.scaling.ValueScaling;
  * converter its provider gives at the time they are asked for.
  */
 public class EnumParam extends ParamHandle<Integer> {
-    public final ParamRegistry registry;
     private final ConverterProvider converter;
 
     public EnumParam(ParamRegistry registry, String path, int value, ConverterProvider converter) {
         super(path, value);
-        this.registry = registry;
         this.converter = converter;
     }
 
