@@ -41,9 +41,11 @@ import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The parameters of a connected console, built from its console model with the console's tables
@@ -131,7 +133,7 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
 
     /** A heading, then the parameters that building the part registers, under their paths. */
     private void addPart(Console console, String title, Runnable build) {
-        List<ParamHandle<?>> before = new ArrayList<>(console.registry().params.values());
+        Set<ParamHandle<?>> before = new HashSet<>(console.registry().params.values());
         build.run();
         heading(title);
         for (ParamHandle<?> param : console.registry().params.values()) {
