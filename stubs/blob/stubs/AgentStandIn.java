@@ -5,6 +5,7 @@ import blob.dto.ConnectRequest;
 import blob.encoding.TextCodec;
 import blob.endpoint.PacketListener;
 import blob.json.JsonBinder;
+import blob.json.JsonEncoder;
 import blob.json.JsonFailure;
 import blob.json.JsonMap;
 import blob.json.JsonText;
@@ -19,8 +20,6 @@ import blob.packet.PacketReader;
 import blob.packet.StatePacket;
 import blob.param.Parameter;
 import blob.state.ConnectionState;
-import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.utils.JsonWriter;
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -292,27 +291,14 @@ public class AgentStandIn extends WebSocketServer {
         packet.model = consoleId;
         packet.consoleId = consoleId;
         packet.name = name;
-        JsonValue state = new JsonValue(JsonValue.ValueType.object);
         synchronized (values) {
-            for (Map.Entry<String, Object> value : values.entrySet()) {
-                state.addChild(value.getKey(), json(value.getValue()));
+            try {
+                packet.stateJson = new JsonText().write(JsonEncoder.encode(values, false));
+            } catch (JsonFailure e) {
+                throw new IllegalStateException(e);
             }
         }
-        packet.stateJson = state.toJson(JsonWriter.OutputType.json);
         return packet;
-    }
-
-    private static JsonValue json(Object value) {
-        if (value instanceof Boolean) {
-            return new JsonValue((Boolean) value);
-        } else if (value instanceof Float || value instanceof Double) {
-            return new JsonValue(((Number) value).doubleValue());
-        } else if (value instanceof Number) {
-            return new JsonValue(((Number) value).longValue());
-        } else if (value instanceof byte[]) {
-            return new JsonValue(TextCodec.encodeToString((byte[]) value, TextCodec.NO_WRAP));
-        }
-        return value == null ? new JsonValue(JsonValue.ValueType.nullValue) : new JsonValue(value.toString());
     }
 
     private static KeyValuePacket keyValue(String key, Object value) {
