@@ -50,18 +50,10 @@ public class OAuthClient {
         return token != null && token.accessToken != null && token.expiresAt > System.currentTimeMillis();
     }
 
-    /** The JSON object of the body as a new object of the type; snake_case names bind to camelCase fields. */
+    /** The JSON object of the body as a new object of the type. */
     public <T> T parse(HttpResponse response, Class<T> type) throws IOException, JsonFailure {
-        JsonMap json = new JsonText().parse(response.body);
-        for (JsonValue child = json.value.child; child != null; child = child.next) {
-            StringBuilder name = new StringBuilder();
-            for (String part : child.name.split("_")) {
-                name.append(name.length() == 0 ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
-            }
-            child.name = name.toString();
-        }
         try {
-            return JsonBinder.bind(type.getDeclaredConstructor().newInstance(), json, true);
+            return JsonBinder.bind(type.getDeclaredConstructor().newInstance(), new JsonText().parse(response.body), true);
         } catch (ReflectiveOperationException e) {
             throw new JsonFailure(e.toString());
         }
