@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TunnelManager {
     static final String METHOD = "tunnel";
     public final MixerClient client;
-    public final List<Object> endpoints = new CopyOnWriteArrayList<>();
+    public final List<TunnelServer> endpoints = new CopyOnWriteArrayList<>();
     private final Map<Integer, TunnelServer.Stream> streams = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
 
@@ -79,17 +79,13 @@ public class TunnelManager {
     }
 
     public List<TunnelGroup> getGroups() {
-        List<TunnelGroup> groups = new ArrayList<>();
-        for (Object endpoint : endpoints) {
-            groups.add((TunnelGroup) endpoint);
-        }
-        return groups;
+        return new ArrayList<>(endpoints);
     }
 
     /** Closes every listener and its connections. */
     public void shutdown() {
-        for (Object endpoint : endpoints) {
-            ((TunnelServer) endpoint).close();
+        for (TunnelServer endpoint : endpoints) {
+            endpoint.close();
         }
         endpoints.clear();
     }
