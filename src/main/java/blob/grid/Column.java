@@ -5,7 +5,6 @@ package blob.grid;
  */
 public class Column {
     public final String title;
-    public final boolean multiline;
     public float weight;
     public float width;
 
@@ -15,7 +14,6 @@ public class Column {
 
     public Column(String title, boolean multiline, float weight) {
         this.title = title;
-        this.multiline = multiline;
         this.weight = weight;
     }
 

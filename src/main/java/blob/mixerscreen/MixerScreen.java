@@ -22,12 +22,10 @@ import com.badlogic.gdx.graphics.Color;
  */
 public class MixerScreen extends BaseScreen {
     private static final ValueScaling PLAIN = new ValueScaling();
-    public final ConnectionSettings settings;
     private final MixerModel model;
 
     public MixerScreen(AppHost host, ConnectionSettings settings) {
         super(host, 4);
-        this.settings = settings;
         model = screenManager.mixer;
     }
 

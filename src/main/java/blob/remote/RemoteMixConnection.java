@@ -12,11 +12,9 @@ import blob.param.Parameter;
  * parameter; a change made here (with a source) goes to the agent.
  */
 public class RemoteMixConnection {
-    public final ConsoleModel definition;
     public final MixerSession session;
 
     public RemoteMixConnection(ConsoleModel definition, MixerClient client) {
-        this.definition = definition;
         session = new MixerSession(client);
     }
 
