@@ -469,7 +469,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	private void showError(final String errorMessage) {
 		// The retry target is read before showErrorWithRetry moves the state to ERROR, so Retry
 		// returns to the state that failed.
-		showErrorWithRetry(errorMessage, state);
+		showErrorWithRetry(errorMessage, state == CONNECTED ? CONNECT_TO_AGENT : state);
 	}
 	
 	/**
@@ -537,7 +537,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 				// state callbacks arrive for that client.
 				agentConnection.connectionListener = this;
 			} catch (ProtocolException | ConnectionException e1) {
-				showErrorWithRetry("Connection failed: " + e1.getMessage(), CONNECT_TO_AGENT);
+				showError("Connection failed: " + e1.getMessage());
 				return;
 			}
 			
@@ -547,7 +547,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 				try {
 					tunnel.startListening();
 				} catch (final IOException e) {
-					showErrorWithRetry("Could not start tunnel: " + e.getMessage(), CONNECT_TO_AGENT);
+					showError("Could not start tunnel: " + e.getMessage());
 					return;
 				}
 				
@@ -579,7 +579,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 				} else if (packet.consoleId >= 0) {
 					openMixer(packet);
 				} else {
-					showErrorWithRetry("Agent not connected to mixer", CONNECT_TO_AGENT);
+					showError("Agent not connected to mixer");
 					return;
 				}
 			}
