@@ -22,7 +22,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -32,6 +31,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import static blob.TestSupport.freePort;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The agent link against the stand-in agent: connect, frames, routing, codec, session, sync. */
@@ -290,12 +290,6 @@ class AgentLinkTest {
 
     private static String url(AgentStandIn agent) {
         return "ws://127.0.0.1:" + agent.getPort();
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     private static KeyValuePacket keyValue(String key, Object value) {

@@ -16,15 +16,14 @@ import blob.stubs.AgentStandIn;
 
 import org.junit.jupiter.api.Test;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static blob.TestSupport.await;
+import static blob.TestSupport.freePort;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The console model: its parts from the console's tables and the FX catalogue, and its link. */
@@ -89,19 +88,5 @@ class MixerModelTest {
         MixerClient client = new MixerClient();
         client.connect(new Target.UrlTarget("ws://127.0.0.1:" + agent.getPort()));
         return client;
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end, "timed out");
-            Thread.sleep(20);
-        }
     }
 }

@@ -19,7 +19,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -29,8 +28,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
+import static blob.TestSupport.await;
+import static blob.TestSupport.freePort;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The Remote Mix screen from the home screen's entry, against the cloud and agent stand-ins. */
@@ -58,9 +58,7 @@ class RemoteMixScreenTest {
         Gdx.net = (Net) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Net.class},
                 (proxy, method, args) -> method.getName().equals("openURI") && opened.add((String) args[0]));
         for (int i = 0; i < 2; i++) {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                ports[i] = socket.getLocalPort();
-            }
+            ports[i] = freePort();
         }
         cloud = new CloudStandIn(0);
         cloud.mixers = "6:Studio@ws://127.0.0.1:" + ports[0] + ",6:Stage@ws://127.0.0.1:" + ports[1];
@@ -183,13 +181,5 @@ class RemoteMixScreenTest {
 
     private long errors() {
         return screen.dialogs.stream().filter(dialog -> dialog instanceof MessageDialog).count();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end, "timed out");
-            Thread.sleep(20);
-        }
     }
 }

@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import static blob.TestSupport.freePort;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** A TCP connection through the tunnel and the stand-in agent to a console's port. */
@@ -77,11 +78,5 @@ class TunnelForwarderTest {
     private static byte[] read(Socket socket, int length) throws IOException {
         socket.setSoTimeout(5000);
         return socket.getInputStream().readNBytes(length);
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 }

@@ -30,13 +30,13 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static blob.TestSupport.await;
+import static blob.TestSupport.freePort;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The network setup page and the output routing pages, from the home screen, on a console behind the agent stand-in. */
@@ -53,9 +53,7 @@ class SetupAndRoutingPagesTest {
 
     /** Connects the console through the agent, and another client that tells what the agent echoes. */
     private MixerModel connect() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            agent = new AgentStandIn(socket.getLocalPort());
-        }
+        agent = new AgentStandIn(freePort());
         agent.open();
         MixerModel model = MixerModel.forConsoleId(6);
         model.setConnection(new RemoteMixConnection(model.definition, client()));
@@ -74,12 +72,6 @@ class SetupAndRoutingPagesTest {
         app.mixerManager.setMixer(model);
         await(() -> "In sync".equals(model.status.getValue()));
         return model;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue(System.currentTimeMillis() < end, "timed out");
-        }
     }
 
     private MixerClient client() throws Exception {
