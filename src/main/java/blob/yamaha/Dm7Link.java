@@ -1,6 +1,7 @@
 package blob.yamaha;
 
 import blob.config.Config;
+import blob.connect.ConnectionException;
 import blob.link.ConnectRequest;
 import blob.port.PortConnection;
 import blob.routing.ChannelPathMapper;
@@ -8,12 +9,9 @@ import blob.runtime.Context;
 import blob.session.ConnectionSettings;
 import blob.session.Session;
 
-import java.io.IOException;
-import java.net.Socket;
-
 /**
- * Connects to a DM7-family console: a TCP socket to the host of the "consoleAddress" setting
- * (host:port) at the port asked for. The console's model variant and name are the ones it was
+ * Connects to a DM7-family console: its connection's link selects the port asked for on the host
+ * of the "consoleAddress" setting (host:port). The console's model variant and name are the ones it was
  * found with (the settings' options "variant" and "name"), else variant 0 and its address; the
  * compact model (variant 1) addresses its parameters in the alternate mixer's vocabulary, the
  * others in the mixer's.
@@ -33,13 +31,14 @@ public final class Dm7Link extends Session {
     @Override public void processRequest(ConnectRequest request) {
         String address = Config.get("consoleAddress", "127.0.0.1:50000");
         int variant = (Integer) settings.options.getOrDefault("variant", 0);
+        Dm7Connection opened = new Dm7Connection(variant == 1 ? ChannelPathMapper.forAlternateMixer() : ChannelPathMapper.forMixer());
         try {
-            connection = new Dm7Connection(new Socket(address.substring(0, address.lastIndexOf(':')), request.port),
-                    variant == 1 ? ChannelPathMapper.forAlternateMixer() : ChannelPathMapper.forMixer());
-        } catch (IOException e) {
-            fail("No console at " + address + ": " + e.getMessage());
+            opened.link.select(request.port);
+        } catch (ConnectionException e) {
+            fail(e.getMessage());
             return;
         }
+        connection = opened;
         connect(new PortConnection(variant, "", (String) settings.options.getOrDefault("name", address), request, connection));
     }
 
