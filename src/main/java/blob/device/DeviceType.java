@@ -2,6 +2,7 @@ package blob.device;
 
 import blob.address.Address;
 import blob.format.Format;
+import blob.formats.StandardFormat;
 import blob.options.Option;
 import blob.port.DevicePort;
 import blob.runtime.Context;
@@ -38,11 +39,11 @@ public abstract class DeviceType {
 
     public abstract List<ModelEntry> getTypes();
 
-    public abstract Option<String>[] getOptions();
+    public Option<String>[] getOptions() { return new Option[0]; }
 
-    public abstract Format createFormat();
+    public Format createFormat() { return new StandardFormat(); }
 
-    public abstract boolean isDefault();
+    public boolean isDefault() { return false; }
 
     public abstract String getName();
 }

@@ -25,6 +25,7 @@ import blob.sink.ValueSink;
 import blob.snapshots.SnapshotStore;
 import blob.values.ParamProvider;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -182,21 +183,21 @@ public abstract class MixerModel<L extends MixerLayout> {
 
     public abstract MixerLayout panel();
 
-    public abstract Routing routing(Outputs outputs, int channels);
+    public Routing routing(Outputs outputs, int channels) { return new Routing.Empty(); }
 
-    public abstract MeterFeed meterFeed();
+    public MeterFeed meterFeed() { return null; }
 
     public abstract ParameterSet parameters();
 
-    public abstract Extension[] extensions(DeviceConfig config);
+    public Extension[] extensions(DeviceConfig config) { return new Extension[0]; }
 
-    public abstract List<Route> routes();
+    public List<Route> routes() { return new ArrayList<>(); }
 
-    public abstract SceneStore sceneStore();
+    public SceneStore sceneStore() { return null; }
 
-    public abstract SnapshotStore snapshotStore();
+    public SnapshotStore snapshotStore() { return null; }
 
-    public abstract int firstChannel();
+    public int firstChannel() { return 0; }
 
-    public abstract StateSync stateSync();
+    public StateSync stateSync() { return null; }
 }

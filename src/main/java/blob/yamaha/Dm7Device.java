@@ -4,10 +4,7 @@ import blob.address.Address;
 import blob.address.Addresses;
 import blob.device.DeviceType;
 import blob.device.ModelEntry;
-import blob.format.Format;
-import blob.formats.StandardFormat;
 import blob.mixermodel.MixerModel;
-import blob.options.Option;
 import blob.port.DevicePort;
 import blob.runtime.Context;
 import blob.session.ConnectionSettings;
@@ -60,18 +57,6 @@ public final class Dm7Device extends DeviceType {
 
     @Override public List<ModelEntry> getTypes() {
         return Arrays.asList(new ModelEntry("DM7", 0), new ModelEntry("DM7S", 0), new ModelEntry("DM7C", 1));
-    }
-
-    @Override public Option<String>[] getOptions() {
-        return new Option[0];
-    }
-
-    @Override public Format createFormat() {
-        return new StandardFormat();
-    }
-
-    @Override public boolean isDefault() {
-        return false;
     }
 
     @Override public String getName() {

@@ -3,12 +3,8 @@ package blob.yamaha;
 import blob.channels.Channel;
 import blob.config.DeviceConfig;
 import blob.connection.Connection;
-import blob.device.StateSync;
 import blob.ee.ParamRange;
-import blob.extensions.Extension;
 import blob.groups.ChannelGroup;
-import blob.hardware.Outputs;
-import blob.metering.MeterFeed;
 import blob.mixer.MixerLayout;
 import blob.mixer.Palette;
 import blob.mixermodel.MixerModel;
@@ -17,19 +13,14 @@ import blob.nh.FloatParam;
 import blob.parameters.ParameterSet;
 import blob.peq.PeqPanel;
 import blob.port.DevicePort;
-import blob.routing.Route;
-import blob.routing.Routing;
 import blob.runtime.Context;
-import blob.scenes.SceneStore;
 import blob.session.Session;
 import blob.sink.ValueSink;
-import blob.snapshots.SnapshotStore;
 import blob.yamaha.paths.Dm7PathBuilder;
 import blob.yamaha.paths.GeqRackPathProvider;
 import blob.yamaha.paths.OscPaths;
 import blob.yamahasession.YamahaSession;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -155,39 +146,7 @@ public final class Dm7Model extends MixerModel<Dm7Model.Layout> {
         return mixer;
     }
 
-    @Override public Routing routing(Outputs outputs, int channels) {
-        return new Routing.Empty();
-    }
-
-    @Override public MeterFeed meterFeed() {
-        return null;
-    }
-
     @Override public ParameterSet parameters() {
-        return null;
-    }
-
-    @Override public Extension[] extensions(DeviceConfig config) {
-        return new Extension[0];
-    }
-
-    @Override public List<Route> routes() {
-        return new ArrayList<>();
-    }
-
-    @Override public SceneStore sceneStore() {
-        return null;
-    }
-
-    @Override public SnapshotStore snapshotStore() {
-        return null;
-    }
-
-    @Override public int firstChannel() {
-        return 0;
-    }
-
-    @Override public StateSync stateSync() {
         return null;
     }
 }
