@@ -28,22 +28,26 @@ public class OutputRouting {
     private final Source[] inputs;
     private final SlopeSpec taps;
     public final Output[] outputs, auxOutputs, usbSends, ultranetOutputs;
+    private final String[] outputNames, auxNames, optionNames;
 
     public OutputRouting(ConsoleConfig config, int auxOutputs, int usbSends) {
         groups = config.channels;
         buses = sources(groups.mains, groups.buses, groups.matrices);
         inputs = sources(groups.inputs);
         SlopeOption[] tapOptions = new SlopeOption[6];
+        optionNames = new String[tapOptions.length];
         for (int i = 0; i < tapOptions.length; i++) {
             tapOptions[i] = TapOption.of(i, i);
+            optionNames[i] = tapOptions[i].label;
         }
         taps = new SlopeSpec("Tap", tapOptions);
-        String[] outputNames = new String[config.outputs.length];
+        outputNames = new String[config.outputs.length];
         for (int i = 0; i < outputNames.length; i++) {
             outputNames[i] = String.valueOf(config.outputs[i]);
         }
         outputs = outputs("out", outputNames, buses, false);
-        this.auxOutputs = outputs("aux", names("Aux Out", auxOutputs), buses, true);
+        auxNames = names("Aux Out", auxOutputs);
+        this.auxOutputs = outputs("aux", auxNames, buses, true);
         this.usbSends = outputs("usb", names("USB Send", usbSends), inputs, true);
         ultranetOutputs = outputs("un", UltranetChannels.names(), buses, true);
     }
@@ -60,7 +64,8 @@ public class OutputRouting {
         return sources.toArray(new Source[0]);
     }
 
-    private static String[] names(String prefix, int count) {
+    /** "prefix 1" to "prefix count". */
+    public static String[] names(String prefix, int count) {
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
             names[i] = prefix + " " + (i + 1);
@@ -84,29 +89,17 @@ public class OutputRouting {
         return outputs;
     }
 
-    private static String[] names(Output[] outputs) {
-        String[] names = new String[outputs.length];
-        for (int i = 0; i < outputs.length; i++) {
-            names[i] = outputs[i].name;
-        }
-        return names;
-    }
-
     public String[] outputNames() {
-        return names(outputs);
+        return outputNames;
     }
 
     public String[] auxNames() {
-        return names(auxOutputs);
+        return auxNames;
     }
 
     /** The names of the tap points. */
     public String[] optionNames() {
-        String[] names = new String[taps.options.length];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = taps.options[i].label;
-        }
-        return names;
+        return optionNames;
     }
 
     /** The sources of an output, whatever its type (the id of its page): the buses. */

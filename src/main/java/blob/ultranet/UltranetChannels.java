@@ -1,17 +1,17 @@
 package blob.ultranet;
 
+import blob.outrouting.OutputRouting;
+
 /**
  * The channels of the Ultranet link, which carries sixteen.
  */
 public final class UltranetChannels {
+    private static final String[] NAMES = OutputRouting.names("Ultranet", 16);
+
     private UltranetChannels() {
     }
 
     public static String[] names() {
-        String[] names = new String[16];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = "Ultranet " + (i + 1);
-        }
-        return names;
+        return NAMES;
     }
 }
