@@ -1,5 +1,6 @@
 package blob.io;
 
+import blob.buffer.Codecs;
 import blob.buffer.PacketBuffer;
 
 /**
@@ -10,10 +11,6 @@ public class IntReader {
     public static final IntReader DEFAULT = new IntReader();
 
     public int readInt(PacketBuffer buffer) {
-        int value = 0;
-        for (int i = 0; i < 4; i++) {
-            value = value << 8 | buffer.readByte() & 0xFF;
-        }
-        return value;
+        return Codecs.Numeric.readInt(buffer);
     }
 }
