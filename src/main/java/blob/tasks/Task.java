@@ -1,9 +1,11 @@
 package blob.tasks;
 
+import blob.concurrent.pool.WorkerPool;
+
 import com.badlogic.gdx.Gdx;
 
 /**
- * Work to run on a thread of its own (start) or on the UI thread (post).
+ * Work to run on a worker thread (start) or on the UI thread (post).
  */
 public class Task {
     private final Runnable work;
@@ -13,9 +15,7 @@ public class Task {
     }
 
     public void start() {
-        Thread thread = new Thread(work, "task");
-        thread.setDaemon(true);
-        thread.start();
+        WorkerPool.get().execute(work);
     }
 
     public void post() {
