@@ -42,8 +42,6 @@ public class Channel extends ChannelModel<Channel> implements PortHost {
     public final Level extraPrimary = new Level(), extraSecondary = new Level();
     public final Level[] values = {new Level(), new Level()};
     public final Options options = new Options();
-    /** How often the levels were refreshed. */
-    public int refreshes;
 
     public Channel(ChannelGroup group, int index, boolean stereo) {
         super(group, index);
@@ -55,9 +53,8 @@ public class Channel extends ChannelModel<Channel> implements PortHost {
         return group.enabled;
     }
 
-    /** Marks the levels as new. */
+    /** Told that the console's data refreshed the levels, which hold the values themselves. */
     public void refresh() {
-        refreshes++;
     }
 
     /** Clears the values and the extra levels. */

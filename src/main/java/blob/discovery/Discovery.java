@@ -33,9 +33,6 @@ public class Discovery implements DriverListener {
         }
         dns = JmDNS.create(InetAddress.getByName(Config.get("discoveryAddress", "127.0.0.1")), "mixer-remote");
         DiscoveryDriver driver = new Dm7Driver(this, true);
-        if (!driver.doSearch) {
-            return;
-        }
         for (DeviceInfo device : driver.getDeviceList()) {
             dns.addServiceListener(device.serviceType + "._tcp.local.", new ServiceListener() {
                 @Override public void serviceAdded(ServiceEvent event) {

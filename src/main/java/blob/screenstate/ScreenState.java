@@ -18,11 +18,9 @@ public class ScreenState {
         }
     }
 
-    public final App app;
     public final List<Item> items = new ArrayList<>();
 
     public ScreenState(App app) {
-        this.app = app;
     }
 
     /** Takes the other state's items in place of its own. */
