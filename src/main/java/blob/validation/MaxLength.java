@@ -3,14 +3,8 @@ package blob.validation;
 /**
  * A text of at most a number of characters.
  */
-public class MaxLength implements Validator {
-    private final int max;
-
+public class MaxLength extends LengthRange {
     public MaxLength(int max) {
-        this.max = max;
-    }
-
-    @Override public boolean accepts(String text) {
-        return text.length() <= max;
+        super(0, max);
     }
 }
