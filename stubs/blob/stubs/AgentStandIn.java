@@ -1,7 +1,9 @@
 package blob.stubs;
 
 import blob.buffer.PacketBuffer;
+import blob.dg.ParamBinder;
 import blob.dto.ConnectRequest;
+import blob.effect.MixPresets;
 import blob.encoding.TextCodec;
 import blob.endpoint.PacketListener;
 import blob.json.JsonBinder;
@@ -10,6 +12,7 @@ import blob.json.JsonFailure;
 import blob.json.JsonMap;
 import blob.json.JsonText;
 import blob.model.MixerModel;
+import blob.nj.DeviceContext;
 import blob.packet.CommandPacket;
 import blob.packet.ControlPacket;
 import blob.packet.JsonPacket;
@@ -40,7 +43,9 @@ import java.util.concurrent.CountDownLatch;
  * Stand-in for the remote-mix agent: the program beside a console that links it to remote
  * clients over a WebSocket on 127.0.0.1. It stands for one console (its console id; negative for
  * none) and holds that console's parameter values, which start at the defaults of the console's
- * model (blob.model.MixerModel) and take the clients' key-value writes. A POST to
+ * model (blob.model.MixerModel) and take the clients' key-value writes; a write of an FX slot's
+ * model (fx<n>/type, its index in the FX catalogue) sets the slot's other values to that model's
+ * defaults. A POST to
  * "/app/mixers/connect" (an API message, type 11, with the body {consoleId, ip}) makes it stand
  * for that console, its link coming up as at start. Its tunnel commands (type 3, method
  * "tunnel") open a TCP connection to its console's side ("target" host, and port: the one asked
@@ -155,6 +160,9 @@ public class AgentStandIn extends WebSocketServer {
                 KeyValuePacket write = (KeyValuePacket) packet;
                 synchronized (values) {
                     values.put(write.key, write.value.value);
+                    if (write.key.matches("fx\\d+/type")) {
+                        takeModel(write.key.substring(0, write.key.length() - "type".length()), (Integer) write.value.value);
+                    }
                 }
                 for (WebSocket connection : getConnections()) {
                     send(connection, keyValue(write.key, write.value.value));
@@ -184,6 +192,20 @@ public class AgentStandIn extends WebSocketServer {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** An FX slot takes a new model as a console's does: its other values become that model's defaults. */
+    private void takeModel(String slot, int model) {
+        DeviceContext context = new DeviceContext(MixPresets.SLOTS);
+        MixPresets.MODELS.get(model).apply(context).defineParams();
+        values.keySet().removeIf(key -> key.startsWith(slot) && !key.equals(slot + "type"));
+        values.put(slot + "on", context.onParam.getValue());
+        values.put(slot + "mix", context.mix.getValue());
+        for (ParamBinder binder : context.binders) {
+            if (binder.handle != null) {
+                values.put(slot + binder.index, binder.handle.getValue());
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import blob.console.Console;
 import blob.consoles.ConsoleModel;
 import blob.context.ChannelContext;
 import blob.control.SessionCallback;
+import blob.data.DataListener;
 import blob.dg.ParamBinder;
 import blob.dynamics.CompressorFactory;
 import blob.dynamics.DynamicsProcessor;
@@ -22,6 +23,8 @@ import blob.mixermodel.MixerSession;
 import blob.nj.BaseEffect;
 import blob.network.NetworkSettings;
 import blob.nj.DeviceContext;
+import blob.options.SlopeOption;
+import blob.options.SlopeSpec;
 import blob.outrouting.OutputRouting;
 import blob.param.Parameter;
 import blob.paramids.CompressorParamIds;
@@ -29,6 +32,7 @@ import blob.paramids.ParamIdSet;
 import blob.params.EnumParam;
 import blob.registry.ParamRegistry;
 import blob.remote.RemoteMixConnection;
+import blob.request.Requests;
 import blob.runtime.Context;
 import blob.slots.InsertContext;
 import blob.sources.DynamicsParams;
@@ -41,11 +45,13 @@ import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * The parameters of a connected console, built from its console model with the console's tables
@@ -58,6 +64,8 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
     public final ParamHandle<String> status = new ParamHandle<>("Status", "");
     public final Map<String, Parameter<?>> parameters = new LinkedHashMap<>();
     public RemoteMixConnection connection;
+    /** Each FX slot's model row, and what builds the slot again when it changes. */
+    private final Map<EnumParam, DataListener> fxModels = new LinkedHashMap<>();
     /** The console's network settings and output routing; null for a console the program does not know. */
     public NetworkSettings network;
     public OutputRouting routing;
@@ -143,19 +151,57 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
         }
     }
 
-    /** An FX slot: its on and mix, and the parameters its FX model binds, keyed fx<n>/... */
+    /**
+     * An FX slot: a heading, its model (a choice over the FX catalogue, keyed fx<n>/type), its on
+     * and mix, and the parameters its FX model binds, keyed fx<n>/... A change of model, from the
+     * screen or the agent, builds the slot again with the new model in the same place, binds the
+     * new keys to the link and syncs them, so that the values the agent holds for them apply.
+     * It does so once the model is linked.
+     */
     private void addEffect(int slot, String fxName) {
-        DeviceContext context = new DeviceContext(MixPresets.SLOTS);
-        BaseEffect fx = MixPresets.create(fxName, context);
         String key = "fx" + (slot + 1) + "/";
-        heading("FX" + (slot + 1) + ": " + fx.getName());
-        add(key + "on", context.onParam);
-        add(key + "mix", context.mix);
-        for (ParamBinder binder : context.binders) {
-            if (binder.handle != null) {
-                add(key + binder.index, binder.handle);
-            }
+        String[] names = new String[MixPresets.MODELS.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = MixPresets.MODELS.get(i).apply(new DeviceContext(MixPresets.SLOTS)).getName();
         }
+        EnumParam type = new EnumParam(null, key + "type", Arrays.asList(names).indexOf(MixPresets.create(fxName, new DeviceContext(MixPresets.SLOTS)).getName()),
+                new SlopeSpec("Model", SlopeOption.fromLabels(names)));
+        Predicate<String> modelKey = name -> name.startsWith(key) && !name.equals(key + "type");
+        List<ParamHandle<?>> rows = new ArrayList<>();
+        int[] shown = {-1};
+        Runnable build = () -> {
+            if (type.getValue() == shown[0]) {
+                return;
+            }
+            shown[0] = type.getValue();
+            int at = rows.isEmpty() ? entries.size() : entries.indexOf(rows.get(0));
+            entries.removeAll(rows);
+            parameters.keySet().removeIf(modelKey);
+            List<ParamHandle<?>> tail = new ArrayList<>(entries.subList(at, entries.size()));
+            entries.subList(at, entries.size()).clear();
+            DeviceContext context = new DeviceContext(MixPresets.SLOTS);
+            BaseEffect fx = MixPresets.MODELS.get(shown[0]).apply(context);
+            fx.defineParams();
+            heading("FX" + (slot + 1) + ": " + fx.getName());
+            add(key + "type", type);
+            add(key + "on", context.onParam);
+            add(key + "mix", context.mix);
+            for (ParamBinder binder : context.binders) {
+                if (binder.handle != null) {
+                    add(key + binder.index, binder.handle);
+                }
+            }
+            rows.clear();
+            rows.addAll(entries.subList(at, entries.size()));
+            entries.addAll(tail);
+            if (connection != null) {
+                connection.session.handler.parameters.keySet().removeIf(modelKey);
+                parameters.values().stream().filter(parameter -> modelKey.test(parameter.getKey())).forEach(connection::bind);
+                connection.session.getSyncTask().start(this);
+            }
+        };
+        build.run();
+        fxModels.put(type, (value, source) -> Requests.post(build));
     }
 
     /** A heading, then the parameters under their names, which are their keys. */
@@ -170,14 +216,22 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
         entries.add(new ParamHandle<>(title, null));
     }
 
+    /** A row and its parameter under the key; a row without a name of its own shows its key. */
     public <T> void add(String key, ParamHandle<T> handle) {
-        entries.add(handle);
-        parameters.put(key, new Parameter<>(handle, key));
+        Parameter<T> parameter = new Parameter<>(handle, key);
+        entries.add(handle.getName() == null ? parameter : handle);
+        parameters.put(key, parameter);
     }
 
     public void setConnection(RemoteMixConnection connection) {
         this.connection = connection;
         connection.bind(this);
+        // After the link's own listeners, so that a new model goes to the agent before its values
+        // are asked for; a model the agent has told already is built at once.
+        fxModels.forEach((type, rebuild) -> {
+            type.addListener(rebuild);
+            rebuild.dataChanged(null, null);
+        });
     }
 
     public void close() {

@@ -21,16 +21,19 @@ public class RemoteMixConnection {
     /** Takes the model's parameters into the session and starts it, which syncs them. */
     public void bind(MixerModel model) {
         session.model = model;
-        for (Parameter<?> parameter : model.parameters.values()) {
-            session.handler.parameters.put(parameter.getKey(), parameter);
-            parameter.addListener((value, source) -> {
-                if (source != null) {
-                    session.handler.sendParameter(parameter);
-                }
-            });
-        }
+        model.parameters.values().forEach(this::bind);
         session.getSyncTask().register(model);
         session.start(model);
+    }
+
+    /** Takes a parameter into the session: a value from the agent sets it, a change made here goes to the agent. */
+    public void bind(Parameter<?> parameter) {
+        session.handler.parameters.put(parameter.getKey(), parameter);
+        parameter.addListener((value, source) -> {
+            if (source != null) {
+                session.handler.sendParameter(parameter);
+            }
+        });
     }
 
     /** Ends the session and the agent connection. */

@@ -14,11 +14,18 @@ import blob.session.ConnectionSettings;
 import blob.state.StateDetails;
 import blob.stubs.AgentStandIn;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +89,60 @@ class MixerModelTest {
             other.close();
             agent.stop();
         }
+    }
+
+    @Test
+    void anotherModelInAnFxSlotReplacesItsRowsAndKeysAndTakesTheValuesTheAgentHolds() throws Exception {
+        ExecutorService ui = Executors.newSingleThreadExecutor();
+        Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> method.getName().equals("postRunnable") ? ui.submit((Runnable) args[0]) : null);
+        AgentStandIn agent = new AgentStandIn(freePort());
+        agent.open();
+        MixerModel model = MixerModel.forConsoleId(6);
+        MixerModel second = MixerModel.forConsoleId(6);
+        CountDownLatch busy = new CountDownLatch(1);
+        try {
+            model.setConnection(new RemoteMixConnection(model.definition, connect(agent)));
+            await(() -> "In sync".equals(model.status.getValue()));
+            MixerScreen screen = new MixerScreen(new AppHost(), new ConnectionSettings());
+            ui.submit(() -> screen.step(model.parameters.get("fx1/type"), -1)).get();
+            await(() -> names(model).containsAll(List.of("FX1: GEQ", "fx1/type", "1k", "FX2: Stereo Delay")) && !names(model).contains("Decay")
+                    && model.connection.session.handler.parameters.containsKey("fx1/20"));
+            ui.submit(() -> screen.set(model.parameters.get("fx1/20"), 6)).get();
+
+            // The second program's UI is busy while it syncs, so it builds the slot after the values came.
+            ui.submit(() -> busy.await(10, TimeUnit.SECONDS));
+            second.setConnection(new RemoteMixConnection(second.definition, connect(agent)));
+            await(() -> "In sync".equals(second.status.getValue()));
+            screen.step(model.parameters.get("ch/1/sw/6"), 1);
+            await(() -> Boolean.TRUE.equals(value(second, "ch/1/sw/6")));
+            busy.countDown();
+            await(() -> "GEQ".equals(MixerScreen.text(second.parameters.get("fx1/type"))) && Float.valueOf(6).equals(value(second, "fx1/20")));
+
+            ui.submit(() -> screen.step(model.parameters.get("fx1/type"), 1)).get();
+            await(() -> names(model).contains("FX1: Hall Reverb") && !model.connection.session.handler.parameters.containsKey("fx1/20"));
+            ui.submit(() -> screen.set(model.parameters.get("fx1/type"), 99)).get();
+            // The last model; its load switch has no name of its own and shows its key.
+            await(() -> names(model).containsAll(List.of("FX1: VSS3", "fx1/1")));
+        } finally {
+            busy.countDown();
+            model.close();
+            second.close();
+            agent.stop();
+            ui.shutdown();
+            Gdx.app = null;
+        }
+    }
+
+    private static List<String> names(MixerModel model) {
+        List<String> names = new ArrayList<>();
+        new ArrayList<>(model.entries).forEach(entry -> names.add(entry.getName()));
+        return names;
+    }
+
+    private static Object value(MixerModel model, String key) {
+        ParamHandle<?> parameter = model.parameters.get(key);
+        return parameter == null ? null : parameter.getValue();
     }
 
     private static MixerClient connect(AgentStandIn agent) throws Exception {
