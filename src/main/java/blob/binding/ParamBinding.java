@@ -5,6 +5,7 @@ import blob.connection.Connection;
 import blob.data.DataListener;
 import blob.event.ParamEvent;
 import blob.mixermodel.MixerModel;
+import blob.registry.ParamRegistry;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,24 +20,38 @@ import java.util.Map;
 public abstract class ParamBinding {
     private final Map<String, ParamHandle<?>> parameters = new LinkedHashMap<>();
     private final Map<ParamHandle<?>, DataListener> listeners = new LinkedHashMap<>();
+    private ParamRegistry registry;
 
+    /** Binds the model's parameters, and those registered later (a view's), which the connection's updater reads then. */
     public void attach(Connection<?, ?> connection, MixerModel<?> model) {
-        for (ParamHandle<?> param : model.registry.params.values()) {
-            DataListener listener = (value, source) -> {
-                if (source != this) {
-                    onUpdate(param);
-                }
-            };
-            param.addListener(listener);
-            listeners.put(param, listener);
-            parameters.put(param.getName(), param);
-        }
+        model.registry.params.values().forEach(this::bind);
+        registry = model.registry;
+        registry.listener = param -> {
+            bind(param);
+            if (connection.getUpdater() != null) {
+                connection.getUpdater().dispatch(param);
+            }
+        };
+    }
+
+    private void bind(ParamHandle<?> param) {
+        DataListener listener = (value, source) -> {
+            if (source != this) {
+                onUpdate(param);
+            }
+        };
+        param.addListener(listener);
+        listeners.put(param, listener);
+        parameters.put(param.getName(), param);
     }
 
     /** Stops listening to the model's parameters. */
     public void detach() {
         listeners.forEach(ParamHandle::removeListener);
         listeners.clear();
+        if (registry != null) {
+            registry.listener = null;
+        }
     }
 
     public abstract <T> void onUpdate(ParamHandle<T> param);

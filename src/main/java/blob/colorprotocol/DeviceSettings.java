@@ -1,9 +1,13 @@
 package blob.colorprotocol;
 
+import blob.arguments.BlobArgument;
+import blob.binding.BoundValue;
 import blob.binding.ParamBinding;
 import blob.buffer.PacketBuffer;
 import blob.client.DeviceClient;
 import blob.connection.Connection;
+import blob.event.Event;
+import blob.event.ParamEvent;
 import blob.messages.Header;
 import blob.messages.ParamMessage;
 import blob.mixermodel.MixerModel;
@@ -54,6 +58,15 @@ public final class DeviceSettings extends ParamBinding {
 
     // The same config message object is reused for every send.
     device.send(config);
+  }
+
+  /** A name blob (a bound value of bytes) takes the bytes as they came. */
+  @Override public final ParamHandle resolve(ParamEvent event) {
+    final ParamHandle param = super.resolve(event);
+    if (param instanceof BoundValue) {
+      ((BoundValue<?>) param).handle(new Event<>(new BlobArgument(((ParamMessage) event.args[0]).value)));
+    }
+    return param;
   }
 
   private static byte[] toBytes(int value) {

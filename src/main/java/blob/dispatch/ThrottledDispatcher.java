@@ -35,7 +35,7 @@ public class ThrottledDispatcher extends Dispatcher {
         return parameters != null;
     }
 
-    public void dispatch(ParamHandle<?> param) {
+    @Override public void dispatch(ParamHandle<?> param) {
         if (take(param.getName())) {
             onCommand(param.getName());
         }

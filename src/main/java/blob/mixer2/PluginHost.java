@@ -19,6 +19,7 @@ public final class PluginHost extends blob.mixermodel.MixerModel<blob.colormixer
 	PluginHost(final blob.port.DevicePort api)
 	{
 		super(api);
+		this.addresses = new blob.colordevice.ColorAddresses();
 	}
 
 	@Override
