@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * under "section/group/parameter", and answers a 0x30 read with the value held (0 if none). It
  * answers a request for a section (0x30 data message, opcode 0x21) with that section's level
  * records, one per channel of the model's layout, each level word being the channel's held
- * "section/index/0" value (0 to 1023): section 0 the input channels (30-byte extended records),
+ * "section/index/0" value (0 to 1023): section 0 the input channels (32-byte extended records),
  * then the stereo inputs from offset 0x2da; sections 1, 2 and 3 the mixes, matrices and stereo
  * channels (six words each); section 0x16 the DCAs (one word each). Stopping the process closes
  * the link; starting it again lets the program reconnect.
@@ -174,7 +174,7 @@ public class ClConsoleStandIn {
             word(payload, level);
         }
         payload.writeBytes(new byte[2]);
-        for (int word = 0; word < 5; word++) {
+        for (int word = 0; word < 6; word++) {
             word(payload, level);
         }
         payload.writeBytes(new byte[5]);

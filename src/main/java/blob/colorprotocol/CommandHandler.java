@@ -23,9 +23,10 @@ public final class CommandHandler extends ThrottledDispatcher {
     final DeviceClient device = o.device;
     final ParamMessage request = new ParamMessage(new Header());
     request.header.command = 0x30;
-    // A name that does not parse leaves the section, group and parameter of the request unset, and
-    // it is still sent.
-    o.parseInto(request, c);
+    // A name that does not parse into section, group and parameter is not read.
+    if (!o.parseInto(request, c)) {
+      return;
+    }
     device.send(request);
   }
 }

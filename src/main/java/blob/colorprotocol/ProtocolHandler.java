@@ -66,6 +66,7 @@ public final class ProtocolHandler implements ValueSink {
       buffer.readWord();
       buffer.readWord();
       buffer.readWord();
+      buffer.readWord();
 
       final Channel channel = model.channels[offset];
       channel.primary.set(v1);

@@ -38,10 +38,9 @@ public final class StereoFlangerFx extends BaseEffect {
                 ((DeviceContext) context).slots[8].bind(new MixPresets.NamedPercent("DEPTH R")));
         register("phase",
                 ((DeviceContext) context).slots[9].bind(new ParamRange(0, 180, 1, "", 0, "PHASE", 0)));
-        // Speed uses the same range as the chorus but shows 0 decimal places, so a value such as
-        // 0.05 Hz displays rounded.
+        // Speed uses the same range as the chorus and, like it, shows two decimal places.
         register("speed",
-                ((DeviceContext) context).slots[10].bind(new blob.nh.FloatParam(.05f, 5, 200f, " Hz", 0, "SPEED", 0)));
+                ((DeviceContext) context).slots[10].bind(new blob.nh.FloatParam(.05f, 5, 200f, " Hz", 2, "SPEED", 0)));
         // Feed is signed, from -90 to 90 percent, unlike the percent-type parameters elsewhere in
         // this file.
         register("feed",

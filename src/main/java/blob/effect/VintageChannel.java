@@ -34,8 +34,8 @@ public final class VintageChannel extends BaseEffect {
         // Each owner binds its enable flag on demand through the binder for its slot.
         compressor = new CompressorModule(new ParamOwner(ctx) {
             @Override public ParamHandle<Boolean> enableParam() {
-                // Same binder slot, 5, as the EQ enable below, so both modules get their enable
-                // flag from one binder.
+                // Each module's enable is the last slot of its range: 5 here, 21 for the EQ
+                // (slots 6 to 21) and 25 for the level module (22 to 25).
                 return ((DeviceContext) VintageChannel.this.ctx).binders[5].bindFlag(null, 0, 1);
             }
 
@@ -73,7 +73,7 @@ public final class VintageChannel extends BaseEffect {
         // EQ takes 6 as an extra argument. It has no meter, no mode and no aux level.
         eq = new EqModule(new ParamOwner(ctx) {
             @Override public ParamHandle<Boolean> enableParam() {
-                return ((DeviceContext) VintageChannel.this.ctx).binders[5].bindFlag(null, 0, 1);
+                return ((DeviceContext) VintageChannel.this.ctx).binders[21].bindFlag(null, 0, 1);
             }
 
             @Override

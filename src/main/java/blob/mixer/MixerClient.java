@@ -87,6 +87,7 @@ public final class MixerClient extends Transport<MixerClient>
 				}
 				socket.connect();
 			} catch (URISyntaxException e) {
+				throw new ConnectFailedException(e.getMessage());
 			}
             // Blocks until the first state packet sets progress to 100, or until it times out and
             // throws.
@@ -199,8 +200,8 @@ public final class MixerClient extends Transport<MixerClient>
 			try {
 				JsonMap content = new JsonText().parse(message);
 				JsonBinder.bind(messageEvent, content, true);
-				// Only "/app/state" messages are used, and they become connection state. Assumes a
-				// listener is set.
+				// Only "/app/state" messages are used, and they become connection state for the
+				// listener, if one is set.
 				if (!messageEvent.path.equals("/app/state")) {
 					return;
 				}
@@ -209,7 +210,8 @@ public final class MixerClient extends Transport<MixerClient>
 					return;
 				}
 				AppState state = JsonBinder.bind(new AppState(), body, false);
-				MixerClient.this.listener.onConnectionState(state.toStateDetails());
+				if (MixerClient.this.listener != null)
+					MixerClient.this.listener.onConnectionState(state.toStateDetails());
 			} catch (JsonFailure | IOException ignored) {
 			}
 		}

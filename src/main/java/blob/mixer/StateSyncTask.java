@@ -29,6 +29,7 @@ public final class StateSyncTask extends SyncTask {
     @Override
     public final void onStart() {
         pendingScenes = new HashSet<>();
+        done = 0;
 
         for (Parameter scene : handler.getParameters().values()) {
             if (scene.getValue() != null) {
@@ -51,9 +52,9 @@ public final class StateSyncTask extends SyncTask {
     public final void onStop() {}
 
     public final void onAck(Parameter<?> item) {
-        // Duplicate acks still raise done, so they count toward finishing.
-        done++;
-        pendingScenes.remove(item);
+        // Only the first ack of a parameter that had a value at start counts toward finishing.
+        if (pendingScenes.remove(item))
+            done++;
         if (done >= expected)
             finish();
         else if (updateProgress(done * 100 / expected))

@@ -91,9 +91,10 @@ public final class TapViewBuilder extends ViewBuilder<TapView, blob.mixermodel.M
 			final String label = StringUtil.clean(new String(value, StandardCharsets.US_ASCII));
 			// Insert the decoded string into the current value
 			final String current = this.output.get();
-			// Keeps the text before the offset, padding it with spaces if the label is shorter,
-			// and replaces only this packer's four characters.
-			final String text = LabelPacker.slice(current, 0, this.offset) + label + LabelPacker.slice(current, this.offset+4, current.length()).trim();
+			// Keeps the text before the offset (padded with spaces if it is shorter) and after this
+			// packer's four characters, which the label fills up with spaces, so the other half stays
+			// in place; only the end of the name is trimmed.
+			final String text = (LabelPacker.slice(current, 0, this.offset) + StringUtil.pad(label, 4, ' ', true) + LabelPacker.slice(current, this.offset+4, current.length())).stripTrailing();
 			this.output.set(text, null);
 		}
 

@@ -226,8 +226,9 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
         ui.setContent(new View(ui));
         ((AppContext) app).events.subscribe(8, this);
         // Re-entering the current state rebuilds the progress dialog and restarts that state's
-        // work after the screen is shown.
-        setState(state);
+        // work after the screen is shown; the mixer list, which the new content lacks, is fetched
+        // again.
+        setState(state == OPEN_MIXER ? FETCHING_DATA : state);
 	}
 
 	@Override
@@ -525,8 +526,8 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	 * Connects to Agent server and open mixer if needed
 	 */
 	private void connectToAgent() {
-		// This runs on a worker thread, so the setState and showError calls below are made from
-		// that thread as well.
+		// This runs on a worker thread, so the setState, showError and openMixer calls below are
+		// posted to the UI thread.
 		WorkerPool.get().execute(() -> {
 			agentConnection = new MixerClient();
 			agentConnection.listener = this;
@@ -537,7 +538,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 				// state callbacks arrive for that client.
 				agentConnection.connectionListener = this;
 			} catch (ProtocolException | ConnectionException e1) {
-				showError("Connection failed: " + e1.getMessage());
+				Requests.post(() -> showError("Connection failed: " + e1.getMessage()));
 				return;
 			}
 			
@@ -547,11 +548,11 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 				try {
 					tunnel.startListening();
 				} catch (final IOException e) {
-					showError("Could not start tunnel: " + e.getMessage());
+					Requests.post(() -> showError("Could not start tunnel: " + e.getMessage()));
 					return;
 				}
 				
-				setState(TUNNEL);
+				Requests.post(() -> setState(TUNNEL));
 			} else {
 				final StatePacket packet =
 						agentConnection.currentPacket;
@@ -575,11 +576,11 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 					} catch (final JsonFailure e) {
 						// request is not sent
 					}
-					openMixer(packet);
+					Requests.post(() -> openMixer(packet));
 				} else if (packet.consoleId >= 0) {
-					openMixer(packet);
+					Requests.post(() -> openMixer(packet));
 				} else {
-					showError("Agent not connected to mixer");
+					Requests.post(() -> showError("Agent not connected to mixer"));
 					return;
 				}
 			}
@@ -624,7 +625,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	@Override
 	public void onHeartbeatLost(final Connection connection) {
 		// Retrying after a lost heartbeat or connection reconnects to the same agentUrl.
-		showErrorWithRetry("Heartbeat from agent lost", CONNECT_TO_AGENT);
+		Requests.post(() -> showErrorWithRetry("Heartbeat from agent lost", CONNECT_TO_AGENT));
 	}
 
 	@Override
@@ -652,12 +653,12 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 
 	@Override
 	public void onStatePacket(final StatePacket packet) {
-		openMixer(packet);
+		Requests.post(() -> openMixer(packet));
 	}
 
 	@Override
 	public void onConnectionLost(final Connection connection, final String reason) {
-		showErrorWithRetry("Connection to agent lost: " + reason, CONNECT_TO_AGENT);
+		Requests.post(() -> showErrorWithRetry("Connection to agent lost: " + reason, CONNECT_TO_AGENT));
 	}
 	
 	/*

@@ -71,10 +71,11 @@ public final class TunnelForwarder implements Forwarder {
 				@Override
 				public void onControlCommand(final ControlCommand cmd) {
 					// Only 4-byte control payloads are rewritten: two type bytes, then a 16-bit
-					// value at offset 2. All other commands pass through unchanged.
+					// value at offset 2. All other commands, and a port command before a channel is
+					// open, pass through unchanged.
 					if (cmd.payload.length == 4) {
 						// replace the port with the tunnel's local port
-						if (cmd.payload[0] == 2 && cmd.payload[1] == 3) {
+						if (cmd.payload[0] == 2 && cmd.payload[1] == 3 && connection != null) {
 							final int port = Bytes.Uint16.get(cmd.payload, 2);
 							connection.targetPort = port;
 							Bytes.Uint16.set(cmd.payload, 2, connection.socket.getLocalPort());
@@ -108,8 +109,8 @@ public final class TunnelForwarder implements Forwarder {
 								final HandlerFactory factory = serverPeer -> new ServerTunnelListener(serverPeer);
 								final TunnelChannel channel = new TunnelChannel(manager, factory, address,
 										peer.getAddress(), logicalChannel);
-								manager.endpoints.add(channel);
 								channel.open();
+								manager.endpoints.add(channel);
 								connection = channel;
 							} catch (final ConnectionException e) {
 								// If the channel fails to open, the peer is closed and the command
@@ -123,8 +124,8 @@ public final class TunnelForwarder implements Forwarder {
 						}
 
 						// Type 4/3 is given the id of the channel opened by an earlier 1/3
-						// command.
-						if (cmd.payload[0] == 4 && cmd.payload[1] == 3) {
+						// command; without one it passes through unchanged.
+						if (cmd.payload[0] == 4 && cmd.payload[1] == 3 && connection != null) {
 							// replace with the channel id
 							Bytes.Uint16.set(cmd.payload, 2, connection.channelId);
 						}

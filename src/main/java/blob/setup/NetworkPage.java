@@ -267,7 +267,7 @@ public final class NetworkPage extends BasePage implements ClickListener {
         }
 
         @Override public final void dataChanged(Object old, Object updated) {
-            // Passes the previous value, not the updated one, to onModeChanged.
+            // The first argument is the new value (the second is the change's source).
             onModeChanged((Integer) old);
         }
     }

@@ -109,7 +109,7 @@ public final class ShaderLoader {
         code = Regex.replace("(^|[\\W]+)fragColor([\\W]+)", "$1gl_FragColor$2", code);
         code = Regex.replace("^in ", "varying ", code);
         code = Regex.replace("^#version.+$", "", code);
-        return Regex.replace("(.+ )texture\\(", "$1texture2D(", code);
+        return Regex.replace("\\btexture\\(", "texture2D(", code);
     }
 
     /**

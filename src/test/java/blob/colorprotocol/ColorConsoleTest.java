@@ -154,7 +154,7 @@ class ColorConsoleTest {
     private static DataMessage data(int section, int fill) {
         DataMessage message = new DataMessage(new Header());
         message.section = section;
-        byte[] payload = new byte[1440];
+        byte[] payload = new byte[1536];
         Arrays.fill(payload, (byte) fill);
         message.payload.setData(payload);
         return message;
@@ -182,6 +182,16 @@ class ColorConsoleTest {
             }
         }
         assertEquals(DataMessage.decodeLevel(0x0101), model.channels[0].extraSecondary.value, 1e-6);
+        // Each input's record is 32 bytes: nine words, two skipped bytes and the extended part.
+        DataMessage inputs = data(0, 0);
+        byte[] records = new byte[1536];
+        for (int i = 0; i < records.length; i++) {
+            records[i] = (byte) (i / 32 + 1);
+        }
+        inputs.payload.setData(records);
+        connection.onPacketParsed(inputs);
+        assertEquals(DataMessage.decodeLevel(0x0303), model.channels[2].primary.value, 1e-6);
+        assertEquals(DataMessage.decodeLevel(0x0303), model.channels[2].extraSecondary.value, 1e-6);
 
         ParamMessage value = new ParamMessage(new Header());
         value.group = 2;

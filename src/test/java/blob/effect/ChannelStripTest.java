@@ -58,6 +58,8 @@ class ChannelStripTest {
         VintageChannel vintage = (VintageChannel) MixPresets.create("Vintage Channel", context);
         assertEquals(List.of("comp", "eq", "level"), blockNames(vintage));
         assertEquals(22, vintage.level.slotBase);
+        assertSame(context.params[5].handle, vintage.compressor.get(ParamKeys.ON));
+        assertSame(context.params[21].handle, vintage.eq.get(ParamKeys.ON));
         assertSame(context.getState(2), vintage.level.state);
     }
 }

@@ -205,6 +205,23 @@ class AgentLinkTest {
     }
 
     @Test
+    void syncEndsWhenEachParameterWithAValueIsAcknowledgedAgainOnEachStart() {
+        MixerSession session = new MixerSession(new MixerClient());
+        session.handler.parameters.put("gain", new Parameter<>("gain", 0.5f));
+        session.handler.parameters.put("pan", new Parameter<>("pan", 0f));
+        session.handler.parameters.put("name", new Parameter<>("name", null));
+        for (int round = 0; round < 2; round++) {
+            session.start(message -> { });
+            session.onPacketParsed(keyValue("gain", 0.5f));
+            session.onPacketParsed(keyValue("gain", 0.5f));
+            session.onPacketParsed(keyValue("name", "Vox"));
+            assertTrue(session.getSyncTask().progress < 100, "round " + round);
+            session.onPacketParsed(keyValue("pan", 0f));
+            assertEquals(100, session.getSyncTask().progress);
+        }
+    }
+
+    @Test
     void handlerAndScenesPutTheirPacketsOnTheWire() {
         List<byte[]> sent = new ArrayList<>();
         MixerClient client = new MixerClient();

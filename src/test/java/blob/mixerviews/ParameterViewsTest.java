@@ -101,6 +101,14 @@ class ParameterViewsTest {
         otherView.keyTyped('!');
         assertArrayEquals(first, firstPacker.getValue());
         assertArrayEquals(second, secondPacker.getValue());
+
+        // The second half stays in place when the first comes after it, even empty (zero bytes).
+        PluginHost third = EqParameterSetTest.host();
+        TapView thirdView = new TapViewBuilder(third, "Name").build();
+        ((TapViewBuilder.LabelPacker) third.registry.get("0/0/10")).handle(new Event<Object>(new BlobArgument(second)));
+        ((TapViewBuilder.LabelPacker) third.registry.get("0/0/9")).handle(new Event<Object>(new BlobArgument(new byte[5])));
+        thirdView.keyTyped('!');
+        assertArrayEquals(second, (byte[]) third.registry.get("0/0/10").getValue());
     }
 
     @Test

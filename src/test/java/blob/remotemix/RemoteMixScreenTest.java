@@ -1,5 +1,6 @@
 package blob.remotemix;
 
+import blob.TestSupport;
 import blob.dialogs.Dialog;
 import blob.dialogs.MessageDialog;
 import blob.host.AppHost;
@@ -27,9 +28,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
-import static blob.TestSupport.await;
 import static blob.TestSupport.freePort;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -38,6 +41,8 @@ class RemoteMixScreenTest {
     @TempDir
     Path configDir;
     private final List<String> opened = new CopyOnWriteArrayList<>();
+    /** What other threads post to the UI thread, which the test's thread is. */
+    private final Queue<Runnable> ui = new ConcurrentLinkedQueue<>();
     private final List<AgentStandIn> agents = new ArrayList<>();
     private final int[] ports = new int[2];
     private CloudStandIn cloud;
@@ -50,7 +55,7 @@ class RemoteMixScreenTest {
                 (proxy, method, args) -> switch (method.getName()) {
                     case "getType" -> Application.ApplicationType.Desktop;
                     case "postRunnable" -> {
-                        ((Runnable) args[0]).run();
+                        ui.add((Runnable) args[0]);
                         yield null;
                     }
                     default -> null;
@@ -91,7 +96,8 @@ class RemoteMixScreenTest {
         logIn();
         assertTrue(Files.readString(configDir.resolve("account.json")).contains(app.account.token.accessToken));
 
-        assertTrue(screen.touch(960, connectRow(1)));
+        screen.refresh();
+        await(() -> screen.dialogs.isEmpty() && screen.touch(960, connectRow(1)));
         await(() -> screen.panel instanceof MixerScreen);
         MixerScreen mixer = (MixerScreen) screen.panel;
         mixer.set(app.mixerManager.mixer.parameters.get("fx1/mix"), 40);
@@ -138,6 +144,8 @@ class RemoteMixScreenTest {
     void aFailedConnectOffersARetryAndALostAgentAReconnect() throws Exception {
         logIn();
         assertTrue(screen.touch(960, connectRow(0)));
+        TestSupport.await(() -> !ui.isEmpty());
+        assertEquals(0, errors(), "the error is shown on the UI thread");
         await(() -> errors() == 1);
         agent(0, 6);
         Dialog error = screen.dialogs.get(0);
@@ -149,6 +157,16 @@ class RemoteMixScreenTest {
 
         agents.remove(0).stop();
         await(() -> errors() == 1);
+    }
+
+    /** Waits as the UI thread does, running what is posted to it. */
+    private void await(BooleanSupplier condition) throws InterruptedException {
+        TestSupport.await(() -> {
+            for (Runnable code; (code = ui.poll()) != null; ) {
+                code.run();
+            }
+            return condition.getAsBoolean();
+        });
     }
 
     private void logIn() throws Exception {

@@ -37,6 +37,11 @@ class TunnelForwarderTest {
             assertArrayEquals(frame(0, 'h', 'i'), read(remote, 5));
             remote.getOutputStream().write(frame(0, 'o', 'k'));
             assertArrayEquals(frame(0, 'o', 'k'), read(local, 5));
+            // Port and channel commands before a channel is open pass through as they are.
+            local.getOutputStream().write(frame(1, 2, 3, 0x1F, 0x90));
+            assertArrayEquals(frame(1, 2, 3, 0x1F, 0x90), read(remote, 7));
+            remote.getOutputStream().write(frame(1, 4, 3, 0, 0));
+            assertArrayEquals(frame(1, 4, 3, 0, 0), read(local, 7));
             TunnelGroup.Entry entry = client.sessionManager.getGroups().get(0).entries.get(0);
             assertEquals(agent.target, entry.remoteHost + ":" + entry.remotePort);
 

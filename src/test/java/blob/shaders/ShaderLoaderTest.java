@@ -102,6 +102,10 @@ class ShaderLoaderTest {
         assertTrue(fragment.contains("varying vec4 v_color;"));
         assertTrue(fragment.contains("gl_FragColor = v_color;"));
         assertFalse(fragment.contains("out vec4"));
+
+        cache.loader.compileProgram("shapes.vert", "textured.frag", true);
+        assertTrue(sources.get(sources.size() - 1).contains(
+                "gl_FragColor = texture2D(u_texture, v_uv) * texture2D(u_texture, v_uv.yx)+texture2D(u_texture, v_uv);"));
     }
 
     @Test
