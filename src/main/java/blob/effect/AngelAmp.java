@@ -18,19 +18,19 @@ public final class AngelAmp extends BaseEffect {
 
     @Override public void defineParams() {
         // Gain and output use the shared keys; the other controls use local strings.
-        add(ParamKeys.Shared.GAIN, ((DeviceContext) ctx).binders[0].bind(new NamedParam("Gain")));
-        add("bass", ((DeviceContext) ctx).binders[1].bind(new NamedParam("Bass")));
-        add("middle", ((DeviceContext) ctx).binders[2].bind(new NamedParam("Middle")));
-        add("treble", ((DeviceContext) ctx).binders[3].bind(new NamedParam("Treble")));
-        add("presence", ((DeviceContext) ctx).binders[4].bind(new NamedParam("Presence")));
-        add("master", ((DeviceContext) ctx).binders[5].bind(new NamedParam("Master")));
-        add(ParamKeys.OUTPUT, ((DeviceContext) ctx).binders[6].bind(new NamedParam("Output")));
-        add("sag", ((DeviceContext) ctx).binders[7].bind(new NamedParam("SAG")));
+        add(ParamKeys.Shared.GAIN, ctx.binders[0].bind(new NamedParam("Gain")));
+        add("bass", ctx.binders[1].bind(new NamedParam("Bass")));
+        add("middle", ctx.binders[2].bind(new NamedParam("Middle")));
+        add("treble", ctx.binders[3].bind(new NamedParam("Treble")));
+        add("presence", ctx.binders[4].bind(new NamedParam("Presence")));
+        add("master", ctx.binders[5].bind(new NamedParam("Master")));
+        add(ParamKeys.OUTPUT, ctx.binders[6].bind(new NamedParam("Output")));
+        add("sag", ctx.binders[7].bind(new NamedParam("SAG")));
         // Slots 8 to 11 are all on/off switches.
-        add("cabSim", ((DeviceContext) ctx).binders[8].bindSwitch("Cab Sim"));
-        add("midBoost", ((DeviceContext) ctx).binders[9].bindSwitch("Mid Boost"));
-        add("bright", ((DeviceContext) ctx).binders[10].bindSwitch("Bright"));
-        add("bottom", ((DeviceContext) ctx).binders[11].bindSwitch("Bottom"));
+        add("cabSim", ctx.binders[8].bindSwitch("Cab Sim"));
+        add("midBoost", ctx.binders[9].bindSwitch("Mid Boost"));
+        add("bright", ctx.binders[10].bindSwitch("Bright"));
+        add("bottom", ctx.binders[11].bindSwitch("Bottom"));
     }
     
     

@@ -18,7 +18,7 @@ public final class ExciterFx extends BaseEffect
     @Override
 	public final void defineParams()
 	{
-		DeviceContext devCon=(DeviceContext)context;
+		DeviceContext devCon=context;
 
 		{
 			// Tune covers 1000 to 10000 and its steps are shown as frequencies rather than plain

@@ -20,7 +20,7 @@ public final class GatedReverbFx extends BaseEffect
 	@Override
 	public final void defineParams()
 	{
-		DeviceContext devCon=(DeviceContext)context;
+		DeviceContext devCon=context;
 
 		addParam(ParamKeys.SHARED, devCon.sharedParam);
 

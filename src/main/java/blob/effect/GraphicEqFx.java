@@ -40,7 +40,7 @@ public final class GraphicEqFx extends BaseEffect implements EqCurveSource
 		// Running slot index: type takes slot 0, the 31 bands take slots 1 to 31, and trim takes
 		// slot 32.
 		int marker=0;
-		DeviceContext devCon=(DeviceContext)context;
+		DeviceContext devCon=context;
 
 		SlopeOption[] slopes = new SlopeOption[]{new SlopeOption("GEQ", 0, 0),new SlopeOption("TruEQ", 1, 1)};
 		// The choice labels STD and TRU line up by index with the GEQ and TruEQ slope options, 0

@@ -21,7 +21,7 @@ public final class HallReverbFx extends BaseEffect
 	@Override
 	public final void defineParams()
 	{
-		DeviceContext devCon=(DeviceContext)context;
+		DeviceContext devCon=context;
 
 		addParam(ParamKeys.SHARED, devCon.sharedParam);
 

@@ -16,7 +16,7 @@ public final class JazzCleanAmpFx extends BaseEffect
 	@Override
 	public final void defineParams()
 	{
-		final DeviceContext devCon=(DeviceContext)context;
+		final DeviceContext devCon=context;
 
 				// All five knobs share one named parameter type and differ only in label and slot.
 				addParam("volume",devCon.slots[0]

@@ -18,25 +18,25 @@ public final class RotarySpeakerFx extends BaseEffect {
         // each value, so changing a key or moving a binding to another slot changes which stored
         // value it reads.
         register("spdCtl",
-                ((DeviceContext) context).slots[0].bindChoice(new String[]{"STOP", "SLOW", "FAST"}, "Speed", 0.0F));
+                context.slots[0].bindChoice(new String[]{"STOP", "SLOW", "FAST"}, "Speed", 0.0F));
         // Lo Speed runs from 0.1 to 4 Hz and Hi Speed from 4 to 10 Hz, so the two ranges meet at 4
         // Hz without overlapping.
         register("loSpeed",
-                ((DeviceContext) context).slots[1].bind(new blob.nh.FloatParam(0.1f, 4f, 50f, " Hz", 2, "Lo Speed", 0)));
+                context.slots[1].bind(new blob.nh.FloatParam(0.1f, 4f, 50f, " Hz", 2, "Lo Speed", 0)));
         register("hiSpeed",
-                ((DeviceContext) context).slots[2].bind(new blob.nh.FloatParam(4f, 10f, 50f, " Hz", 1, "Hi Speed", 0)));
+                context.slots[2].bind(new blob.nh.FloatParam(4f, 10f, 50f, " Hz", 1, "Hi Speed", 0)));
         // Balance reuses the feed parameter type from RoomReverbFx, so any change to that type
         // also changes this control.
         register("bal",
-                ((DeviceContext) context).slots[3].bind(new RoomReverbFx.FeedParam("Balance")));
+                context.slots[3].bind(new RoomReverbFx.FeedParam("Balance")));
         register("mix",
-                ((DeviceContext) context).slots[4].bind(new MixPresets.NamedPercent("Mix")));
+                context.slots[4].bind(new MixPresets.NamedPercent("Mix")));
         register("distance",
-                ((DeviceContext) context).slots[5].bind(new MixPresets.NamedPercent("Distance")));
+                context.slots[5].bind(new MixPresets.NamedPercent("Distance")));
         register("drumAccel",
-                ((DeviceContext) context).slots[6].bind(new MixPresets.NamedPercent("Drum Accel.")));
+                context.slots[6].bind(new MixPresets.NamedPercent("Drum Accel.")));
         register("hornAccel",
-                ((DeviceContext) context).slots[7].bind(new MixPresets.NamedPercent("Horn Accel.")));
+                context.slots[7].bind(new MixPresets.NamedPercent("Horn Accel.")));
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class SoulChannelFx extends BaseEffect {
             public final blob.dd.SharedState sharedState() {
                 // The gate uses shared state index 0 and the compressor uses index 2. The eq
                 // returns null, so it has no shared state.
-                return ((DeviceContext) SoulChannelFx.this.context).sharedState( 0);
+                return SoulChannelFx.this.context.sharedState( 0);
             }
             @Override
             public final int baseIndex() { return 0; }
@@ -59,14 +59,14 @@ public final class SoulChannelFx extends BaseEffect {
         addModule(gateModule, false);
 
         // eq mini-processor
-        var eqCtx = ((DeviceContext) context).ranges;
+        var eqCtx = context.ranges;
         eqModule = new EqModule(new ParamOwner(context) {
             @Override
-            public final ParamHandle<Boolean> enabledHandle() { return ((DeviceContext) SoulChannelFx.this.context).slots[7].bindSwitch(null, 0, 1); }
+            public final ParamHandle<Boolean> enabledHandle() { return SoulChannelFx.this.context.slots[7].bindSwitch(null, 0, 1); }
             @Override
             public final ParamHandle<Float> gainHandle() {
                 // Eq gain sits at slot 20, apart from the eq block that begins at slot 8.
-                return ((DeviceContext) SoulChannelFx.this.context).slots[20].bind(((DeviceContext) SoulChannelFx.this.context).ranges.gain);
+                return SoulChannelFx.this.context.slots[20].bind(SoulChannelFx.this.context.ranges.gain);
             }
             @Override
             public final int baseIndex() { return 0; }
@@ -93,13 +93,13 @@ public final class SoulChannelFx extends BaseEffect {
         compModule = new CompressorModule(new ParamOwner(context) {
             @Override
             public final ParamHandle<Boolean> enabledHandle() {
-                return ((DeviceContext) SoulChannelFx.this.context).slots[21].bindSwitch(null, 0, 1);
+                return SoulChannelFx.this.context.slots[21].bindSwitch(null, 0, 1);
             }
             @Override
             public final ParamHandle<Float> mixHandle() { return null; }
             @Override
             public final blob.dd.SharedState sharedState() {
-                return ((DeviceContext) SoulChannelFx.this.context).sharedState( 2);
+                return SoulChannelFx.this.context.sharedState( 2);
             }
             @Override
             public final int baseIndex() { return 0; }

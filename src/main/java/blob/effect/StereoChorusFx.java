@@ -18,29 +18,29 @@ public final class StereoChorusFx extends BaseEffect {
         // Lo-cut and hi-cut reuse the HallReverbFx filter parameter types, so a change there
         // affects this effect too.
         register("lc",
-                ((DeviceContext) context).slots[0].bind(new HallReverbFx.LoCutParam()));
+                context.slots[0].bind(new HallReverbFx.LoCutParam()));
         register("hi",
-                ((DeviceContext) context).slots[1].bind(new HallReverbFx.HiCutParam()));
+                context.slots[1].bind(new HallReverbFx.HiCutParam()));
         register("waveform",
-                ((DeviceContext) context).slots[2].bind(new MixPresets.NamedPercent("WAVEFORM")));
+                context.slots[2].bind(new MixPresets.NamedPercent("WAVEFORM")));
         register("phase",
-                ((DeviceContext) context).slots[3].bind(new ParamRange(0, 180, 1, "", 0, "PHASE", 0)));
+                context.slots[3].bind(new ParamRange(0, 180, 1, "", 0, "PHASE", 0)));
         register("mix",
-                ((DeviceContext) context).slots[4].bind(new MixPresets.NamedPercent("MIX")));
+                context.slots[4].bind(new MixPresets.NamedPercent("MIX")));
         // Delay L and R both run 5 to 50 ms in 0.2 ms steps and are shown to one decimal place.
         register("delayL",
-                ((DeviceContext) context).slots[5].bind(new ParamRange(5, 50, .2f, " ms", 1, "DELAY L", 0)));
+                context.slots[5].bind(new ParamRange(5, 50, .2f, " ms", 1, "DELAY L", 0)));
         register("delayR",
-                ((DeviceContext) context).slots[6].bind(new ParamRange(5, 50, .2f, " ms", 1, "DELAY R", 0)));
+                context.slots[6].bind(new ParamRange(5, 50, .2f, " ms", 1, "DELAY R", 0)));
         register("depthL",
-                ((DeviceContext) context).slots[7].bind(new MixPresets.NamedPercent("DEPTH L")));
+                context.slots[7].bind(new MixPresets.NamedPercent("DEPTH L")));
         register("depthR",
-                ((DeviceContext) context).slots[8].bind(new MixPresets.NamedPercent("DEPTH R")));
+                context.slots[8].bind(new MixPresets.NamedPercent("DEPTH R")));
         register("spread",
-                ((DeviceContext) context).slots[9].bind(new MixPresets.NamedPercent("SPREAD")));
+                context.slots[9].bind(new MixPresets.NamedPercent("SPREAD")));
         // Speed runs from 0.05 to 5 Hz and is shown to two decimal places.
         register("speed",
-                ((DeviceContext) context).slots[10].bind(new blob.nh.FloatParam(.05f, 5, 200f, " Hz", 2, "SPEED", 0)));
+                context.slots[10].bind(new blob.nh.FloatParam(.05f, 5, 200f, " Hz", 2, "SPEED", 0)));
     }
 
     @Override

@@ -18,18 +18,18 @@ public final class StereoPitchFx extends BaseEffect {
         // Total pitch shift combines semitones, ±12, with cents, ±50. For example, 3 semitones
         // plus -20 cents gives +280 cents.
         register("semitones",
-                ((DeviceContext) context).slots[0].bind(new ParamRange(-12, 12, 1, "", 0, "SEMITONES", 0)));
+                context.slots[0].bind(new ParamRange(-12, 12, 1, "", 0, "SEMITONES", 0)));
         register("cent",
-                ((DeviceContext) context).slots[1].bind(new ParamRange(-50, 50, 1, "", 0, "CENT", 0)));
+                context.slots[1].bind(new ParamRange(-50, 50, 1, "", 0, "CENT", 0)));
         // Delay runs 0 to 500 ms in 1 ms steps. Filters and mix sit at slots 3 to 5.
         register("delay",
-                ((DeviceContext) context).slots[2].bind(new ParamRange(0, 500, 1, " ms", 0, "DELAY", 0)));
+                context.slots[2].bind(new ParamRange(0, 500, 1, " ms", 0, "DELAY", 0)));
         register("lc",
-                ((DeviceContext) context).slots[3].bind(new HallReverbFx.LoCutParam()));
+                context.slots[3].bind(new HallReverbFx.LoCutParam()));
         register("hi",
-                ((DeviceContext) context).slots[4].bind(new HallReverbFx.HiCutParam()));
+                context.slots[4].bind(new HallReverbFx.HiCutParam()));
         register("mix",
-                ((DeviceContext) context).slots[5].bind(new MixPresets.NamedPercent("MIX")));
+                context.slots[5].bind(new MixPresets.NamedPercent("MIX")));
     }
 
     @Override

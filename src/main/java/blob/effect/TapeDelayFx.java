@@ -14,13 +14,13 @@ public final class TapeDelayFx extends BaseEffect {
     public final void defineParams() {
         // The shared mix is registered first. Time spans 60 to 650 ms with scaleType 3, the same
         // scale the stereo delay uses.
-        register(blob.dv.ParamKeys.MIX, ((DeviceContext) context).mix);
+        register(blob.dv.ParamKeys.MIX, context.mix);
         ParamRange timeRange = new ParamRange(60, 650, 1, " ms", 0, "Time", 0);
         timeRange.scaleType = 3;
-        register("t",         ((DeviceContext) context).slots[0].bind(timeRange));
-        register("sustain",  ((DeviceContext) context).slots[1].bind(new MixPresets.NamedPercent("Sustain")));
-        register("drive",  ((DeviceContext) context).slots[2].bind(new MixPresets.NamedPercent("Drive")));
-        register("flutter",  ((DeviceContext) context).slots[3].bind(new MixPresets.NamedPercent("Flutter")));
+        register("t",         context.slots[0].bind(timeRange));
+        register("sustain",  context.slots[1].bind(new MixPresets.NamedPercent("Sustain")));
+        register("drive",  context.slots[2].bind(new MixPresets.NamedPercent("Drive")));
+        register("flutter",  context.slots[3].bind(new MixPresets.NamedPercent("Flutter")));
     }
 
     @Override

@@ -15,18 +15,18 @@ public final class UkRockAmp extends BaseEffect {
 
 
     @Override public void defineParams() {
-        add("gain", ((DeviceContext) ctx).binders[0].bind(new NamedParam("Gain")));
-        add("bass", ((DeviceContext) ctx).binders[1].bind(new NamedParam("Bass")));
-        add("middle", ((DeviceContext) ctx).binders[2].bind(new NamedParam("Middle")));
-        add("treble", ((DeviceContext) ctx).binders[3].bind(new NamedParam("Treble")));
-        add("presence", ((DeviceContext) ctx).binders[4].bind(new NamedParam("Presence")));
-        add("master", ((DeviceContext) ctx).binders[5].bind(new NamedParam("Master")));
+        add("gain", ctx.binders[0].bind(new NamedParam("Gain")));
+        add("bass", ctx.binders[1].bind(new NamedParam("Bass")));
+        add("middle", ctx.binders[2].bind(new NamedParam("Middle")));
+        add("treble", ctx.binders[3].bind(new NamedParam("Treble")));
+        add("presence", ctx.binders[4].bind(new NamedParam("Presence")));
+        add("master", ctx.binders[5].bind(new NamedParam("Master")));
         // The output knob is stored under the local key "outGain", unlike AngelAmp, which uses the
         // shared output key for the same control.
-        add("outGain", ((DeviceContext) ctx).binders[6].bind(new NamedParam("Output")));
-        add("sag", ((DeviceContext) ctx).binders[7].bind(new NamedParam("SAG")));
+        add("outGain", ctx.binders[6].bind(new NamedParam("Output")));
+        add("sag", ctx.binders[7].bind(new NamedParam("SAG")));
         // Only the last slot is a switch; every slot before it binds a NamedParam.
-        add("cabSim", ((DeviceContext) ctx).binders[8].bindSwitch("Cab Sim"));
+        add("cabSim", ctx.binders[8].bindSwitch("Cab Sim"));
     }
     
     

@@ -21,15 +21,15 @@ public final class VelvetImager extends BaseEffect implements ConverterProvider 
   
   @Override public void defineParams() {
     // Width and gain are centred ranges with 0.5 as the last argument, where stereo uses 0.
-    add("w", ((DeviceContext) ctx).binders[0].bind(new ParamRange(-1, 1, 0.01f, "", 2, "Width", 0.5f)));
-    add("stereo", ((DeviceContext) ctx).binders[1].bind(new ParamRange(0, 100, 1, " %", 0, "Stereo", 0f)));
-    add("gain", ((DeviceContext) ctx).binders[2].bind(new ParamRange(-6, 6, 0.25f, " dB", 2, "Gain", 0.5f)));
+    add("w", ctx.binders[0].bind(new ParamRange(-1, 1, 0.01f, "", 2, "Width", 0.5f)));
+    add("stereo", ctx.binders[1].bind(new ParamRange(0, 100, 1, " %", 0, "Stereo", 0f)));
+    add("gain", ctx.binders[2].bind(new ParamRange(-6, 6, 0.25f, " dB", 2, "Gain", 0.5f)));
 
     // Passing this makes the binder use getConverter for the mode, so the two labels here line up
     // with the two options there.
-    add(ParamKeys.MODE, ((DeviceContext) ctx).binders[3].bindConvertedChoice(new String[] { "K-STEREO", "VELVET" }, this));
+    add(ParamKeys.MODE, ctx.binders[3].bindConvertedChoice(new String[] { "K-STEREO", "VELVET" }, this));
 
-    add("deep", ((DeviceContext) ctx).binders[4].bindSwitch("Deep"));
+    add("deep", ctx.binders[4].bindSwitch("Deep"));
   }
   
   

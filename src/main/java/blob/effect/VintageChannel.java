@@ -23,7 +23,7 @@ public final class VintageChannel extends BaseEffect {
 
     // = Ct ===================================================================
     public VintageChannel(DeviceContext host) {
-        // Every owner below casts ctx to DeviceContext to reach binders
+        // Every owner below goes through the context to reach binders
         // and meters.
         super(host);
     }
@@ -36,7 +36,7 @@ public final class VintageChannel extends BaseEffect {
             @Override public ParamHandle<Boolean> enableParam() {
                 // Each module's enable is the last slot of its range: 5 here, 21 for the EQ
                 // (slots 6 to 21) and 25 for the level module (22 to 25).
-                return ((DeviceContext) VintageChannel.this.ctx).binders[5].bindFlag(null, 0, 1);
+                return VintageChannel.this.ctx.binders[5].bindFlag(null, 0, 1);
             }
 
             @Override public ParamHandle<Float> levelParam() {
@@ -46,7 +46,7 @@ public final class VintageChannel extends BaseEffect {
             
             @Override
             public SharedState meter() {
-                return ((DeviceContext) VintageChannel.this.ctx).meter(0);
+                return VintageChannel.this.ctx.meter(0);
             }
 
             @Override public int channelIndex() {
@@ -73,7 +73,7 @@ public final class VintageChannel extends BaseEffect {
         // EQ takes 6 as an extra argument. It has no meter, no mode and no aux level.
         eq = new EqModule(new ParamOwner(ctx) {
             @Override public ParamHandle<Boolean> enableParam() {
-                return ((DeviceContext) VintageChannel.this.ctx).binders[21].bindFlag(null, 0, 1);
+                return VintageChannel.this.ctx.binders[21].bindFlag(null, 0, 1);
             }
 
             @Override
@@ -111,7 +111,7 @@ public final class VintageChannel extends BaseEffect {
         // meter 2, while the compressor uses meter 0.
         level = new LevelModule(new ParamOwner(ctx) {
             @Override public ParamHandle<Boolean> enableParam() {
-                return ((DeviceContext) VintageChannel.this.ctx).binders[25].bindFlag(null, 0, 1);
+                return VintageChannel.this.ctx.binders[25].bindFlag(null, 0, 1);
             }
 
             @Override public ParamHandle<Float> levelParam() {
@@ -120,7 +120,7 @@ public final class VintageChannel extends BaseEffect {
             
             @Override
             public SharedState meter() {
-                return ((DeviceContext) VintageChannel.this.ctx).meter(2);
+                return VintageChannel.this.ctx.meter(2);
             }
 
             @Override public int channelIndex() {

@@ -71,73 +71,73 @@ public final class Vss3Reverb extends BaseEffect {
     // = M ===================================================================
     @Override public void defineParams() {
         // The on parameter comes from the context and takes no binder slot.
-        add(ParamKeys.ON, ((DeviceContext) ctx).onParam);
+        add(ParamKeys.ON, ctx.onParam);
         FloatParam p1;
         LabelProvider provider;
 
-        add("preset", ((DeviceContext) ctx).binders[0].bindChoice(presetNames, "Preset", 0f));
+        add("preset", ctx.binders[0].bindChoice(presetNames, "Preset", 0f));
 
         // Load is a flag from 0 to 1 that is not stored, so it is left out of saved state while
         // its neighbours are kept.
-        add("load", ((DeviceContext) ctx).binders[1].bindFlag(null, 0, 1)).setStored(false);
+        add("load", ctx.binders[1].bindFlag(null, 0, 1)).setStored(false);
 
-        add("erPdly", ((DeviceContext) ctx).binders[2].bind(new NamedPercent("ER Pre Dly")));
+        add("erPdly", ctx.binders[2].bind(new NamedPercent("ER Pre Dly")));
         
-        add("erType", ((DeviceContext) ctx).binders[3].bindChoice(erTypes, "ER Type", 0f));
-        add("erSize", ((DeviceContext) ctx).binders[4].bindChoice(erSizes, "ER Size", 0f));
-        add("erPos", ((DeviceContext) ctx).binders[5].bindChoice(erPositions, "ER Pos", 0f));
-        add("erBal", ((DeviceContext) ctx).binders[6].bind(new FeedParam("ER Bal")));
-        add("erLcut", ((DeviceContext) ctx).binders[7].bind(new HallReverbFx.LoCutParam("ER Lo-Cut")));
-        add("erCol", ((DeviceContext) ctx).binders[8].bind(new ParamRange(-40, 40, 1, "", 0, "ER Color", 0f)));
+        add("erType", ctx.binders[3].bindChoice(erTypes, "ER Type", 0f));
+        add("erSize", ctx.binders[4].bindChoice(erSizes, "ER Size", 0f));
+        add("erPos", ctx.binders[5].bindChoice(erPositions, "ER Pos", 0f));
+        add("erBal", ctx.binders[6].bind(new FeedParam("ER Bal")));
+        add("erLcut", ctx.binders[7].bind(new HallReverbFx.LoCutParam("ER Lo-Cut")));
+        add("erCol", ctx.binders[8].bind(new ParamRange(-40, 40, 1, "", 0, "ER Color", 0f)));
         // ER level binds only a label provider; its range and unit come from the binder.
         provider = new LabelProvider() {
             @Override public String getLabel() {
                 return "ER Level";
             }
         };
-        add("erLvl", ((DeviceContext) ctx).binders[9].bind(provider));
+        add("erLvl", ctx.binders[9].bind(provider));
 
         // reverb
-        add("revType", ((DeviceContext) ctx).binders[10].bindChoice(revTypes, "Rev Type", 0f));
-        add("revWid", ((DeviceContext) ctx).binders[11].bindChoice(revWidths, "Rev Width", 0f));
-        add("revPdly", ((DeviceContext) ctx).binders[12].bind(new ParamRange(0, 200, 1, " ms", 0,
+        add("revType", ctx.binders[10].bindChoice(revTypes, "Rev Type", 0f));
+        add("revWid", ctx.binders[11].bindChoice(revWidths, "Rev Width", 0f));
+        add("revPdly", ctx.binders[12].bind(new ParamRange(0, 200, 1, " ms", 0,
                 "Rev Pre Dly", 0f)));
 
         // Decay uses 280 and shows two decimals, with precision also set to 2 before binding.
         p1 = new FloatParam(0.1f, 20, 280, " s", 2, "Decay", 0f);
         p1.precision = 2;
-        add("decay", ((DeviceContext) ctx).binders[13].bind(p1));
-        add("diffuse", ((DeviceContext) ctx).binders[14].bind(new ParamRange(-50, 50, 1, "", 0, "Diffuse", 0f)));
-        add("revBal", ((DeviceContext) ctx).binders[15].bind(new FeedParam("Rev Balance")));
+        add("decay", ctx.binders[13].bind(p1));
+        add("diffuse", ctx.binders[14].bind(new ParamRange(-50, 50, 1, "", 0, "Diffuse", 0f)));
+        add("revBal", ctx.binders[15].bind(new FeedParam("Rev Balance")));
         provider = new LabelProvider() {
             @Override public String getLabel() {
                 return "Rev Level";
             }
         };
-        add("revLvl", ((DeviceContext) ctx).binders[16].bind(provider));
+        add("revLvl", ctx.binders[16].bind(provider));
         // The four band decay controls share one range, 0.1 to 2.5 in steps of 0.1.
-        add("loDcy", ((DeviceContext) ctx).binders[17].bind(new ParamRange(.1f, 2.5f, .1f, "", 1, "Lo Decay", 0f)));
-        add("loMidDcy", ((DeviceContext) ctx).binders[18].bind(new ParamRange(.1f, 2.5f, .1f, "", 1,
+        add("loDcy", ctx.binders[17].bind(new ParamRange(.1f, 2.5f, .1f, "", 1, "Lo Decay", 0f)));
+        add("loMidDcy", ctx.binders[18].bind(new ParamRange(.1f, 2.5f, .1f, "", 1,
                 "Lo-Mid Decay", 0f)));
-        add("hiMidDcy", ((DeviceContext) ctx).binders[19].bind(new ParamRange(.1f, 2.5f, .1f, "", 1,
+        add("hiMidDcy", ctx.binders[19].bind(new ParamRange(.1f, 2.5f, .1f, "", 1,
                 "Hi-Mid Decay", 0f)));
-        add("hiDecay", ((DeviceContext) ctx).binders[20].bind(new ParamRange(.1f, 2.5f, .1f, "", 1, "Hi Decay", 0f)));
-        add("hiSoft", ((DeviceContext) ctx).binders[21].bind(new ParamRange(-50, 50, 1, "", 0, "Hi Soft", 0f)));
+        add("hiDecay", ctx.binders[20].bind(new ParamRange(.1f, 2.5f, .1f, "", 1, "Hi Decay", 0f)));
+        add("hiSoft", ctx.binders[21].bind(new ParamRange(-50, 50, 1, "", 0, "Hi Soft", 0f)));
         // Crossover and shelf frequencies use FloatParam, while the neighbouring controls use
         // linear ParamRange.
-        add("loXO", ((DeviceContext) ctx).binders[22].bind(new FloatParam(20, 500, 112, " Hz", 0, "Lo X-Over", 0f)));
-        add("midXO", ((DeviceContext) ctx).binders[23].bind(new FloatParam(200, 2000, 80, " Hz", 0, "Mid X-Over", 0f)));
-        add("hiXO", ((DeviceContext) ctx).binders[24].bind(new FloatParam(500, 20000, 104, " Hz", 0, "Hi X-Over", 0f)));
-        add("loShv", ((DeviceContext) ctx).binders[25].bind(new FloatParam(20, 200, 80, " Hz", 0, "Lo-Shelf", 0f)));
+        add("loXO", ctx.binders[22].bind(new FloatParam(20, 500, 112, " Hz", 0, "Lo X-Over", 0f)));
+        add("midXO", ctx.binders[23].bind(new FloatParam(200, 2000, 80, " Hz", 0, "Mid X-Over", 0f)));
+        add("hiXO", ctx.binders[24].bind(new FloatParam(500, 20000, 104, " Hz", 0, "Hi X-Over", 0f)));
+        add("loShv", ctx.binders[25].bind(new FloatParam(20, 200, 80, " Hz", 0, "Lo-Shelf", 0f)));
         // Lo damp runs from 0 down to -18 dB, given as a descending range.
-        add("loDamp", ((DeviceContext) ctx).binders[26].bind(new ParamRange(0, -18, .5f, " dB", 1, "Lo Damp", 0f)));
-        add("hi", ((DeviceContext) ctx).binders[27].bind(new FloatParam(20, 20000.002f, 240, " Hz", 0,
+        add("loDamp", ctx.binders[26].bind(new ParamRange(0, -18, .5f, " dB", 1, "Lo Damp", 0f)));
+        add("hi", ctx.binders[27].bind(new FloatParam(20, 20000.002f, 240, " Hz", 0,
                 "Hi-Cut", 0f)));
 
         // Modulation type, rate and width take the last three slots, 28 to 30.
-        add("modType", ((DeviceContext) ctx).binders[28].bindChoice(modTypes, "Mod Type", 0f));
-        add("modRate", ((DeviceContext) ctx).binders[29].bind(new FeedParam("Mod Rate")));
-        add("modWidth", ((DeviceContext) ctx).binders[30].bind(new ParamRange(0, 200, 1, "", 0, "Mod Width", 0f)));
+        add("modType", ctx.binders[28].bindChoice(modTypes, "Mod Type", 0f));
+        add("modRate", ctx.binders[29].bind(new FeedParam("Mod Rate")));
+        add("modWidth", ctx.binders[30].bind(new ParamRange(0, 200, 1, "", 0, "Mod Width", 0f)));
     }
 
     /**
