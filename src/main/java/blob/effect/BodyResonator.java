@@ -13,7 +13,7 @@ public final class BodyResonator
 
     @Override
     public final void defineParams() {
-        this.addParam("body", this._context.params[0].bind(new ParamRange(0.0f, 100.0f, 1.0f, "", 0, "Body", 0.0f)));
+        this.addParam("body", this.context.params[0].bind(new ParamRange(0.0f, 100.0f, 1.0f, "", 0, "Body", 0.0f)));
     }
 
     @Override

@@ -28,11 +28,11 @@ public final class BusChannel
 
     @Override
     public final void defineParams() {
-        this.warmChannel = new ChannelStrip(new ParamOwner(this._context) {
+        this.warmChannel = new ChannelStrip(new ParamOwner(this.context) {
             @Override
             public final ParamHandle<Boolean> getBypass() {
                 // The bypass is bound over 0 to 1, and a new binding is made on every call.
-                return BusChannel.this._context.params[5].bind(null, 0, 1);
+                return BusChannel.this.context.params[5].bind(null, 0, 1);
             }
             @Override
             public final ParamHandle<Float> getGain() {
@@ -40,7 +40,7 @@ public final class BusChannel
             }
             @Override
             public final SharedState getState() {
-                return BusChannel.this._context.getState(0);
+                return BusChannel.this.context.getState(0);
             }
             @Override
             public final int getIndex() {
@@ -67,7 +67,7 @@ public final class BusChannel
     
         // The EQ owner returns a null state and a null gain. Its bands are built from the context
         // ranges with 7 as the count argument.
-        this.eqModule = new EqModule(new ParamOwner(this._context) {
+        this.eqModule = new EqModule(new ParamOwner(this.context) {
             @Override
             public final ParamHandle<Float> getGain() {
                 return null;
@@ -87,23 +87,23 @@ public final class BusChannel
             public final SharedState getState() {
                 return null;
             }
-        }, false, this._context.ranges, 7);
+        }, false, this.context.ranges, 7);
         // The EQ mix is added to the EQ module itself, in slot 15, not at the effect level.
-        this.eqModule.addParam(ParamKeys.MIX, this._context.params[15].bind(this._context.ranges.eqMix));
+        this.eqModule.addParam(ParamKeys.MIX, this.context.params[15].bind(this.context.ranges.eqMix));
         this.eqModule.getMeta().name = "eq";
         this.addParam(this.eqModule, false);
 
         // compGain must be bound before the compressor is built, because the compressor's owner
         // returns this field from getGain.
-        this.compGain = this._context.params[20].bind(this._context.ranges.compGain);
+        this.compGain = this.context.params[20].bind(this.context.ranges.compGain);
         this.addParam("compGain", this.compGain);
         
-        this.compressorModule = new CompressorModule(new ParamOwner(this._context) {
+        this.compressorModule = new CompressorModule(new ParamOwner(this.context) {
             @Override
             public final ParamHandle<Boolean> getBypass() {
                 // The compressor bypass is in slot 21 and its state is state 2. The constructor
                 // argument 16 is the compressor's own slot base.
-                return BusChannel.this._context.params[21].bind(null, 0, 1);
+                return BusChannel.this.context.params[21].bind(null, 0, 1);
             }
             @Override
             public final ParamHandle<Float> getGain() {
@@ -111,7 +111,7 @@ public final class BusChannel
             }
             @Override
             public final SharedState getState() {
-                return BusChannel.this._context.getState(2);
+                return BusChannel.this.context.getState(2);
             }
             @Override
             public final int getIndex() {

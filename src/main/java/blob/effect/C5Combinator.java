@@ -46,27 +46,27 @@ public final class C5Combinator
     @Override
     public final void defineParams() {
 
-        this.threshold = this._context.params[0].bind("Thr", -40.0f, 0.0f, 0.1f, false, " dB", 1, 0.0f);
+        this.threshold = this.context.params[0].bind("Thr", -40.0f, 0.0f, 0.1f, false, " dB", 1, 0.0f);
         this.addParam(ParamKeys.EnvParamKeys.THRESHOLD, this.threshold);
-        this.gain = this._context.params[1].bind("Gain", -10.0f, 10.0f, 0.1f, false, " dB", 1, 0.0f);
+        this.gain = this.context.params[1].bind("Gain", -10.0f, 10.0f, 0.1f, false, " dB", 1, 0.0f);
         this.addParam(ParamKeys.GAIN, this.gain);
         // Ratio is picked from this fixed list, so the stored value indexes into it. Reordering or
         // inserting entries shifts saved ratios.
-        this.ratio = this._context.params[2].bind(new float[] { 1.1f, 1.2f, 1.3f, 1.5f, 1.7f, 2.0f, 2.5f, 3.0f, 3.5f, 4.0f, 5.0f, 7.0f, 10.0f, 100.0f }, "Ratio");
+        this.ratio = this.context.params[2].bind(new float[] { 1.1f, 1.2f, 1.3f, 1.5f, 1.7f, 2.0f, 2.5f, 3.0f, 3.5f, 4.0f, 5.0f, 7.0f, 10.0f, 100.0f }, "Ratio");
         this.addParam(ParamKeys.EnvParamKeys.RATIO, this.ratio);
         // The two slope choices map to 24 and 48. Each SlopeOption carries its own code and index.
-        this.slope = this._context.params[3].bind(new String[] { "24", "48" }, () -> new SlopeSpec("Slop", new SlopeOption[] { new SlopeOption("24", 63, 0), new SlopeOption("48", 64, 1) }));
+        this.slope = this.context.params[3].bind(new String[] { "24", "48" }, () -> new SlopeSpec("Slop", new SlopeOption[] { new SlopeOption("24", 63, 0), new SlopeOption("48", 64, 1) }));
         this.addParam("slope", this.slope);
-        this.attack = this._context.params[5].bind("Attack", 0.0f, 20.0f, 1.0f, false, "", 0, 0.0f);
+        this.attack = this.context.params[5].bind("Attack", 0.0f, 20.0f, 1.0f, false, "", 0, 0.0f);
         this.addParam(ParamKeys.EnvParamKeys.ATTACK, this.attack);
         // Release from 20 to 3000 ms is the only control here bound with the boolean flag true.
-        this.release = this._context.params[6].bind("Release", 20.0f, 3000.0f, 200.0f, true, " ms", 0, 0.0f);
+        this.release = this.context.params[6].bind("Release", 20.0f, 3000.0f, 200.0f, true, " ms", 0, 0.0f);
         this.addParam(ParamKeys.EnvParamKeys.RELEASE, this.release);
-        this.autoRelease = this._context.params[7].bindSwitch("Auto release");
+        this.autoRelease = this.context.params[7].bindSwitch("Auto release");
         this.addParam("autoRelease", this.autoRelease);
-        this.sbcSpeed = this._context.params[8].bind("SBC", 1.0f, 10.0f, 1.0f, false, "", 0, 0.0f);
+        this.sbcSpeed = this.context.params[8].bind("SBC", 1.0f, 10.0f, 1.0f, false, "", 0, 0.0f);
         this.addParam("sbcSpeed", this.sbcSpeed);
-        this.sbcOn = this._context.params[9].bindSwitch("SBC on");
+        this.sbcOn = this.context.params[9].bindSwitch("SBC on");
         this.addParam("sbcOn", this.sbcOn);
 
         // The bands group holds all five bands; only the first four have a split point.
@@ -77,14 +77,14 @@ public final class C5Combinator
         // including bands after its own.
         final ParamHandle[] array = new ParamHandle[this.bands.length];
         for (int i = 0; i < this.bands.length; ++i) {
-            this.bands[i] = new Band(this._context, i);
+            this.bands[i] = new Band(this.context, i);
             array[i] = this.bands[i].width;
         }
         // The last band gets no splitter, because its cumulative share would always be 1. It is
         // added to the group after the others.
         for (int j = 0; j < this.bands.length - 1; ++j) {
             final Band band = this.bands[j];
-            final BandWeighting levelMeter = new BandWeighting(array, j, this._context.ranges.bandScaling);
+            final BandWeighting levelMeter = new BandWeighting(array, j, this.context.ranges.bandScaling);
             band.levelMeter = levelMeter;
             band.addParam(ParamKeys.SPLIT, levelMeter);
             bandSet.addParam(band, false);
@@ -93,7 +93,7 @@ public final class C5Combinator
         this.addParam(bandSet, false);
 
         // The mix default argument is 1, unlike the 0 used for the other controls.
-        this.mix = this._context.params[30].bind("Mix", 0.0f, 100.0f, 1.0f, false, " %", 0, 1.0f);
+        this.mix = this.context.params[30].bind("Mix", 0.0f, 100.0f, 1.0f, false, " %", 0, 1.0f);
         this.addParam(ParamKeys.MIX, this.mix);
     }
 

@@ -36,30 +36,30 @@ public final class UltraEnhancer extends BaseEffect {
         // every later parameter to a different binder.
         int index = startIndex;
 
-        add("stLvl", ctx.binders[index++].bind(new FeedParam("Stereo")));
-        add("lmfSprd", ctx.binders[index++].bind(new FeedParam("Lmf Spread")));
-        add("monoLvl", ctx.binders[index++].bind(new FeedParam("Mono")));
-        add("stPan", ctx.binders[index++].bind(new FeedParam("Stereo Pan")));
-        add("monoPan", ctx.binders[index++].bind(new FeedParam("Mono Pan")));
-        add("bassGain", ctx.binders[index++].bind(new NamedPercent("Bass Gain")));
-        add("midGain", ctx.binders[index++].bind(new NamedPercent("Mid Gain")));
-        add("highGain", ctx.binders[index++].bind(new NamedPercent("High Gain")));
+        add("stLvl", context.binders[index++].bind(new FeedParam("Stereo")));
+        add("lmfSprd", context.binders[index++].bind(new FeedParam("Lmf Spread")));
+        add("monoLvl", context.binders[index++].bind(new FeedParam("Mono")));
+        add("stPan", context.binders[index++].bind(new FeedParam("Stereo Pan")));
+        add("monoPan", context.binders[index++].bind(new FeedParam("Mono Pan")));
+        add("bassGain", context.binders[index++].bind(new NamedPercent("Bass Gain")));
+        add("midGain", context.binders[index++].bind(new NamedPercent("Mid Gain")));
+        add("highGain", context.binders[index++].bind(new NamedPercent("High Gain")));
         
         // Gain and solo exist only without the on switch; they take two slots, so the frequency
         // controls land two slots later in that layout. With startIndex 0, bassFreq is slot 10
         // here and slot 8 otherwise.
         if (!hasOnSwitch) {
-            add("gain", ctx.binders[index++].bind(new ParamRange(-12, 12, 0.1f, " dB", 1, "Gain", 0f)));
-            add("solo", ctx.binders[index++].bindSwitch("Solo"));
+            add("gain", context.binders[index++].bind(new ParamRange(-12, 12, 0.1f, " dB", 1, "Gain", 0f)));
+            add("solo", context.binders[index++].bindSwitch("Solo"));
         }
 
-        add("bassFreq", ctx.binders[index++].bind(new ParamRange(1, 50, 1, "", 0, "Bass Freq", 0f)));
-        add("midQ", ctx.binders[index++].bind(new ParamRange(1, 50, 1, "", 0, "Mid Q", 0f)));
-        add("highFreq", ctx.binders[index++].bind(new ParamRange(1, 50, 1, "", 0, "High Freq", 0f)));
+        add("bassFreq", context.binders[index++].bind(new ParamRange(1, 50, 1, "", 0, "Bass Freq", 0f)));
+        add("midQ", context.binders[index++].bind(new ParamRange(1, 50, 1, "", 0, "Mid Q", 0f)));
+        add("highFreq", context.binders[index++].bind(new ParamRange(1, 50, 1, "", 0, "High Freq", 0f)));
 
         // The on switch takes the slot after highFreq; index is not advanced because nothing
         // follows it.
-        if (hasOnSwitch) add("on", ctx.binders[index].bindSwitch("On"));
+        if (hasOnSwitch) add("on", context.binders[index].bindSwitch("On"));
     }
 
 

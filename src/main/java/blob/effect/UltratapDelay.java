@@ -47,37 +47,37 @@ public final class UltratapDelay extends BaseEffect {
     // = M ====================================================================
     @Override public void defineParams() {
         // The on parameter comes from the context itself and takes no binder slot.
-        add(ParamKeys.ON, ctx.onParam);
+        add(ParamKeys.ON, context.onParam);
 
         // Built separately so its precision can be set before binding.
         ParamRange pTime = new ParamRange(1, 2000, 1, " ms", 0, "Time", 0f);
         pTime.precision = 3;
-        add("t", ctx.binders[0].bind(pTime));
+        add("t", context.binders[0].bind(pTime));
 
-        add("repeats", ctx.binders[1].bind(new ParamRange(1, 16, 1, "", 0,
+        add("repeats", context.binders[1].bind(new ParamRange(1, 16, 1, "", 0,
                 "Repeats", 0f)));
-        add("slope", ctx.binders[2].bind(new ParamRange(-6, 6, 0.1f, " dB", 1,
+        add("slope", context.binders[2].bind(new ParamRange(-6, 6, 0.1f, " dB", 1,
                 "Slope", 0.5f)));
         // Nine step labels, one for each ratio in the ratios array, in the same order.
-        add("factor", ctx.binders[3].bindSteps(new String[] { "1/3", "1/2", "2/3", "3/4", "1", "5/4",
+        add("factor", context.binders[3].bindSteps(new String[] { "1/3", "1/2", "2/3", "3/4", "1", "5/4",
                 "4/3", "3/2", "2" }, "Factor", 0.5f));
 
-        add("pDly", ctx.binders[4].bind(new ParamRange(0, 500, 1, " ms", 0,
+        add("pDly", context.binders[4].bind(new ParamRange(0, 500, 1, " ms", 0,
                 "Pre Dly", 0f)));
 
-        add(ParamKeys.MODE, ctx.binders[5].bindChoice(new String[] { "MOVE", "JUMP", "FOCUS", "SPREAD" }, "Mode", 0f));
+        add(ParamKeys.MODE, context.binders[5].bindChoice(new String[] { "MOVE", "JUMP", "FOCUS", "SPREAD" }, "Mode", 0f));
 
         // Width starts at the middle of its range, 0.5, instead of the FeedParam default.
         FeedParam p1 = new FeedParam("Width");
         p1.defaultNorm = 0.5f;
-        add("w", ctx.binders[6].bind(p1));
+        add("w", context.binders[6].bind(p1));
 
         MixPresets.NamedPercent p6 = new MixPresets.NamedPercent("Diffusion");
-        add("diff", ctx.binders[7].bind(p6));
+        add("diff", context.binders[7].bind(p6));
 
         // Low and high cut reuse the parameter types from the hall reverb.
-        add("lc", ctx.binders[8].bind(new HallReverbFx.LoCutParam()));
-        add("hi", ctx.binders[9].bind(new HallReverbFx.HiCutParam()));
+        add("lc", context.binders[8].bind(new HallReverbFx.LoCutParam()));
+        add("hi", context.binders[9].bind(new HallReverbFx.HiCutParam()));
 
     }
 

@@ -32,11 +32,11 @@ public final class VintageChannel extends BaseEffect {
     // = M ====================================================================
     @Override public void defineParams() {
         // Each owner binds its enable flag on demand through the binder for its slot.
-        compressor = new CompressorModule(new ParamOwner(ctx) {
+        compressor = new CompressorModule(new ParamOwner(context) {
             @Override public ParamHandle<Boolean> enableParam() {
                 // Each module's enable is the last slot of its range: 5 here, 21 for the EQ
                 // (slots 6 to 21) and 25 for the level module (22 to 25).
-                return VintageChannel.this.ctx.binders[5].bindFlag(null, 0, 1);
+                return VintageChannel.this.context.binders[5].bindFlag(null, 0, 1);
             }
 
             @Override public ParamHandle<Float> levelParam() {
@@ -46,7 +46,7 @@ public final class VintageChannel extends BaseEffect {
             
             @Override
             public SharedState meter() {
-                return VintageChannel.this.ctx.meter(0);
+                return VintageChannel.this.context.meter(0);
             }
 
             @Override public int channelIndex() {
@@ -71,9 +71,9 @@ public final class VintageChannel extends BaseEffect {
         addModule(compressor, false);
 
         // EQ takes 6 as an extra argument. It has no meter, no mode and no aux level.
-        eq = new EqModule(new ParamOwner(ctx) {
+        eq = new EqModule(new ParamOwner(context) {
             @Override public ParamHandle<Boolean> enableParam() {
-                return VintageChannel.this.ctx.binders[21].bindFlag(null, 0, 1);
+                return VintageChannel.this.context.binders[21].bindFlag(null, 0, 1);
             }
 
             @Override
@@ -109,9 +109,9 @@ public final class VintageChannel extends BaseEffect {
 
         // Level module enable is on binder slot 25, and 22 is passed as an extra argument. It uses
         // meter 2, while the compressor uses meter 0.
-        level = new LevelModule(new ParamOwner(ctx) {
+        level = new LevelModule(new ParamOwner(context) {
             @Override public ParamHandle<Boolean> enableParam() {
-                return VintageChannel.this.ctx.binders[25].bindFlag(null, 0, 1);
+                return VintageChannel.this.context.binders[25].bindFlag(null, 0, 1);
             }
 
             @Override public ParamHandle<Float> levelParam() {
@@ -120,7 +120,7 @@ public final class VintageChannel extends BaseEffect {
             
             @Override
             public SharedState meter() {
-                return VintageChannel.this.ctx.meter(2);
+                return VintageChannel.this.context.meter(2);
             }
 
             @Override public int channelIndex() {

@@ -15,14 +15,14 @@ public final class VintagePlateReverb
 
     @Override
     public final void defineParams() {
-        this.addParam(ParamKeys.MIX, this._context.mix);
-        this.addParam("pDly", this._context.params[0].bind(new ParamRange(0.0f, 250.0f, 1.0f, " ms", 0, "PRE DLY", 0.0f)));
+        this.addParam(ParamKeys.MIX, this.context.mix);
+        this.addParam("pDly", this.context.params[0].bind(new ParamRange(0.0f, 250.0f, 1.0f, " ms", 0, "PRE DLY", 0.0f)));
         final FloatParam floatParam;
         (floatParam = new FloatParam(1.0f, 6.0f, 100.0f, " s", 2, "DECAY", 0.0f)).precision = 3;
-        this.addParam("decay", this._context.params[1].bind(floatParam));
+        this.addParam("decay", this.context.params[1].bind(floatParam));
         // The low-cut range is shared with the hall reverb, so changing it affects both effects.
-        this.addParam("lc", this._context.params[2].bind(new HallReverbFx.LoCutParam()));
-        this.addParam("color", this._context.params[3].bind(new ParamRange(-20.0f, 20.0f, 1.0f, "", 0, "COLOR", 0.0f)));
+        this.addParam("lc", this.context.params[2].bind(new HallReverbFx.LoCutParam()));
+        this.addParam("color", this.context.params[3].bind(new ParamRange(-20.0f, 20.0f, 1.0f, "", 0, "COLOR", 0.0f)));
     }
 
     @Override

@@ -4,13 +4,12 @@ import blob.xq.BandSet;
 
 /**
  * An FX model: it binds its parameters to its context's slots in defineParams and names itself.
- * The context is reached under the three names the effects use.
  */
 public abstract class BaseEffect extends BandSet {
-    protected final DeviceContext context, _context, ctx;
+    protected final DeviceContext context;
 
     protected BaseEffect(DeviceContext context) {
-        this.context = this._context = this.ctx = context;
+        this.context = context;
     }
 
     public abstract void defineParams();
