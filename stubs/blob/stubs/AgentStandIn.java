@@ -202,7 +202,7 @@ public class AgentStandIn extends WebSocketServer {
         values.keySet().removeIf(key -> key.startsWith(slot) && !key.equals(slot + "type"));
         values.put(slot + "on", context.onParam.getValue());
         values.put(slot + "mix", context.mix.getValue());
-        for (ParamBinder binder : context.binders) {
+        for (ParamBinder binder : context.params) {
             if (binder.handle != null) {
                 values.put(slot + binder.index, binder.handle.getValue());
             }

@@ -52,32 +52,32 @@ public final class UltratapDelay extends BaseEffect {
         // Built separately so its precision can be set before binding.
         ParamRange pTime = new ParamRange(1, 2000, 1, " ms", 0, "Time", 0f);
         pTime.precision = 3;
-        add("t", context.binders[0].bind(pTime));
+        add("t", context.params[0].bind(pTime));
 
-        add("repeats", context.binders[1].bind(new ParamRange(1, 16, 1, "", 0,
+        add("repeats", context.params[1].bind(new ParamRange(1, 16, 1, "", 0,
                 "Repeats", 0f)));
-        add("slope", context.binders[2].bind(new ParamRange(-6, 6, 0.1f, " dB", 1,
+        add("slope", context.params[2].bind(new ParamRange(-6, 6, 0.1f, " dB", 1,
                 "Slope", 0.5f)));
         // Nine step labels, one for each ratio in the ratios array, in the same order.
-        add("factor", context.binders[3].bindSteps(new String[] { "1/3", "1/2", "2/3", "3/4", "1", "5/4",
+        add("factor", context.params[3].bindSteps(new String[] { "1/3", "1/2", "2/3", "3/4", "1", "5/4",
                 "4/3", "3/2", "2" }, "Factor", 0.5f));
 
-        add("pDly", context.binders[4].bind(new ParamRange(0, 500, 1, " ms", 0,
+        add("pDly", context.params[4].bind(new ParamRange(0, 500, 1, " ms", 0,
                 "Pre Dly", 0f)));
 
-        add(ParamKeys.MODE, context.binders[5].bindChoice(new String[] { "MOVE", "JUMP", "FOCUS", "SPREAD" }, "Mode", 0f));
+        add(ParamKeys.MODE, context.params[5].bindChoice(new String[] { "MOVE", "JUMP", "FOCUS", "SPREAD" }, "Mode", 0f));
 
         // Width starts at the middle of its range, 0.5, instead of the FeedParam default.
         FeedParam p1 = new FeedParam("Width");
         p1.defaultNorm = 0.5f;
-        add("w", context.binders[6].bind(p1));
+        add("w", context.params[6].bind(p1));
 
         MixPresets.NamedPercent p6 = new MixPresets.NamedPercent("Diffusion");
-        add("diff", context.binders[7].bind(p6));
+        add("diff", context.params[7].bind(p6));
 
         // Low and high cut reuse the parameter types from the hall reverb.
-        add("lc", context.binders[8].bind(new HallReverbFx.LoCutParam()));
-        add("hi", context.binders[9].bind(new HallReverbFx.HiCutParam()));
+        add("lc", context.params[8].bind(new HallReverbFx.LoCutParam()));
+        add("hi", context.params[9].bind(new HallReverbFx.HiCutParam()));
 
     }
 

@@ -186,7 +186,7 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
             add(key + "type", type);
             add(key + "on", context.onParam);
             add(key + "mix", context.mix);
-            for (ParamBinder binder : context.binders) {
+            for (ParamBinder binder : context.params) {
                 if (binder.handle != null) {
                     add(key + binder.index, binder.handle);
                 }

@@ -17,7 +17,7 @@ import java.util.Map;
  * creates one per FX slot and reads, writes and listens to the values through the binders.
  */
 public class DeviceContext {
-    public final ParamBinder[] params, slots, binders;
+    public final ParamBinder[] params, slots;
     public final Ranges ranges, specs;
     public final ParamHandle<Float> mix;
     public final ParamHandle<Float> sharedParam;
@@ -26,7 +26,7 @@ public class DeviceContext {
     private final Map<Integer, SharedState> states = new HashMap<Integer, SharedState>();
 
     public DeviceContext(int slotCount) {
-        params = slots = binders = new ParamBinder[slotCount];
+        params = slots = new ParamBinder[slotCount];
         for (int i = 0; i < slotCount; i++) {
             params[i] = new ParamBinder(i);
         }
