@@ -45,7 +45,7 @@ public final class EvenChannelFx extends BaseEffect
                 public final ParamHandle<Boolean> enableParam() {
                     // A new toggle binding is made on each call to this method, not cached like
                     // the compressor threshold.
-                    return EvenChannelFx.this.context.slots[6].bindToggle(null, 0, 1);
+                    return EvenChannelFx.this.context.params[6].bindToggle(null, 0, 1);
                 }
 
                 @Override
@@ -88,12 +88,12 @@ public final class EvenChannelFx extends BaseEffect
             eq=new EqModule(new ParamOwner(context) {
                 @Override
                 public final ParamHandle<Boolean> enableParam() {
-                    return EvenChannelFx.this.context.slots[7].bindToggle(null, 0, 1);
+                    return EvenChannelFx.this.context.params[7].bindToggle(null, 0, 1);
                 }
 
                 @Override
                 public final ParamHandle<Float> gainParam() {
-                    return EvenChannelFx.this.context.slots[22].bind(EvenChannelFx.this.context.specs.eqGain);
+                    return EvenChannelFx.this.context.params[22].bind(EvenChannelFx.this.context.specs.eqGain);
                 }
 
                 @Override
@@ -129,7 +129,7 @@ public final class EvenChannelFx extends BaseEffect
 
         {
             // Compressor threshold comes from slot 32 using the device's threshold spec.
-            compThreshold = context.slots[32].bind(context.specs.compThreshold);
+            compThreshold = context.params[32].bind(context.specs.compThreshold);
 
             // 23 is passed to the compressor block as its slot index, and its shared state is
             // state 2.

@@ -60,13 +60,13 @@ public TapeMachineFx tape;
                     public final ParamBinder[] getSlots() {
                         // The EQ chain is given the device's whole slot array to bind its bands
                         // from.
-                        return MasteringChannelFx.this.context.slots;
+                        return MasteringChannelFx.this.context.params;
                     }
 
 
                     @Override
                     public final ParamHandle<Boolean> enableParam() {
-                        return MasteringChannelFx.this.context.slots[12].bindToggle(null, 0, 1);
+                        return MasteringChannelFx.this.context.params[12].bindToggle(null, 0, 1);
                     }
 
                     @Override

@@ -18,25 +18,25 @@ public final class RotarySpeakerFx extends BaseEffect {
         // each value, so changing a key or moving a binding to another slot changes which stored
         // value it reads.
         register("spdCtl",
-                context.slots[0].bindChoice(new String[]{"STOP", "SLOW", "FAST"}, "Speed", 0.0F));
+                context.params[0].bindChoice(new String[]{"STOP", "SLOW", "FAST"}, "Speed", 0.0F));
         // Lo Speed runs from 0.1 to 4 Hz and Hi Speed from 4 to 10 Hz, so the two ranges meet at 4
         // Hz without overlapping.
         register("loSpeed",
-                context.slots[1].bind(new blob.nh.FloatParam(0.1f, 4f, 50f, " Hz", 2, "Lo Speed", 0)));
+                context.params[1].bind(new blob.nh.FloatParam(0.1f, 4f, 50f, " Hz", 2, "Lo Speed", 0)));
         register("hiSpeed",
-                context.slots[2].bind(new blob.nh.FloatParam(4f, 10f, 50f, " Hz", 1, "Hi Speed", 0)));
+                context.params[2].bind(new blob.nh.FloatParam(4f, 10f, 50f, " Hz", 1, "Hi Speed", 0)));
         // Balance reuses the feed parameter type from RoomReverbFx, so any change to that type
         // also changes this control.
         register("bal",
-                context.slots[3].bind(new RoomReverbFx.FeedParam("Balance")));
+                context.params[3].bind(new RoomReverbFx.FeedParam("Balance")));
         register("mix",
-                context.slots[4].bind(new MixPresets.NamedPercent("Mix")));
+                context.params[4].bind(new MixPresets.NamedPercent("Mix")));
         register("distance",
-                context.slots[5].bind(new MixPresets.NamedPercent("Distance")));
+                context.params[5].bind(new MixPresets.NamedPercent("Distance")));
         register("drumAccel",
-                context.slots[6].bind(new MixPresets.NamedPercent("Drum Accel.")));
+                context.params[6].bind(new MixPresets.NamedPercent("Drum Accel.")));
         register("hornAccel",
-                context.slots[7].bind(new MixPresets.NamedPercent("Horn Accel.")));
+                context.params[7].bind(new MixPresets.NamedPercent("Horn Accel.")));
     }
 
     @Override

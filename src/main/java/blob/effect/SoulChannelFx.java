@@ -62,11 +62,11 @@ public final class SoulChannelFx extends BaseEffect {
         var eqCtx = context.ranges;
         eqModule = new EqModule(new ParamOwner(context) {
             @Override
-            public final ParamHandle<Boolean> enabledHandle() { return SoulChannelFx.this.context.slots[7].bindSwitch(null, 0, 1); }
+            public final ParamHandle<Boolean> enabledHandle() { return SoulChannelFx.this.context.params[7].bindSwitch(null, 0, 1); }
             @Override
             public final ParamHandle<Float> gainHandle() {
                 // Eq gain sits at slot 20, apart from the eq block that begins at slot 8.
-                return SoulChannelFx.this.context.slots[20].bind(SoulChannelFx.this.context.ranges.gain);
+                return SoulChannelFx.this.context.params[20].bind(SoulChannelFx.this.context.ranges.gain);
             }
             @Override
             public final int baseIndex() { return 0; }
@@ -93,7 +93,7 @@ public final class SoulChannelFx extends BaseEffect {
         compModule = new CompressorModule(new ParamOwner(context) {
             @Override
             public final ParamHandle<Boolean> enabledHandle() {
-                return SoulChannelFx.this.context.slots[21].bindSwitch(null, 0, 1);
+                return SoulChannelFx.this.context.params[21].bindSwitch(null, 0, 1);
             }
             @Override
             public final ParamHandle<Float> mixHandle() { return null; }

@@ -24,51 +24,51 @@ public final class SpeakerProcessorFx extends BaseEffect implements ConverterPro
     @Override
     public final void defineParams() {
         register("lc",
-                context.slots[0].bind(context.ranges.frequency));
+                context.params[0].bind(context.ranges.frequency));
         // This choice list and the list in getConverter must have the same length and order. Entry
         // i here matches the SlopeOption with index i, so FLAT is 0 and LR48 is 10.
         register("hpfType",
-                context.slots[1].bindChoice(
+                context.params[1].bindChoice(
                         new String[]{"FLAT", "BW6", "BW12", "BS12", "LR12", "BW18", "BW24", "BS24", "LR24", "BW48", "LR48"},
                         this));
         register("hi",
-                context.slots[2].bind(context.ranges.frequency));
+                context.params[2].bind(context.ranges.frequency));
         register("lpfType",
-                context.slots[3].bindChoice(
+                context.params[3].bindChoice(
                         new String[]{"FLAT", "BW6", "BW12", "BS12", "LR12", "BW18", "BW24", "BS24", "LR24", "BW48", "LR48"},
                         this));
         // Passing true here selects a scaling mode that is shared with limit release. The final
         // argument appears to be a default position; tilt gain and position pass 0.5, which places
         // them at mid-range.
         register("tiltFreq",
-                context.slots[4].bindRange("Tilt freq", 100f, 10000f, 120, true, " Hz", 0, 0));
+                context.params[4].bindRange("Tilt freq", 100f, 10000f, 120, true, " Hz", 0, 0));
         register("tiltGain",
-                context.slots[5].bindRange("Tilt gain", -6f, 6f, .1f, false, " dB", 1, .5f));
+                context.params[5].bindRange("Tilt gain", -6f, 6f, .1f, false, " dB", 1, .5f));
         register("phase",
-                context.slots[6].bindRange("Phase", 0f, 180f, 5, false, "", 0, 0));
+                context.params[6].bindRange("Phase", 0f, 180f, 5, false, "", 0, 0));
         register("invert",
-                context.slots[7].bindToggle("Invert"));
+                context.params[7].bindToggle("Invert"));
         register("distance",
-                context.slots[8].bindRange("Distance", 0f, 5f, .01f, false, "m", 2, 0));
+                context.params[8].bindRange("Distance", 0f, 5f, .01f, false, "m", 2, 0));
         register("position",
-                context.slots[9].bindRange("Position", -5f, 5f, .01f, false, "m", 2, .5f));
+                context.params[9].bindRange("Position", -5f, 5f, .01f, false, "m", 2, .5f));
 
         // The Dyn EQ toggle is registered under its own key and also passed to the standalone
         // module, which starts at slot 11 and is controlled by this toggle.
-        var dynEqOn = context.slots[10].bindToggle("Dyn EQ");
+        var dynEqOn = context.params[10].bindToggle("Dyn EQ");
         register("dynOn", dynEqOn);
         var dynEqModule = new BandStage.Slot(context, 0, context.ranges, 11, dynEqOn);
         dynEqModule.getDescriptor().name = "dynEq";
         addModule(dynEqModule, false);
 
         register("limit",
-                context.slots[20].bindToggle("Limit"));
+                context.params[20].bindToggle("Limit"));
         register("limitThr",
-                context.slots[21].bindRange("Limit thr", -24f, 0f, .1f, false, " dB", 1, 0));
+                context.params[21].bindRange("Limit thr", -24f, 0f, .1f, false, " dB", 1, 0));
         register("limitRms",
-                context.slots[22].bindToggle("Limit RMS"));
+                context.params[22].bindToggle("Limit RMS"));
         register("limitRelease",
-                context.slots[23].bindRange("Limit rel", 50f, 2000f, 120, true, " ms", 0, 0));
+                context.params[23].bindRange("Limit rel", 50f, 2000f, 120, true, " ms", 0, 0));
     }
 
     @Override

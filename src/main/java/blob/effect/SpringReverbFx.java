@@ -20,10 +20,10 @@ public final class SpringReverbFx extends BaseEffect {
         // decay uses.
         FloatParam decayParam = new FloatParam(1.5f, 6f, 100f, " s", 2, "Decay", 0);
         decayParam.scaleType = 3;
-        register("decay",  context.slots[0].bind(decayParam));
-        register("dens",    context.slots[1].bind(new ParamRange(1, 30, 1, "", 0, "Density", 0)));
-        register("low",    context.slots[2].bind(new ParamRange(1, 50, 1, "", 0, "Low", 0)));
-        register("high",   context.slots[3].bind(new ParamRange(1, 50, 1, "", 0, "High", 0)));
+        register("decay",  context.params[0].bind(decayParam));
+        register("dens",    context.params[1].bind(new ParamRange(1, 30, 1, "", 0, "Density", 0)));
+        register("low",    context.params[2].bind(new ParamRange(1, 50, 1, "", 0, "Low", 0)));
+        register("high",   context.params[3].bind(new ParamRange(1, 50, 1, "", 0, "High", 0)));
     }
 
     @Override

@@ -18,29 +18,29 @@ public final class StereoChorusFx extends BaseEffect {
         // Lo-cut and hi-cut reuse the HallReverbFx filter parameter types, so a change there
         // affects this effect too.
         register("lc",
-                context.slots[0].bind(new HallReverbFx.LoCutParam()));
+                context.params[0].bind(new HallReverbFx.LoCutParam()));
         register("hi",
-                context.slots[1].bind(new HallReverbFx.HiCutParam()));
+                context.params[1].bind(new HallReverbFx.HiCutParam()));
         register("waveform",
-                context.slots[2].bind(new MixPresets.NamedPercent("WAVEFORM")));
+                context.params[2].bind(new MixPresets.NamedPercent("WAVEFORM")));
         register("phase",
-                context.slots[3].bind(new ParamRange(0, 180, 1, "", 0, "PHASE", 0)));
+                context.params[3].bind(new ParamRange(0, 180, 1, "", 0, "PHASE", 0)));
         register("mix",
-                context.slots[4].bind(new MixPresets.NamedPercent("MIX")));
+                context.params[4].bind(new MixPresets.NamedPercent("MIX")));
         // Delay L and R both run 5 to 50 ms in 0.2 ms steps and are shown to one decimal place.
         register("delayL",
-                context.slots[5].bind(new ParamRange(5, 50, .2f, " ms", 1, "DELAY L", 0)));
+                context.params[5].bind(new ParamRange(5, 50, .2f, " ms", 1, "DELAY L", 0)));
         register("delayR",
-                context.slots[6].bind(new ParamRange(5, 50, .2f, " ms", 1, "DELAY R", 0)));
+                context.params[6].bind(new ParamRange(5, 50, .2f, " ms", 1, "DELAY R", 0)));
         register("depthL",
-                context.slots[7].bind(new MixPresets.NamedPercent("DEPTH L")));
+                context.params[7].bind(new MixPresets.NamedPercent("DEPTH L")));
         register("depthR",
-                context.slots[8].bind(new MixPresets.NamedPercent("DEPTH R")));
+                context.params[8].bind(new MixPresets.NamedPercent("DEPTH R")));
         register("spread",
-                context.slots[9].bind(new MixPresets.NamedPercent("SPREAD")));
+                context.params[9].bind(new MixPresets.NamedPercent("SPREAD")));
         // Speed runs from 0.05 to 5 Hz and is shown to two decimal places.
         register("speed",
-                context.slots[10].bind(new blob.nh.FloatParam(.05f, 5, 200f, " Hz", 2, "SPEED", 0)));
+                context.params[10].bind(new blob.nh.FloatParam(.05f, 5, 200f, " Hz", 2, "SPEED", 0)));
     }
 
     @Override

@@ -18,33 +18,33 @@ public final class StereoFlangerFx extends BaseEffect {
         // Slots 0 to 11 are bound in order. This layout differs from the chorus even though many
         // keys are the same.
         register("lc",
-                context.slots[0].bind(new HallReverbFx.LoCutParam()));
+                context.params[0].bind(new HallReverbFx.LoCutParam()));
         register("hi",
-                context.slots[1].bind(new HallReverbFx.HiCutParam()));
+                context.params[1].bind(new HallReverbFx.HiCutParam()));
         register("feedLc",
-                context.slots[2].bind(new HallReverbFx.LoCutParam("FEED LC")));
+                context.params[2].bind(new HallReverbFx.LoCutParam("FEED LC")));
         register("feedHc",
-                context.slots[3].bind(new HallReverbFx.HiCutParam("FEED HC")));
+                context.params[3].bind(new HallReverbFx.HiCutParam("FEED HC")));
         register("mix",
-                context.slots[4].bind(new MixPresets.NamedPercent("MIX")));
+                context.params[4].bind(new MixPresets.NamedPercent("MIX")));
         // Flanger delays run 0.5 to 20 ms, shorter than the chorus range of 5 to 50 ms.
         register("delayL",
-                context.slots[5].bind(new ParamRange(.5f, 20, .1f, " ms", 1, "DELAY L", 0)));
+                context.params[5].bind(new ParamRange(.5f, 20, .1f, " ms", 1, "DELAY L", 0)));
         register("delayR",
-                context.slots[6].bind(new ParamRange(.5f, 20, .1f, " ms", 1, "DELAY R", 0)));
+                context.params[6].bind(new ParamRange(.5f, 20, .1f, " ms", 1, "DELAY R", 0)));
         register("depthL",
-                context.slots[7].bind(new MixPresets.NamedPercent("DEPTH L")));
+                context.params[7].bind(new MixPresets.NamedPercent("DEPTH L")));
         register("depthR",
-                context.slots[8].bind(new MixPresets.NamedPercent("DEPTH R")));
+                context.params[8].bind(new MixPresets.NamedPercent("DEPTH R")));
         register("phase",
-                context.slots[9].bind(new ParamRange(0, 180, 1, "", 0, "PHASE", 0)));
+                context.params[9].bind(new ParamRange(0, 180, 1, "", 0, "PHASE", 0)));
         // Speed uses the same range as the chorus and, like it, shows two decimal places.
         register("speed",
-                context.slots[10].bind(new blob.nh.FloatParam(.05f, 5, 200f, " Hz", 2, "SPEED", 0)));
+                context.params[10].bind(new blob.nh.FloatParam(.05f, 5, 200f, " Hz", 2, "SPEED", 0)));
         // Feed is signed, from -90 to 90 percent, unlike the percent-type parameters elsewhere in
         // this file.
         register("feed",
-                context.slots[11].bind(new ParamRange(-90, 90, 1, " %", 0, "FEED", 0)));
+                context.params[11].bind(new ParamRange(-90, 90, 1, " %", 0, "FEED", 0)));
     }
 
     @Override

@@ -18,18 +18,18 @@ public final class StereoPitchFx extends BaseEffect {
         // Total pitch shift combines semitones, ±12, with cents, ±50. For example, 3 semitones
         // plus -20 cents gives +280 cents.
         register("semitones",
-                context.slots[0].bind(new ParamRange(-12, 12, 1, "", 0, "SEMITONES", 0)));
+                context.params[0].bind(new ParamRange(-12, 12, 1, "", 0, "SEMITONES", 0)));
         register("cent",
-                context.slots[1].bind(new ParamRange(-50, 50, 1, "", 0, "CENT", 0)));
+                context.params[1].bind(new ParamRange(-50, 50, 1, "", 0, "CENT", 0)));
         // Delay runs 0 to 500 ms in 1 ms steps. Filters and mix sit at slots 3 to 5.
         register("delay",
-                context.slots[2].bind(new ParamRange(0, 500, 1, " ms", 0, "DELAY", 0)));
+                context.params[2].bind(new ParamRange(0, 500, 1, " ms", 0, "DELAY", 0)));
         register("lc",
-                context.slots[3].bind(new HallReverbFx.LoCutParam()));
+                context.params[3].bind(new HallReverbFx.LoCutParam()));
         register("hi",
-                context.slots[4].bind(new HallReverbFx.HiCutParam()));
+                context.params[4].bind(new HallReverbFx.HiCutParam()));
         register("mix",
-                context.slots[5].bind(new MixPresets.NamedPercent("MIX")));
+                context.params[5].bind(new MixPresets.NamedPercent("MIX")));
     }
 
     @Override

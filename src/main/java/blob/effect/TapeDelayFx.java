@@ -17,10 +17,10 @@ public final class TapeDelayFx extends BaseEffect {
         register(blob.dv.ParamKeys.MIX, context.mix);
         ParamRange timeRange = new ParamRange(60, 650, 1, " ms", 0, "Time", 0);
         timeRange.scaleType = 3;
-        register("t",         context.slots[0].bind(timeRange));
-        register("sustain",  context.slots[1].bind(new MixPresets.NamedPercent("Sustain")));
-        register("drive",  context.slots[2].bind(new MixPresets.NamedPercent("Drive")));
-        register("flutter",  context.slots[3].bind(new MixPresets.NamedPercent("Flutter")));
+        register("t",         context.params[0].bind(timeRange));
+        register("sustain",  context.params[1].bind(new MixPresets.NamedPercent("Sustain")));
+        register("drive",  context.params[2].bind(new MixPresets.NamedPercent("Drive")));
+        register("flutter",  context.params[3].bind(new MixPresets.NamedPercent("Flutter")));
     }
 
     @Override
