@@ -93,7 +93,7 @@ public final class EvenChannelFx extends BaseEffect
 
                 @Override
                 public final ParamHandle<Float> gainParam() {
-                    return EvenChannelFx.this.context.params[22].bind(EvenChannelFx.this.context.specs.eqGain);
+                    return EvenChannelFx.this.context.params[22].bind(EvenChannelFx.this.context.ranges.eqGain);
                 }
 
                 @Override
@@ -129,7 +129,7 @@ public final class EvenChannelFx extends BaseEffect
 
         {
             // Compressor threshold comes from slot 32 using the device's threshold spec.
-            compThreshold = context.params[32].bind(context.specs.compThreshold);
+            compThreshold = context.params[32].bind(context.ranges.compThreshold);
 
             // 23 is passed to the compressor block as its slot index, and its shared state is
             // state 2.

@@ -38,7 +38,7 @@ public final class TripleDeqFx extends BaseEffect
 
         for (int mi=0;mi<3;mi++)
         {
-            BandStage.Slot bandStage=new BandStage.Slot(context,mi,context.specs,0,null);
+            BandStage.Slot bandStage=new BandStage.Slot(context,mi,context.ranges,0,null);
             bandStages[mi]=bandStage;
             // Bands take every second shared state, so band 0 uses state 0, band 1 state 2 and
             // band 2 state 4.

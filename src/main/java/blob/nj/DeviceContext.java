@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class DeviceContext {
     public final ParamBinder[] params, slots;
-    public final Ranges ranges, specs;
+    public final Ranges ranges;
     public final ParamHandle<Float> mix;
     public final ParamHandle<Float> sharedParam;
     public final ParamHandle<Boolean> onParam;
@@ -30,7 +30,7 @@ public class DeviceContext {
         for (int i = 0; i < slotCount; i++) {
             params[i] = new ParamBinder(i);
         }
-        ranges = specs = new Ranges();
+        ranges = new Ranges();
         ParamRange mixRange = new ParamRange(0, 100, 1, " %", 0, "Mix", 1);
         mix = new ParamHandle<Float>(mixRange.label, mixRange.denormalize(mixRange.defaultNorm), mixRange);
         sharedParam = new ParamHandle<Float>("Shared", 0f);
