@@ -18,19 +18,19 @@ public final class AngelAmp extends BaseEffect {
 
     @Override public void defineParams() {
         // Gain and output use the shared keys; the other controls use local strings.
-        add(ParamKeys.Shared.GAIN, context.params[0].bind(new NamedParam("Gain")));
-        add("bass", context.params[1].bind(new NamedParam("Bass")));
-        add("middle", context.params[2].bind(new NamedParam("Middle")));
-        add("treble", context.params[3].bind(new NamedParam("Treble")));
-        add("presence", context.params[4].bind(new NamedParam("Presence")));
-        add("master", context.params[5].bind(new NamedParam("Master")));
-        add(ParamKeys.OUTPUT, context.params[6].bind(new NamedParam("Output")));
-        add("sag", context.params[7].bind(new NamedParam("SAG")));
+        addParam(ParamKeys.Shared.GAIN, context.params[0].bind(new NamedParam("Gain")));
+        addParam("bass", context.params[1].bind(new NamedParam("Bass")));
+        addParam("middle", context.params[2].bind(new NamedParam("Middle")));
+        addParam("treble", context.params[3].bind(new NamedParam("Treble")));
+        addParam("presence", context.params[4].bind(new NamedParam("Presence")));
+        addParam("master", context.params[5].bind(new NamedParam("Master")));
+        addParam(ParamKeys.OUTPUT, context.params[6].bind(new NamedParam("Output")));
+        addParam("sag", context.params[7].bind(new NamedParam("SAG")));
         // Slots 8 to 11 are all on/off switches.
-        add("cabSim", context.params[8].bindSwitch("Cab Sim"));
-        add("midBoost", context.params[9].bindSwitch("Mid Boost"));
-        add("bright", context.params[10].bindSwitch("Bright"));
-        add("bottom", context.params[11].bindSwitch("Bottom"));
+        addParam("cabSim", context.params[8].bindSwitch("Cab Sim"));
+        addParam("midBoost", context.params[9].bindSwitch("Mid Boost"));
+        addParam("bright", context.params[10].bindSwitch("Bright"));
+        addParam("bottom", context.params[11].bindSwitch("Bottom"));
     }
     
     

@@ -15,18 +15,18 @@ public final class UkRockAmp extends BaseEffect {
 
 
     @Override public void defineParams() {
-        add("gain", context.params[0].bind(new NamedParam("Gain")));
-        add("bass", context.params[1].bind(new NamedParam("Bass")));
-        add("middle", context.params[2].bind(new NamedParam("Middle")));
-        add("treble", context.params[3].bind(new NamedParam("Treble")));
-        add("presence", context.params[4].bind(new NamedParam("Presence")));
-        add("master", context.params[5].bind(new NamedParam("Master")));
+        addParam("gain", context.params[0].bind(new NamedParam("Gain")));
+        addParam("bass", context.params[1].bind(new NamedParam("Bass")));
+        addParam("middle", context.params[2].bind(new NamedParam("Middle")));
+        addParam("treble", context.params[3].bind(new NamedParam("Treble")));
+        addParam("presence", context.params[4].bind(new NamedParam("Presence")));
+        addParam("master", context.params[5].bind(new NamedParam("Master")));
         // The output knob is stored under the local key "outGain", unlike AngelAmp, which uses the
         // shared output key for the same control.
-        add("outGain", context.params[6].bind(new NamedParam("Output")));
-        add("sag", context.params[7].bind(new NamedParam("SAG")));
+        addParam("outGain", context.params[6].bind(new NamedParam("Output")));
+        addParam("sag", context.params[7].bind(new NamedParam("SAG")));
         // Only the last slot is a switch; every slot before it binds a NamedParam.
-        add("cabSim", context.params[8].bindSwitch("Cab Sim"));
+        addParam("cabSim", context.params[8].bindSwitch("Cab Sim"));
     }
     
     

@@ -36,30 +36,30 @@ public final class UltraEnhancer extends BaseEffect {
         // every later parameter to a different binder.
         int index = startIndex;
 
-        add("stLvl", context.params[index++].bind(new FeedParam("Stereo")));
-        add("lmfSprd", context.params[index++].bind(new FeedParam("Lmf Spread")));
-        add("monoLvl", context.params[index++].bind(new FeedParam("Mono")));
-        add("stPan", context.params[index++].bind(new FeedParam("Stereo Pan")));
-        add("monoPan", context.params[index++].bind(new FeedParam("Mono Pan")));
-        add("bassGain", context.params[index++].bind(new NamedPercent("Bass Gain")));
-        add("midGain", context.params[index++].bind(new NamedPercent("Mid Gain")));
-        add("highGain", context.params[index++].bind(new NamedPercent("High Gain")));
+        addParam("stLvl", context.params[index++].bind(new FeedParam("Stereo")));
+        addParam("lmfSprd", context.params[index++].bind(new FeedParam("Lmf Spread")));
+        addParam("monoLvl", context.params[index++].bind(new FeedParam("Mono")));
+        addParam("stPan", context.params[index++].bind(new FeedParam("Stereo Pan")));
+        addParam("monoPan", context.params[index++].bind(new FeedParam("Mono Pan")));
+        addParam("bassGain", context.params[index++].bind(new NamedPercent("Bass Gain")));
+        addParam("midGain", context.params[index++].bind(new NamedPercent("Mid Gain")));
+        addParam("highGain", context.params[index++].bind(new NamedPercent("High Gain")));
         
         // Gain and solo exist only without the on switch; they take two slots, so the frequency
         // controls land two slots later in that layout. With startIndex 0, bassFreq is slot 10
         // here and slot 8 otherwise.
         if (!hasOnSwitch) {
-            add("gain", context.params[index++].bind(new ParamRange(-12, 12, 0.1f, " dB", 1, "Gain", 0f)));
-            add("solo", context.params[index++].bindSwitch("Solo"));
+            addParam("gain", context.params[index++].bind(new ParamRange(-12, 12, 0.1f, " dB", 1, "Gain", 0f)));
+            addParam("solo", context.params[index++].bindSwitch("Solo"));
         }
 
-        add("bassFreq", context.params[index++].bind(new ParamRange(1, 50, 1, "", 0, "Bass Freq", 0f)));
-        add("midQ", context.params[index++].bind(new ParamRange(1, 50, 1, "", 0, "Mid Q", 0f)));
-        add("highFreq", context.params[index++].bind(new ParamRange(1, 50, 1, "", 0, "High Freq", 0f)));
+        addParam("bassFreq", context.params[index++].bind(new ParamRange(1, 50, 1, "", 0, "Bass Freq", 0f)));
+        addParam("midQ", context.params[index++].bind(new ParamRange(1, 50, 1, "", 0, "Mid Q", 0f)));
+        addParam("highFreq", context.params[index++].bind(new ParamRange(1, 50, 1, "", 0, "High Freq", 0f)));
 
         // The on switch takes the slot after highFreq; index is not advanced because nothing
         // follows it.
-        if (hasOnSwitch) add("on", context.params[index].bindSwitch("On"));
+        if (hasOnSwitch) addParam("on", context.params[index].bindSwitch("On"));
     }
 
 

@@ -47,37 +47,37 @@ public final class UltratapDelay extends BaseEffect {
     // = M ====================================================================
     @Override public void defineParams() {
         // The on parameter comes from the context itself and takes no binder slot.
-        add(ParamKeys.ON, context.onParam);
+        addParam(ParamKeys.ON, context.onParam);
 
         // Built separately so its precision can be set before binding.
         ParamRange pTime = new ParamRange(1, 2000, 1, " ms", 0, "Time", 0f);
         pTime.precision = 3;
-        add("t", context.params[0].bind(pTime));
+        addParam("t", context.params[0].bind(pTime));
 
-        add("repeats", context.params[1].bind(new ParamRange(1, 16, 1, "", 0,
+        addParam("repeats", context.params[1].bind(new ParamRange(1, 16, 1, "", 0,
                 "Repeats", 0f)));
-        add("slope", context.params[2].bind(new ParamRange(-6, 6, 0.1f, " dB", 1,
+        addParam("slope", context.params[2].bind(new ParamRange(-6, 6, 0.1f, " dB", 1,
                 "Slope", 0.5f)));
         // Nine step labels, one for each ratio in the ratios array, in the same order.
-        add("factor", context.params[3].bindSteps(new String[] { "1/3", "1/2", "2/3", "3/4", "1", "5/4",
+        addParam("factor", context.params[3].bindSteps(new String[] { "1/3", "1/2", "2/3", "3/4", "1", "5/4",
                 "4/3", "3/2", "2" }, "Factor", 0.5f));
 
-        add("pDly", context.params[4].bind(new ParamRange(0, 500, 1, " ms", 0,
+        addParam("pDly", context.params[4].bind(new ParamRange(0, 500, 1, " ms", 0,
                 "Pre Dly", 0f)));
 
-        add(ParamKeys.MODE, context.params[5].bindChoice(new String[] { "MOVE", "JUMP", "FOCUS", "SPREAD" }, "Mode", 0f));
+        addParam(ParamKeys.MODE, context.params[5].bindChoice(new String[] { "MOVE", "JUMP", "FOCUS", "SPREAD" }, "Mode", 0f));
 
         // Width starts at the middle of its range, 0.5, instead of the FeedParam default.
         FeedParam p1 = new FeedParam("Width");
         p1.defaultNorm = 0.5f;
-        add("w", context.params[6].bind(p1));
+        addParam("w", context.params[6].bind(p1));
 
         MixPresets.NamedPercent p6 = new MixPresets.NamedPercent("Diffusion");
-        add("diff", context.params[7].bind(p6));
+        addParam("diff", context.params[7].bind(p6));
 
         // Low and high cut reuse the parameter types from the hall reverb.
-        add("lc", context.params[8].bind(new HallReverbFx.LoCutParam()));
-        add("hi", context.params[9].bind(new HallReverbFx.HiCutParam()));
+        addParam("lc", context.params[8].bind(new HallReverbFx.LoCutParam()));
+        addParam("hi", context.params[9].bind(new HallReverbFx.HiCutParam()));
 
     }
 

@@ -21,15 +21,15 @@ public final class VelvetImager extends BaseEffect implements ConverterProvider 
   
   @Override public void defineParams() {
     // Width and gain are centred ranges with 0.5 as the last argument, where stereo uses 0.
-    add("w", context.params[0].bind(new ParamRange(-1, 1, 0.01f, "", 2, "Width", 0.5f)));
-    add("stereo", context.params[1].bind(new ParamRange(0, 100, 1, " %", 0, "Stereo", 0f)));
-    add("gain", context.params[2].bind(new ParamRange(-6, 6, 0.25f, " dB", 2, "Gain", 0.5f)));
+    addParam("w", context.params[0].bind(new ParamRange(-1, 1, 0.01f, "", 2, "Width", 0.5f)));
+    addParam("stereo", context.params[1].bind(new ParamRange(0, 100, 1, " %", 0, "Stereo", 0f)));
+    addParam("gain", context.params[2].bind(new ParamRange(-6, 6, 0.25f, " dB", 2, "Gain", 0.5f)));
 
     // Passing this makes the binder use getConverter for the mode, so the two labels here line up
     // with the two options there.
-    add(ParamKeys.MODE, context.params[3].bindConvertedChoice(new String[] { "K-STEREO", "VELVET" }, this));
+    addParam(ParamKeys.MODE, context.params[3].bindConvertedChoice(new String[] { "K-STEREO", "VELVET" }, this));
 
-    add("deep", context.params[4].bindSwitch("Deep"));
+    addParam("deep", context.params[4].bindSwitch("Deep"));
   }
   
   

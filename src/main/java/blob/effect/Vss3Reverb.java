@@ -71,73 +71,73 @@ public final class Vss3Reverb extends BaseEffect {
     // = M ===================================================================
     @Override public void defineParams() {
         // The on parameter comes from the context and takes no binder slot.
-        add(ParamKeys.ON, context.onParam);
+        addParam(ParamKeys.ON, context.onParam);
         FloatParam p1;
         LabelProvider provider;
 
-        add("preset", context.params[0].bindChoice(presetNames, "Preset", 0f));
+        addParam("preset", context.params[0].bindChoice(presetNames, "Preset", 0f));
 
         // Load is a flag from 0 to 1 that is not stored, so it is left out of saved state while
         // its neighbours are kept.
-        add("load", context.params[1].bindFlag(null, 0, 1)).setStored(false);
+        addParam("load", context.params[1].bindFlag(null, 0, 1)).setStored(false);
 
-        add("erPdly", context.params[2].bind(new NamedPercent("ER Pre Dly")));
+        addParam("erPdly", context.params[2].bind(new NamedPercent("ER Pre Dly")));
         
-        add("erType", context.params[3].bindChoice(erTypes, "ER Type", 0f));
-        add("erSize", context.params[4].bindChoice(erSizes, "ER Size", 0f));
-        add("erPos", context.params[5].bindChoice(erPositions, "ER Pos", 0f));
-        add("erBal", context.params[6].bind(new FeedParam("ER Bal")));
-        add("erLcut", context.params[7].bind(new HallReverbFx.LoCutParam("ER Lo-Cut")));
-        add("erCol", context.params[8].bind(new ParamRange(-40, 40, 1, "", 0, "ER Color", 0f)));
+        addParam("erType", context.params[3].bindChoice(erTypes, "ER Type", 0f));
+        addParam("erSize", context.params[4].bindChoice(erSizes, "ER Size", 0f));
+        addParam("erPos", context.params[5].bindChoice(erPositions, "ER Pos", 0f));
+        addParam("erBal", context.params[6].bind(new FeedParam("ER Bal")));
+        addParam("erLcut", context.params[7].bind(new HallReverbFx.LoCutParam("ER Lo-Cut")));
+        addParam("erCol", context.params[8].bind(new ParamRange(-40, 40, 1, "", 0, "ER Color", 0f)));
         // ER level binds only a label provider; its range and unit come from the binder.
         provider = new LabelProvider() {
             @Override public String getLabel() {
                 return "ER Level";
             }
         };
-        add("erLvl", context.params[9].bind(provider));
+        addParam("erLvl", context.params[9].bind(provider));
 
         // reverb
-        add("revType", context.params[10].bindChoice(revTypes, "Rev Type", 0f));
-        add("revWid", context.params[11].bindChoice(revWidths, "Rev Width", 0f));
-        add("revPdly", context.params[12].bind(new ParamRange(0, 200, 1, " ms", 0,
+        addParam("revType", context.params[10].bindChoice(revTypes, "Rev Type", 0f));
+        addParam("revWid", context.params[11].bindChoice(revWidths, "Rev Width", 0f));
+        addParam("revPdly", context.params[12].bind(new ParamRange(0, 200, 1, " ms", 0,
                 "Rev Pre Dly", 0f)));
 
         // Decay uses 280 and shows two decimals, with precision also set to 2 before binding.
         p1 = new FloatParam(0.1f, 20, 280, " s", 2, "Decay", 0f);
         p1.precision = 2;
-        add("decay", context.params[13].bind(p1));
-        add("diffuse", context.params[14].bind(new ParamRange(-50, 50, 1, "", 0, "Diffuse", 0f)));
-        add("revBal", context.params[15].bind(new FeedParam("Rev Balance")));
+        addParam("decay", context.params[13].bind(p1));
+        addParam("diffuse", context.params[14].bind(new ParamRange(-50, 50, 1, "", 0, "Diffuse", 0f)));
+        addParam("revBal", context.params[15].bind(new FeedParam("Rev Balance")));
         provider = new LabelProvider() {
             @Override public String getLabel() {
                 return "Rev Level";
             }
         };
-        add("revLvl", context.params[16].bind(provider));
+        addParam("revLvl", context.params[16].bind(provider));
         // The four band decay controls share one range, 0.1 to 2.5 in steps of 0.1.
-        add("loDcy", context.params[17].bind(new ParamRange(.1f, 2.5f, .1f, "", 1, "Lo Decay", 0f)));
-        add("loMidDcy", context.params[18].bind(new ParamRange(.1f, 2.5f, .1f, "", 1,
+        addParam("loDcy", context.params[17].bind(new ParamRange(.1f, 2.5f, .1f, "", 1, "Lo Decay", 0f)));
+        addParam("loMidDcy", context.params[18].bind(new ParamRange(.1f, 2.5f, .1f, "", 1,
                 "Lo-Mid Decay", 0f)));
-        add("hiMidDcy", context.params[19].bind(new ParamRange(.1f, 2.5f, .1f, "", 1,
+        addParam("hiMidDcy", context.params[19].bind(new ParamRange(.1f, 2.5f, .1f, "", 1,
                 "Hi-Mid Decay", 0f)));
-        add("hiDecay", context.params[20].bind(new ParamRange(.1f, 2.5f, .1f, "", 1, "Hi Decay", 0f)));
-        add("hiSoft", context.params[21].bind(new ParamRange(-50, 50, 1, "", 0, "Hi Soft", 0f)));
+        addParam("hiDecay", context.params[20].bind(new ParamRange(.1f, 2.5f, .1f, "", 1, "Hi Decay", 0f)));
+        addParam("hiSoft", context.params[21].bind(new ParamRange(-50, 50, 1, "", 0, "Hi Soft", 0f)));
         // Crossover and shelf frequencies use FloatParam, while the neighbouring controls use
         // linear ParamRange.
-        add("loXO", context.params[22].bind(new FloatParam(20, 500, 112, " Hz", 0, "Lo X-Over", 0f)));
-        add("midXO", context.params[23].bind(new FloatParam(200, 2000, 80, " Hz", 0, "Mid X-Over", 0f)));
-        add("hiXO", context.params[24].bind(new FloatParam(500, 20000, 104, " Hz", 0, "Hi X-Over", 0f)));
-        add("loShv", context.params[25].bind(new FloatParam(20, 200, 80, " Hz", 0, "Lo-Shelf", 0f)));
+        addParam("loXO", context.params[22].bind(new FloatParam(20, 500, 112, " Hz", 0, "Lo X-Over", 0f)));
+        addParam("midXO", context.params[23].bind(new FloatParam(200, 2000, 80, " Hz", 0, "Mid X-Over", 0f)));
+        addParam("hiXO", context.params[24].bind(new FloatParam(500, 20000, 104, " Hz", 0, "Hi X-Over", 0f)));
+        addParam("loShv", context.params[25].bind(new FloatParam(20, 200, 80, " Hz", 0, "Lo-Shelf", 0f)));
         // Lo damp runs from 0 down to -18 dB, given as a descending range.
-        add("loDamp", context.params[26].bind(new ParamRange(0, -18, .5f, " dB", 1, "Lo Damp", 0f)));
-        add("hi", context.params[27].bind(new FloatParam(20, 20000.002f, 240, " Hz", 0,
+        addParam("loDamp", context.params[26].bind(new ParamRange(0, -18, .5f, " dB", 1, "Lo Damp", 0f)));
+        addParam("hi", context.params[27].bind(new FloatParam(20, 20000.002f, 240, " Hz", 0,
                 "Hi-Cut", 0f)));
 
         // Modulation type, rate and width take the last three slots, 28 to 30.
-        add("modType", context.params[28].bindChoice(modTypes, "Mod Type", 0f));
-        add("modRate", context.params[29].bind(new FeedParam("Mod Rate")));
-        add("modWidth", context.params[30].bind(new ParamRange(0, 200, 1, "", 0, "Mod Width", 0f)));
+        addParam("modType", context.params[28].bindChoice(modTypes, "Mod Type", 0f));
+        addParam("modRate", context.params[29].bind(new FeedParam("Mod Rate")));
+        addParam("modWidth", context.params[30].bind(new ParamRange(0, 200, 1, "", 0, "Mod Width", 0f)));
     }
 
     /**

@@ -70,10 +70,6 @@ public class BandSet implements ParamLookup {
         return addParam(key, param);
     }
 
-    public Entry add(String key, ParamHandle<?> param) {
-        return addParam(key, param);
-    }
-
     public Entry addSlider(String key, ParamHandle<?> param) {
         return addParam(key, param);
     }
