@@ -13,10 +13,10 @@ public final class SuboctaverFx extends BaseEffect {
     public final void defineParams() {
         // Range is a three-way choice that starts at LOW. Each octave level then gets its own
         // percent slot.
-        register("range",     context.params[0].bindChoice(new String[]{"LOW", "MID", "HIGH"},
+        addParam("range",     context.params[0].bindChoice(new String[]{"LOW", "MID", "HIGH"},
                 "Range", 0.0F));
-        register("octave1",  context.params[1].bind(new MixPresets.NamedPercent("Oct. 1")));
-        register("octave2",  context.params[2].bind(new MixPresets.NamedPercent("Oct. 2")));
+        addParam("octave1",  context.params[1].bind(new MixPresets.NamedPercent("Oct. 1")));
+        addParam("octave2",  context.params[2].bind(new MixPresets.NamedPercent("Oct. 2")));
     }
 
     @Override

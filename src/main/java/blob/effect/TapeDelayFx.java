@@ -14,13 +14,13 @@ public final class TapeDelayFx extends BaseEffect {
     public final void defineParams() {
         // The shared mix is registered first. Time spans 60 to 650 ms with scaleType 3, the same
         // scale the stereo delay uses.
-        register(blob.dv.ParamKeys.MIX, context.mix);
+        addParam(blob.dv.ParamKeys.MIX, context.mix);
         ParamRange timeRange = new ParamRange(60, 650, 1, " ms", 0, "Time", 0);
         timeRange.scaleType = 3;
-        register("t",         context.params[0].bind(timeRange));
-        register("sustain",  context.params[1].bind(new MixPresets.NamedPercent("Sustain")));
-        register("drive",  context.params[2].bind(new MixPresets.NamedPercent("Drive")));
-        register("flutter",  context.params[3].bind(new MixPresets.NamedPercent("Flutter")));
+        addParam("t",         context.params[0].bind(timeRange));
+        addParam("sustain",  context.params[1].bind(new MixPresets.NamedPercent("Sustain")));
+        addParam("drive",  context.params[2].bind(new MixPresets.NamedPercent("Drive")));
+        addParam("flutter",  context.params[3].bind(new MixPresets.NamedPercent("Flutter")));
     }
 
     @Override
