@@ -61,7 +61,7 @@ public final class BusChannel
         };
         // The nested keys "warm", "eq" and "comp" name the groups, so they must stay unique and
         // stable.
-        this.warmChannel.getMeta().name = "warm";
+        this.warmChannel.descriptor().name = "warm";
         this.addParam(this.warmChannel, false);
 
     
@@ -90,7 +90,7 @@ public final class BusChannel
         }, false, this.context.ranges, 7);
         // The EQ mix is added to the EQ module itself, in slot 15, not at the effect level.
         this.eqModule.addParam(ParamKeys.MIX, this.context.params[15].bind(this.context.ranges.eqMix));
-        this.eqModule.getMeta().name = "eq";
+        this.eqModule.descriptor().name = "eq";
         this.addParam(this.eqModule, false);
 
         // compGain must be bound before the compressor is built, because the compressor's owner
@@ -130,7 +130,7 @@ public final class BusChannel
                 return new DefaultMapper();
             }
         };
-        this.compressorModule.getMeta().name = "comp";
+        this.compressorModule.descriptor().name = "comp";
         this.addParam(this.compressorModule, false);
     }
     

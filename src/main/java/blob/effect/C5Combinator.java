@@ -71,7 +71,7 @@ public final class C5Combinator
 
         // The bands group holds all five bands; only the first four have a split point.
         final BandSet bandSet;
-        (bandSet = new BandSet()).getMeta().name = "bands";
+        (bandSet = new BandSet()).descriptor().name = "bands";
         this.bands = new Band[5];
         // The width handles are collected first, so each splitter can read every band's width,
         // including bands after its own.

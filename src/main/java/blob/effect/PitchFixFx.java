@@ -37,7 +37,7 @@ public final class PitchFixFx extends BaseEffect
 		final String[] names = noteNames();
 		// The band group is named "notes" and is added as one parameter rather than as twelve.
 		final BandSet notes;
-		(notes = new BandSet()).getHeader().name = "notes";
+		(notes = new BandSet()).descriptor().name = "notes";
 		// Twelve names bind params 3..14, so the context must provide at least 15 params.
 		for (int i = 0; i < names.length; ++i)
 			notes.addBand("", context.params[i + 3].bindRange(null, 0, 1)).label = names[i];

@@ -55,7 +55,7 @@ public final class SoulChannelFx extends BaseEffect {
             public final void setFlag(int slot) {}
         }) { @Override public final DbScale createScale() { return new blob.ni.DefaultMapper(); }
         };
-        gateModule.getDescriptor().name = "gate";
+        gateModule.descriptor().name = "gate";
         addModule(gateModule, false);
 
         // eq mini-processor
@@ -86,7 +86,7 @@ public final class SoulChannelFx extends BaseEffect {
             @Override
             public final blob.dd.SharedState sharedState() { return null; }
         }, false, eqCtx, 8);
-        eqModule.getDescriptor().name = "eq";
+        eqModule.descriptor().name = "eq";
         addModule(eqModule, false);
 
         // comp mini-processor
@@ -109,7 +109,7 @@ public final class SoulChannelFx extends BaseEffect {
             public final void setFlag(int slot) {}
         }, 22) { @Override public final DbScale createScale() { return new blob.ni.DefaultMapper(); }
         };
-        compModule.getDescriptor().name = "comp";
+        compModule.descriptor().name = "comp";
         addModule(compModule, false);
     }
 

@@ -58,7 +58,7 @@ public final class SpeakerProcessorFx extends BaseEffect implements ConverterPro
         var dynEqOn = context.params[10].bindToggle("Dyn EQ");
         register("dynOn", dynEqOn);
         var dynEqModule = new BandStage.Slot(context, 0, context.ranges, 11, dynEqOn);
-        dynEqModule.getDescriptor().name = "dynEq";
+        dynEqModule.descriptor().name = "dynEq";
         addModule(dynEqModule, false);
 
         register("limit",

@@ -48,18 +48,6 @@ public class BandSet implements ParamLookup {
         return descriptor;
     }
 
-    public Descriptor getMeta() {
-        return descriptor;
-    }
-
-    public Descriptor getDescriptor() {
-        return descriptor;
-    }
-
-    public Descriptor getHeader() {
-        return descriptor;
-    }
-
     public Entry addParam(String key, ParamHandle<?> param) {
         Entry entry = new Entry(key, param);
         entries.add(entry);
