@@ -74,18 +74,6 @@ public class ParamBinder {
         return keep(new ParamHandle<Boolean>(label, false, spec));
     }
 
-    public ParamHandle<Boolean> bindFlag(String label, int off, int on) {
-        return bindSwitch(label, off, on);
-    }
-
-    public ParamHandle<Boolean> bindToggle(String label, int off, int on) {
-        return bindSwitch(label, off, on);
-    }
-
-    public ParamHandle<Boolean> bind(String label, int off, int on) {
-        return bindSwitch(label, off, on);
-    }
-
     public ParamHandle<Boolean> bindRange(String label, int off, int on) {
         return bindSwitch(label, off, on);
     }

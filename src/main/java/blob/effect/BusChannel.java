@@ -32,7 +32,7 @@ public final class BusChannel
             @Override
             public final ParamHandle<Boolean> getBypass() {
                 // The bypass is bound over 0 to 1, and a new binding is made on every call.
-                return BusChannel.this.context.params[5].bind(null, 0, 1);
+                return BusChannel.this.context.params[5].bindSwitch(null, 0, 1);
             }
             @Override
             public final ParamHandle<Float> getGain() {
@@ -103,7 +103,7 @@ public final class BusChannel
             public final ParamHandle<Boolean> getBypass() {
                 // The compressor bypass is in slot 21 and its state is state 2. The constructor
                 // argument 16 is the compressor's own slot base.
-                return BusChannel.this.context.params[21].bind(null, 0, 1);
+                return BusChannel.this.context.params[21].bindSwitch(null, 0, 1);
             }
             @Override
             public final ParamHandle<Float> getGain() {

@@ -45,7 +45,7 @@ public final class EvenChannelFx extends BaseEffect
                 public final ParamHandle<Boolean> enableParam() {
                     // A new toggle binding is made on each call to this method, not cached like
                     // the compressor threshold.
-                    return EvenChannelFx.this.context.params[6].bindToggle(null, 0, 1);
+                    return EvenChannelFx.this.context.params[6].bindSwitch(null, 0, 1);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public final class EvenChannelFx extends BaseEffect
             eq=new EqModule(new ParamOwner(context) {
                 @Override
                 public final ParamHandle<Boolean> enableParam() {
-                    return EvenChannelFx.this.context.params[7].bindToggle(null, 0, 1);
+                    return EvenChannelFx.this.context.params[7].bindSwitch(null, 0, 1);
                 }
 
                 @Override

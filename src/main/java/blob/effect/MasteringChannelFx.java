@@ -66,7 +66,7 @@ public TapeMachineFx tape;
 
                     @Override
                     public final ParamHandle<Boolean> enableParam() {
-                        return MasteringChannelFx.this.context.params[12].bindToggle(null, 0, 1);
+                        return MasteringChannelFx.this.context.params[12].bindSwitch(null, 0, 1);
                     }
 
                     @Override

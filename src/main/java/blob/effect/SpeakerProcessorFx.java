@@ -47,7 +47,7 @@ public final class SpeakerProcessorFx extends BaseEffect implements ConverterPro
         register("phase",
                 context.params[6].bindRange("Phase", 0f, 180f, 5, false, "", 0, 0));
         register("invert",
-                context.params[7].bindToggle("Invert"));
+                context.params[7].bindSwitch("Invert"));
         register("distance",
                 context.params[8].bindRange("Distance", 0f, 5f, .01f, false, "m", 2, 0));
         register("position",
@@ -55,18 +55,18 @@ public final class SpeakerProcessorFx extends BaseEffect implements ConverterPro
 
         // The Dyn EQ toggle is registered under its own key and also passed to the standalone
         // module, which starts at slot 11 and is controlled by this toggle.
-        var dynEqOn = context.params[10].bindToggle("Dyn EQ");
+        var dynEqOn = context.params[10].bindSwitch("Dyn EQ");
         register("dynOn", dynEqOn);
         var dynEqModule = new BandStage.Slot(context, 0, context.ranges, 11, dynEqOn);
         dynEqModule.descriptor().name = "dynEq";
         addModule(dynEqModule, false);
 
         register("limit",
-                context.params[20].bindToggle("Limit"));
+                context.params[20].bindSwitch("Limit"));
         register("limitThr",
                 context.params[21].bindRange("Limit thr", -24f, 0f, .1f, false, " dB", 1, 0));
         register("limitRms",
-                context.params[22].bindToggle("Limit RMS"));
+                context.params[22].bindSwitch("Limit RMS"));
         register("limitRelease",
                 context.params[23].bindRange("Limit rel", 50f, 2000f, 120, true, " ms", 0, 0));
     }

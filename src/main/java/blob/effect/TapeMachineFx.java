@@ -21,14 +21,14 @@ public final class TapeMachineFx extends BaseEffect {
         // Slot 4 holds either an On toggle or an Output gain, depending on the constructor flag.
         // The two register under different keys, and only one of them ever exists for an instance.
         if (powerSwitch)
-            addParam("on", context.params[4].bindToggle("On"));
+            addParam("on", context.params[4].bindSwitch("On"));
         else
             addParam("outGain", context.params[4].bind(new ParamRange(-12, 12, .25f, " dB", 1, "Output", 0)));
         addParam("drive",    context.params[0].bind(new ParamRange(-5, 25, .25f, " dB", 1, "Drive", 0)));
         // Speed runs 7.5 to 30 with no unit suffix.
         addParam("speed",    context.params[1].bind(new blob.nh.FloatParam(7.5f, 30, 64, "", 0, "Speed", 0)));
-        addParam("lowBump",  context.params[2].bindToggle("Lo Bump"));
-        addParam("highShelv",context.params[3].bindToggle("Hi-Shelf"));
+        addParam("lowBump",  context.params[2].bindSwitch("Lo Bump"));
+        addParam("highShelv",context.params[3].bindSwitch("Hi-Shelf"));
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class VintageChannel extends BaseEffect {
             @Override public ParamHandle<Boolean> enableParam() {
                 // Each module's enable is the last slot of its range: 5 here, 21 for the EQ
                 // (slots 6 to 21) and 25 for the level module (22 to 25).
-                return VintageChannel.this.context.params[5].bindFlag(null, 0, 1);
+                return VintageChannel.this.context.params[5].bindSwitch(null, 0, 1);
             }
 
             @Override public ParamHandle<Float> levelParam() {
@@ -73,7 +73,7 @@ public final class VintageChannel extends BaseEffect {
         // EQ takes 6 as an extra argument. It has no meter, no mode and no aux level.
         eq = new EqModule(new ParamOwner(context) {
             @Override public ParamHandle<Boolean> enableParam() {
-                return VintageChannel.this.context.params[21].bindFlag(null, 0, 1);
+                return VintageChannel.this.context.params[21].bindSwitch(null, 0, 1);
             }
 
             @Override
@@ -111,7 +111,7 @@ public final class VintageChannel extends BaseEffect {
         // meter 2, while the compressor uses meter 0.
         level = new LevelModule(new ParamOwner(context) {
             @Override public ParamHandle<Boolean> enableParam() {
-                return VintageChannel.this.context.params[25].bindFlag(null, 0, 1);
+                return VintageChannel.this.context.params[25].bindSwitch(null, 0, 1);
             }
 
             @Override public ParamHandle<Float> levelParam() {

@@ -79,7 +79,7 @@ public final class Vss3Reverb extends BaseEffect {
 
         // Load is a flag from 0 to 1 that is not stored, so it is left out of saved state while
         // its neighbours are kept.
-        addParam("load", context.params[1].bindFlag(null, 0, 1)).setStored(false);
+        addParam("load", context.params[1].bindSwitch(null, 0, 1)).setStored(false);
 
         addParam("erPdly", context.params[2].bind(new NamedPercent("ER Pre Dly")));
         
