@@ -91,14 +91,6 @@ public class ParamBinder {
         return bindChoice(labels, converter, 0);
     }
 
-    public ParamHandle<Integer> bind(String[] labels, ConverterProvider converter) {
-        return bindChoice(labels, converter);
-    }
-
-    public ParamHandle<Integer> bindConvertedChoice(String[] labels, ConverterProvider converter) {
-        return bindChoice(labels, converter);
-    }
-
     private ParamHandle<Integer> bindChoice(String[] labels, ConverterProvider converter, float dflt) {
         ValueScaling scaling = converter.getConverter();
         return keep(new ParamHandle<Integer>(scaling.label, (int) scaling.toValue(dflt), scaling));

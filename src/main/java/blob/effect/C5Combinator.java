@@ -55,7 +55,7 @@ public final class C5Combinator
         this.ratio = this.context.params[2].bind(new float[] { 1.1f, 1.2f, 1.3f, 1.5f, 1.7f, 2.0f, 2.5f, 3.0f, 3.5f, 4.0f, 5.0f, 7.0f, 10.0f, 100.0f }, "Ratio");
         this.addParam(ParamKeys.EnvParamKeys.RATIO, this.ratio);
         // The two slope choices map to 24 and 48. Each SlopeOption carries its own code and index.
-        this.slope = this.context.params[3].bind(new String[] { "24", "48" }, () -> new SlopeSpec("Slop", new SlopeOption[] { new SlopeOption("24", 63, 0), new SlopeOption("48", 64, 1) }));
+        this.slope = this.context.params[3].bindChoice(new String[] { "24", "48" }, () -> new SlopeSpec("Slop", new SlopeOption[] { new SlopeOption("24", 63, 0), new SlopeOption("48", 64, 1) }));
         this.addParam("slope", this.slope);
         this.attack = this.context.params[5].bind("Attack", 0.0f, 20.0f, 1.0f, false, "", 0, 0.0f);
         this.addParam(ParamKeys.EnvParamKeys.ATTACK, this.attack);

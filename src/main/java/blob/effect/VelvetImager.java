@@ -27,7 +27,7 @@ public final class VelvetImager extends BaseEffect implements ConverterProvider 
 
     // Passing this makes the binder use getConverter for the mode, so the two labels here line up
     // with the two options there.
-    addParam(ParamKeys.MODE, context.params[3].bindConvertedChoice(new String[] { "K-STEREO", "VELVET" }, this));
+    addParam(ParamKeys.MODE, context.params[3].bindChoice(new String[] { "K-STEREO", "VELVET" }, this));
 
     addParam("deep", context.params[4].bindSwitch("Deep"));
   }
