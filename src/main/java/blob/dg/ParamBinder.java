@@ -56,10 +56,6 @@ public class ParamBinder {
         return bind(log ? new FloatParam(min, max, step, unit, digits, label, dflt) : new ParamRange(min, max, step, unit, digits, label, dflt));
     }
 
-    public ParamHandle<Float> bind(String label, float min, float max, float step, boolean log, String unit, int digits, float dflt) {
-        return bindRange(label, min, max, step, log, unit, digits, dflt);
-    }
-
     public ParamHandle<Boolean> bindSwitch(String label) {
         return bindSwitch(label, 0, 1);
     }

@@ -46,9 +46,9 @@ public final class C5Combinator
     @Override
     public final void defineParams() {
 
-        this.threshold = this.context.params[0].bind("Thr", -40.0f, 0.0f, 0.1f, false, " dB", 1, 0.0f);
+        this.threshold = this.context.params[0].bindRange("Thr", -40.0f, 0.0f, 0.1f, false, " dB", 1, 0.0f);
         this.addParam(ParamKeys.EnvParamKeys.THRESHOLD, this.threshold);
-        this.gain = this.context.params[1].bind("Gain", -10.0f, 10.0f, 0.1f, false, " dB", 1, 0.0f);
+        this.gain = this.context.params[1].bindRange("Gain", -10.0f, 10.0f, 0.1f, false, " dB", 1, 0.0f);
         this.addParam(ParamKeys.GAIN, this.gain);
         // Ratio is picked from this fixed list, so the stored value indexes into it. Reordering or
         // inserting entries shifts saved ratios.
@@ -57,14 +57,14 @@ public final class C5Combinator
         // The two slope choices map to 24 and 48. Each SlopeOption carries its own code and index.
         this.slope = this.context.params[3].bindChoice(new String[] { "24", "48" }, () -> new SlopeSpec("Slop", new SlopeOption[] { new SlopeOption("24", 63, 0), new SlopeOption("48", 64, 1) }));
         this.addParam("slope", this.slope);
-        this.attack = this.context.params[5].bind("Attack", 0.0f, 20.0f, 1.0f, false, "", 0, 0.0f);
+        this.attack = this.context.params[5].bindRange("Attack", 0.0f, 20.0f, 1.0f, false, "", 0, 0.0f);
         this.addParam(ParamKeys.EnvParamKeys.ATTACK, this.attack);
         // Release from 20 to 3000 ms is the only control here bound with the boolean flag true.
-        this.release = this.context.params[6].bind("Release", 20.0f, 3000.0f, 200.0f, true, " ms", 0, 0.0f);
+        this.release = this.context.params[6].bindRange("Release", 20.0f, 3000.0f, 200.0f, true, " ms", 0, 0.0f);
         this.addParam(ParamKeys.EnvParamKeys.RELEASE, this.release);
         this.autoRelease = this.context.params[7].bindSwitch("Auto release");
         this.addParam("autoRelease", this.autoRelease);
-        this.sbcSpeed = this.context.params[8].bind("SBC", 1.0f, 10.0f, 1.0f, false, "", 0, 0.0f);
+        this.sbcSpeed = this.context.params[8].bindRange("SBC", 1.0f, 10.0f, 1.0f, false, "", 0, 0.0f);
         this.addParam("sbcSpeed", this.sbcSpeed);
         this.sbcOn = this.context.params[9].bindSwitch("SBC on");
         this.addParam("sbcOn", this.sbcOn);
@@ -93,7 +93,7 @@ public final class C5Combinator
         this.addParam(bandSet, false);
 
         // The mix default argument is 1, unlike the 0 used for the other controls.
-        this.mix = this.context.params[30].bind("Mix", 0.0f, 100.0f, 1.0f, false, " %", 0, 1.0f);
+        this.mix = this.context.params[30].bindRange("Mix", 0.0f, 100.0f, 1.0f, false, " %", 0, 1.0f);
         this.addParam(ParamKeys.MIX, this.mix);
     }
 
