@@ -55,7 +55,7 @@ public final class EvenChannelFx extends BaseEffect
 
                 @Override
                 public final SharedState state() {
-                    return EvenChannelFx.this.context.stateAt(0);
+                    return EvenChannelFx.this.context.getState(0);
                 }
 
                 @Override
@@ -141,7 +141,7 @@ public final class EvenChannelFx extends BaseEffect
 
                 @Override
                 public final SharedState state() {
-                    return EvenChannelFx.this.context.stateAt(2);
+                    return EvenChannelFx.this.context.getState(2);
                 }
 
                 @Override

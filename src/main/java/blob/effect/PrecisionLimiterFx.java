@@ -45,9 +45,9 @@ public final class PrecisionLimiterFx extends BaseEffect
 
 	@Override public final void defineParams()
 	{
-		leftState = context.getSharedState(0);
+		leftState = context.getState(0);
 		// Shared state slots 0 and 1 are taken as left and right.
-		rightState = context.getSharedState(1);
+		rightState = context.getState(1);
 		leftState.scale = new SqueezeDbScale();
 		// Both channels share one scale instance, so there is never a mismatch between them.
 		rightState.scale = leftState.scale;

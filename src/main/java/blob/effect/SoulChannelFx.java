@@ -45,7 +45,7 @@ public final class SoulChannelFx extends BaseEffect {
             public final blob.dd.SharedState sharedState() {
                 // The gate uses shared state index 0 and the compressor uses index 2. The eq
                 // returns null, so it has no shared state.
-                return SoulChannelFx.this.context.sharedState( 0);
+                return SoulChannelFx.this.context.getState( 0);
             }
             @Override
             public final int baseIndex() { return 0; }
@@ -99,7 +99,7 @@ public final class SoulChannelFx extends BaseEffect {
             public final ParamHandle<Float> mixHandle() { return null; }
             @Override
             public final blob.dd.SharedState sharedState() {
-                return SoulChannelFx.this.context.sharedState( 2);
+                return SoulChannelFx.this.context.getState( 2);
             }
             @Override
             public final int baseIndex() { return 0; }

@@ -42,7 +42,7 @@ public final class TripleDeqFx extends BaseEffect
             bandStages[mi]=bandStage;
             // Bands take every second shared state, so band 0 uses state 0, band 1 state 2 and
             // band 2 state 4.
-            final SharedState p=context.stateAt(mi<<1);
+            final SharedState p=context.getState(mi<<1);
             bandStage.param=p;
             // All three band parameters share the single mapper instance, so changing it affects
             // every band.

@@ -46,7 +46,7 @@ public final class VintageChannel extends BaseEffect {
             
             @Override
             public SharedState meter() {
-                return VintageChannel.this.context.meter(0);
+                return VintageChannel.this.context.getState(0);
             }
 
             @Override public int channelIndex() {
@@ -120,7 +120,7 @@ public final class VintageChannel extends BaseEffect {
             
             @Override
             public SharedState meter() {
-                return VintageChannel.this.context.meter(2);
+                return VintageChannel.this.context.getState(2);
             }
 
             @Override public int channelIndex() {

@@ -42,22 +42,6 @@ public class DeviceContext {
         return states.computeIfAbsent(index, i -> new SharedState());
     }
 
-    public SharedState stateAt(int index) {
-        return getState(index);
-    }
-
-    public SharedState sharedState(int index) {
-        return getState(index);
-    }
-
-    public SharedState getSharedState(int index) {
-        return getState(index);
-    }
-
-    public SharedState meter(int index) {
-        return getState(index);
-    }
-
     public Object getSource() {
         return source;
     }
