@@ -15,7 +15,7 @@ import blob.nj.DeviceContext;
 public final class SoulChannelFx extends BaseEffect {
 
     /**
-     * Every owner below casts context to DeviceContext to reach its slots and shared states.
+     * Every owner below reaches its slots and shared states through the context.
      */
     public SoulChannelFx(DeviceContext ctx) {
         super(ctx);
