@@ -2,7 +2,6 @@ package blob.effect;
 
 import blob.dv.ParamKeys;
 import blob.dv.ParamKeys.EnvParamKeys;
-import blob.eq.EqModule;
 import blob.nc.CompressorModule;
 import blob.ni.DefaultMapper;
 import blob.nj.DeviceContext;
@@ -30,7 +29,7 @@ class ChannelStripTest {
         assertEquals(List.of("tape", "eq", "enhancer", "limiter"), blockNames(fx));
         assertSame(context.params[4].handle, fx.tape.get("on"));
         assertSame(context.params[0].handle, fx.tape.get("drive"));
-        assertEquals(5, ((EqModule) fx.eq).slotBase);
+        assertEquals(5, fx.eq.slotBase);
         assertSame(context.params[12].handle, fx.eq.get(ParamKeys.ON));
         assertSame(context.params[13].handle, fx.enhancer.get("stLvl"));
         assertSame(context.params[24].handle, fx.enhancer.get("on"));
