@@ -42,7 +42,7 @@ public final class PluginParams extends BaseParams implements AuxFxHandler
    {
       super( console );
 
-      settings = ( ConsoleConfig ) console.config;
+      settings = console.config;
 
       /*  0 */ params.put( "stPan"        , new StereoPan());
       /*  1 */ params.put( "soloLvl"      , new LevelScaling());
@@ -73,17 +73,17 @@ public final class PluginParams extends BaseParams implements AuxFxHandler
           sources.add(new GeqRouting.Source("None",  c++, null, 0));
           // Main L and Main R both point at mainStereo, with index 0 for each. Only the label and
           // the option index tell them apart.
-          sources.add(new GeqRouting.Source("Main L",  c++, ( ( ConsoleConfig ) console.config ).mainStereo, 0));
-          sources.add(new GeqRouting.Source("Main R",  c++, ( ( ConsoleConfig ) console.config ).mainStereo, 0));
+          sources.add(new GeqRouting.Source("Main L",  c++, console.config.mainStereo, 0));
+          sources.add(new GeqRouting.Source("Main R",  c++, console.config.mainStereo, 0));
 
-          if(((ConsoleConfig)console.config).mainMono.size>0)
-              sources.add(new GeqRouting.Source("Main M",  c++, ( ( ConsoleConfig ) console.config ).mainMono, 0));
+          if(console.config.mainMono.size>0)
+              sources.add(new GeqRouting.Source("Main M",  c++, console.config.mainMono, 0));
 
-          for(int i=0;i<((ConsoleConfig)console.config).mixes.size;i++)
-              sources.add(new GeqRouting.Source("Mix "+(i+1),  c++, ( ( ConsoleConfig ) console.config).mixes, i));
+          for(int i=0;i<console.config.mixes.size;i++)
+              sources.add(new GeqRouting.Source("Mix "+(i+1),  c++, console.config.mixes, i));
 
-          for(int i=0;i<((ConsoleConfig)console.config).groups.size;i++)
-              sources.add(new GeqRouting.Source("Group "+(i+1),  c++, ( ( ConsoleConfig ) console.config ).groups, i));
+          for(int i=0;i<console.config.groups.size;i++)
+              sources.add(new GeqRouting.Source("Group "+(i+1),  c++, console.config.groups, i));
 
          params.put( "geqSrc"         , new SlopeSpec( "Source", sources.toArray(new SlopeOption[0]) ));
       }
