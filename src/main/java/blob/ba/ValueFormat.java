@@ -32,16 +32,4 @@ public final class ValueFormat {
         return hz < 1000 ? number(hz, hz < 100 ? 1 : 0, false).replaceAll("\\.0$", "") + " Hz"
                 : compact(hz / 1000) + " kHz";
     }
-
-    public static String formatHz(float hz) {
-        return formatFrequency(hz);
-    }
-
-    public static String format(float hz) {
-        return formatFrequency(hz);
-    }
-
-    public static String frequency(float hz) {
-        return formatFrequency(hz);
-    }
 }

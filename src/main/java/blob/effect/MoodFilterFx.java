@@ -25,7 +25,7 @@ public final class MoodFilterFx extends BaseEffect
 		{
 			// Shows the plain frequency rather than the raw control position, since toPlain is
 			// applied before the shared formatter.
-			@Override public final String format(final float p) { return ValueFormat.format(toPlain(p)); }
+			@Override public final String format(final float p) { return ValueFormat.formatFrequency(toPlain(p)); }
 		}));
 		// filter type
 		addParam("type", context.params[1].bindChoices(

@@ -31,7 +31,7 @@ public final class VintageReverb
         this.addParam("hi", this.context.params[6].bind(new FloatParam(5000.0f, 20000.0f, 30.0f, "", 0, "Hi-Cut", 0.0f) {
             @Override
             public final String formatValue(final float n) {
-                return ValueFormat.formatHz(this.scaleValue(n));
+                return ValueFormat.formatFrequency(this.scaleValue(n));
             }
         }));
         // The switches carry only a label. Their on and off states come from bindSwitch.

@@ -98,7 +98,7 @@ public final class PluginParams extends BaseParams implements AuxFxHandler
                      final float d = toValue( v );
                      // A value at or below 40 Hz, the bottom of the scale, is shown as "Off"
                      // rather than as a frequency.
-                     return d <= 40.0f?"Off" : ValueFormat.frequency( d );
+                     return d <= 40.0f?"Off" : ValueFormat.formatFrequency( d );
                   }});
       /* 11 */ params.put( "limitThr"    , new LinearScaling( -28, 0, 0.1f, " dB", 1, "Thr" ));
       /* 12 */ params.put( "compModel"   , buildCompModel());
