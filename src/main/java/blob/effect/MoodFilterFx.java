@@ -23,9 +23,9 @@ public final class MoodFilterFx extends BaseEffect
 		// base cutoff frequency, shown through the shared value formatter
 		addParam("base", context.params[0].bind(new FloatParam(20.0f, 15000.0f, 100.0f, "", 0, "Base", 0.0f)
 		{
-			// Shows the plain frequency rather than the raw control position, since toPlain is
+			// Shows the plain frequency rather than the raw control position, since toValue is
 			// applied before the shared formatter.
-			@Override public final String format(final float p) { return ValueFormat.formatFrequency(toPlain(p)); }
+			@Override public final String format(final float p) { return ValueFormat.formatFrequency(toValue(p)); }
 		}));
 		// filter type
 		addParam("type", context.params[1].bindChoices(

@@ -26,12 +26,12 @@ public final class VintageReverb
         this.addParam("hiMult", this.context.params[3].bind(new FloatParam(0.25f, 0.67f, 50.0f, "", 2, "Hi multi", 0.0f)));
         this.addParam("modSpd", this.context.params[4].bind(new ParamRange(0.0f, 100.0f, 1.0f, " %", 0, "Modulate", 0.0f)));
         this.addParam("lc", this.context.params[5].bind(new HallReverbFx.LoCutParam()));
-        // The hi-cut value is shown through the Hz formatter. It applies scaleValue first, so the
+        // The hi-cut value is shown through the Hz formatter. It applies toValue first, so the
         // text shows the scaled value, not the raw one.
         this.addParam("hi", this.context.params[6].bind(new FloatParam(5000.0f, 20000.0f, 30.0f, "", 0, "Hi-Cut", 0.0f) {
             @Override
             public final String formatValue(final float n) {
-                return ValueFormat.formatFrequency(this.scaleValue(n));
+                return ValueFormat.formatFrequency(this.toValue(n));
             }
         }));
         // The switches carry only a label. Their on and off states come from bindSwitch.

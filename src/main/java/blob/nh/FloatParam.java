@@ -28,14 +28,6 @@ public class FloatParam extends ParamRange {
         return (float) (Math.log(value / min) / Math.log(max / min));
     }
 
-    public float toPlain(float normalized) {
-        return toValue(normalized);
-    }
-
-    public float scaleValue(float normalized) {
-        return toValue(normalized);
-    }
-
     /** The text of a normalized step position. */
     public String formatStep(float normalized) {
         return super.format(normalized);
