@@ -43,10 +43,6 @@ public class ParamHandle<T> {
         return base != null ? base.getValue() : value;
     }
 
-    public T get() {
-        return getValue();
-    }
-
     public void set(T value, Object source) {
         if (base != null) {
             base.set(value, source);

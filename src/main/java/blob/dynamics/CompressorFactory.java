@@ -195,7 +195,7 @@ public final class CompressorFactory extends NodeFactory<InsertModel, ChannelCon
         // The listener is added only after every parameter exists, and selectMode is then called
         // once so the insert matches the stored type without waiting for a change.
         type.addListener((DataListener) insert);
-        insert.selectMode((Integer) type.get());
+        insert.selectMode((Integer) type.getValue());
         return insert;
     }
 }

@@ -90,7 +90,7 @@ public final class TapViewBuilder extends ViewBuilder<TapView, blob.mixermodel.M
 			final byte[] value = w.buffer.toArray();
 			final String label = StringUtil.clean(new String(value, StandardCharsets.US_ASCII));
 			// Insert the decoded string into the current value
-			final String current = this.output.get();
+			final String current = this.output.getValue();
 			// Keeps the text before the offset (padded with spaces if it is shorter) and after this
 			// packer's four characters, which the label fills up with spaces, so the other half stays
 			// in place; only the end of the name is trimmed.
