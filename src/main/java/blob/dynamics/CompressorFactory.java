@@ -1,7 +1,6 @@
 package blob.dynamics;
 
 import blob.context.ChannelContext;
-import blob.data.DataListener;
 import blob.bb.ParamHandle;
 import blob.defaults.Defaults;
 import blob.derived.LinkedPair;
@@ -94,7 +93,7 @@ public final class CompressorFactory extends NodeFactory<InsertModel, ChannelCon
         insert.addChild(paths, false);
         
         // we make the sidechain unconditionally
-        FilterBase sc = (FilterBase) new SideChainFactory(context, layout, source).create();
+        FilterBase sc = new SideChainFactory(context, layout, source).create();
         sc.info().name = "sidechain";
         insert.sideChain = sc;
         insert.addChild(sc, false);
@@ -194,7 +193,7 @@ public final class CompressorFactory extends NodeFactory<InsertModel, ChannelCon
 
         // The listener is added only after every parameter exists, and selectMode is then called
         // once so the insert matches the stored type without waiting for a change.
-        type.addListener((DataListener) insert);
+        type.addListener(insert);
         insert.selectMode((Integer) type.getValue());
         return insert;
     }

@@ -100,7 +100,7 @@ public class DynamicsProcessor extends BandSet implements DataListener, ModeSour
         modeParam = new EnumParam(context.console.registry(), paramSource.rootPath() + "/" + paramSource.modeId(), 0, this);
         setSelector(modeParam);
         registry.register(modeParam);
-        modeParam.addListener((DataListener) this);
+        modeParam.addListener(this);
         // Gate/ducker is applied at construction time to match mode 0; later changes go through
         // onModeChanged.
         host.execute(new GateDuckerSetup(this));

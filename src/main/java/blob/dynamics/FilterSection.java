@@ -132,12 +132,12 @@ public final class FilterSection extends FilterBase implements ConverterProvider
   	public final boolean process(AudioContext ctrl, float[] buffer, Port port, int index, boolean addToBuffer) {
         if (index == 2) {
             // A disabled sidechain fills the buffer with zeros and reports no signal.
-            if (!(Boolean) sideChain.enabledParam().getValue()) {
+            if (!sideChain.enabledParam().getValue()) {
                 Arrays.fill(buffer, 0);
                 return false;
             } else {
                 PortMixer.mix(sideChain, ctrl, buffer, index, this);
-                return (Boolean) activeParam().getValue();
+                return activeParam().getValue();
             }
         }
     	return super.process(ctrl, buffer, port, index, addToBuffer);
