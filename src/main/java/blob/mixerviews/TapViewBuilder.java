@@ -132,7 +132,7 @@ public final class TapViewBuilder extends ViewBuilder<TapView, blob.mixermodel.M
 				// Always packs exactly four characters, padding with spaces so the blob length
 				// stays fixed.
 				text = StringUtil.pad(text, 4, ' ', true);
-				final byte[] string = ((String) text).getBytes(StandardCharsets.US_ASCII);
+				final byte[] string = text.getBytes(StandardCharsets.US_ASCII);
 				final int bits_len = string.length << 3;
 				final blob.bits.BitCursor r = new blob.bits.BitCursor(new blob.bits.ByteArray(string));
 				r.buffer.seek(0);
