@@ -51,8 +51,8 @@ public final class EqParameterSet extends blob.parameters.ParameterSet implement
 	@Override public final blob.scaling.ValueScaling releaseRange() { return null; }
 	@Override public final blob.scaling.ValueScaling panRange()
 	{
-		ParamRange p;
-		(p = new ParamRange(-63, 63, 1, "", 0, "Pan", .5f)).width = 8;
+		ParamRange p = new ParamRange(-63, 63, 1, "", 0, "Pan", .5f);
+		p.width = 8;
 		return p;
 	}
 	@Override public final blob.scaling.ValueScaling kneeRange() { return null; }

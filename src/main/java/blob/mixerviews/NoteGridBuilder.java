@@ -22,8 +22,8 @@ public final class NoteGridBuilder extends GridBuilder<blob.mixermodel.MixerMode
 	public final Grid
 	build()
 	{
-		final Grid q;
-		(q = new Grid()).setValue(this.param(this.model.addresses.valueAddress(), this.labels.valueScale));
+		final Grid q = new Grid();
+		q.setValue(this.param(this.model.addresses.valueAddress(), this.labels.valueScale));
 		q.setEnabled(this.toggle(this.model.addresses.enableAddress(), true));
 
 		// The detail control exists only on models with feature 11.

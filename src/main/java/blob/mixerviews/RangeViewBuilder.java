@@ -13,15 +13,15 @@ public final class RangeViewBuilder extends ViewBuilder<blob.layout.RangeView, b
 	public final blob.layout.RangeView
 	build()
 	{
-		final blob.layout.RangeView m;
-		(m = new blob.layout.RangeView()).setToggle(this.toggle(this.model.addresses.rangeEnableAddress(), false));
+		final blob.layout.RangeView m = new blob.layout.RangeView();
+		m.setToggle(this.toggle(this.model.addresses.rangeEnableAddress(), false));
 		m.setParam(this.param(this.model.addresses.lowAddress(), this.labels.lowScale));
 		// The high section with its own switch, which defaults to on, is added only with feature
 		// 7.
 		if(this.model.hasFeature(7))
 		{
-			final RangeSection r;
-			(r = new RangeSection.Basic()).setToggle(this.toggle(this.model.addresses.sectionEnableAddress(), true));
+			final RangeSection r = new RangeSection.Basic();
+			r.setToggle(this.toggle(this.model.addresses.sectionEnableAddress(), true));
 			r.setParam(this.param(this.model.addresses.highAddress(), this.labels.highScale));
 			m.setSections(new blob.sections.Section[]{r});
 		}

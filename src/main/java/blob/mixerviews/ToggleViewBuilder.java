@@ -13,8 +13,8 @@ public final class ToggleViewBuilder extends ViewBuilder<ToggleView, blob.mixerm
 	public final ToggleView
 	build()
 	{
-		final ToggleView m;
-		(m = new ToggleView()).setParam(this.param(this.model.addresses.levelAddress(), this.labels.levelScale));
+		final ToggleView m = new ToggleView();
+		m.setParam(this.param(this.model.addresses.levelAddress(), this.labels.levelScale));
 		// The on switch starts off by default.
 		m.setToggle(this.toggle(this.model.addresses.onAddress(), false));
 
