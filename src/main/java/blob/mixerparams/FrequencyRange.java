@@ -35,5 +35,5 @@ public final class FrequencyRange extends LogarithmicRange
 	@Override
 	public final String displayText(final float v)        { return blob.ba.ValueFormat.compact(this.denormalize(v)); }
 	@Override
-	public final String valueText(final float v)          { return blob.ba.ValueFormat.number(this.denormalize(v), 0, false);    }
+	public final String formatValue(final float v)        { return blob.ba.ValueFormat.number(this.denormalize(v), 0, false);    }
 }

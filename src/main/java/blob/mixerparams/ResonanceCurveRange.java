@@ -23,7 +23,7 @@ public final class ResonanceCurveRange extends PiecewiseRange
 	@Override
 	public final float fromRaw(final float scaled) { return 1 - scaled/44f; }
 	@Override
-	public final String displayText(final float v)        { return this.valueText(v); }
+	public final String displayText(final float v)        { return this.formatValue(v); }
 	@Override
-	public final String valueText(final float v)          { return blob.ba.ValueFormat.number(this.denormalize(v), 1, false);    }
+	public final String formatValue(final float v)        { return blob.ba.ValueFormat.number(this.denormalize(v), 1, false);    }
 }

@@ -8,7 +8,7 @@ import blob.converters.ConverterProvider;
  * The base mapping is the identity; ranges, curves and choice lists override it. The effects, the
  * plug-in scalings and the mixer ranges name the same conversions in their own words: normalize
  * and toNormalized take a plain value to 0..1; denormalize, toValue and toDisplay take it back;
- * format, formatValue, displayText and valueText give the text of a normalized position.
+ * format, formatValue and displayText give the text of a normalized position.
  */
 public class ValueScaling implements ConverterProvider {
     public String label;
@@ -73,10 +73,6 @@ public class ValueScaling implements ConverterProvider {
 
     public String displayText(float normalized) {
         return format(normalized);
-    }
-
-    public String valueText(float normalized) {
-        return formatValue(normalized);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class EqParameterSetTest {
         assertEquals(-141, level.toValue(0), 1e-3);
         assertEquals(10, level.toValue(1), 1e-3);
         assertEquals(8, ((ParamRange) set.panRange()).width);
-        assertEquals("10.0", set.get("sq").valueText(1));
+        assertEquals("10.0", set.get("sq").formatValue(1));
         assertEquals("Post Fader", set.get("sndTap").formatValue(0));
         assertNull(set.thresholdRange());
         assertEquals(.7f, set.scale(4, null, 0, 2), 1e-6);
