@@ -34,7 +34,7 @@ public class ParamBinder {
     }
 
     public ParamHandle<Float> bind(ParamRange range) {
-        return keep(new ParamHandle<Float>(range.label, range.denormalize(range.defaultNorm), range));
+        return keep(new ParamHandle<Float>(range.label, range.toValue(range.defaultNorm), range));
     }
 
     /** A level fader in dB, named by the label. */

@@ -33,7 +33,7 @@ public final class FrequencyRange extends LogarithmicRange
 		return (scaled - 4)/this.divisions;
 	}
 	@Override
-	public final String displayText(final float v)        { return blob.ba.ValueFormat.compact(this.denormalize(v)); }
+	public final String displayText(final float v)        { return blob.ba.ValueFormat.compact(this.toValue(v)); }
 	@Override
-	public final String formatValue(final float v)        { return blob.ba.ValueFormat.number(this.denormalize(v), 0, false);    }
+	public final String formatValue(final float v)        { return blob.ba.ValueFormat.number(this.toValue(v), 0, false);    }
 }

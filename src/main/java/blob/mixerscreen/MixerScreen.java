@@ -66,7 +66,7 @@ public class MixerScreen extends BaseScreen {
             for (int i = 0; i < 100 && scaling.format(position).equals(shown); i++) {
                 position = entry.getScaling() != null ? Math.max(0, Math.min(1, position + direction * 0.01f)) : position + direction * 0.01f;
             }
-            set(entry, scaling.denormalize(position));
+            set(entry, scaling.toValue(position));
         }
     }
 
@@ -75,7 +75,7 @@ public class MixerScreen extends BaseScreen {
     public void set(ParamHandle<?> entry, float value) {
         ValueScaling scaling = entry.getScaling();
         if (scaling != null) {
-            value = scaling.denormalize(Math.max(0, Math.min(1, scaling.normalize(value))));
+            value = scaling.toValue(Math.max(0, Math.min(1, scaling.normalize(value))));
         }
         Object old = entry.getValue();
         Object next = old instanceof Boolean ? (Object) (value >= 0.5f) : old instanceof Integer ? (Object) Math.round(value)

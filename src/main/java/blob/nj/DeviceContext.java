@@ -32,7 +32,7 @@ public class DeviceContext {
         }
         ranges = new Ranges();
         ParamRange mixRange = new ParamRange(0, 100, 1, " %", 0, "Mix", 1);
-        mix = new ParamHandle<Float>(mixRange.label, mixRange.denormalize(mixRange.defaultNorm), mixRange);
+        mix = new ParamHandle<Float>(mixRange.label, mixRange.toValue(mixRange.defaultNorm), mixRange);
         sharedParam = new ParamHandle<Float>("Shared", 0f);
         onParam = new ParamHandle<Boolean>("On", true);
     }

@@ -19,13 +19,8 @@ public class DisplayMapper extends ValueScaling {
     }
 
     @Override
-    public float denormalize(float normalized) {
-        return base.denormalize(normalized);
-    }
-
-    @Override
-    public float toDisplay(float normalized) {
-        return base.toDisplay(normalized);
+    public float toValue(float normalized) {
+        return base.toValue(normalized);
     }
 
     @Override

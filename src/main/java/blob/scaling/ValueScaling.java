@@ -7,7 +7,7 @@ import blob.converters.ConverterProvider;
  * Maps a parameter's plain value to and from a normalized 0..1 position, and gives its text.
  * The base mapping is the identity; ranges, curves and choice lists override it. The effects, the
  * plug-in scalings and the mixer ranges name the same conversions in their own words: normalize
- * and toNormalized take a plain value to 0..1; denormalize, toValue and toDisplay take it back;
+ * and toNormalized take a plain value to 0..1; toValue takes it back;
  * format, formatValue and displayText give the text of a normalized position.
  */
 public class ValueScaling implements ConverterProvider {
@@ -35,14 +35,6 @@ public class ValueScaling implements ConverterProvider {
 
     public float normalize(float value) {
         return toNormalized(value);
-    }
-
-    public float denormalize(float normalized) {
-        return toValue(normalized);
-    }
-
-    public float toDisplay(float normalized) {
-        return toValue(normalized);
     }
 
     /** The position of a control (a knob or fader) for a normalized value. */

@@ -86,8 +86,8 @@ class FxCatalogueTest {
             DeviceContext slots = new DeviceContext(MixPresets.SLOTS);
             ParamHandle<Float> handle = MixPresets.create((String) row[0], slots).floatParam((String) row[1]);
             assertSame(slots.params[(Integer) row[2]].handle, handle, (String) row[0]);
-            assertEquals((Float) row[3], handle.getScaling().denormalize(0), 1e-4f);
-            assertEquals((Float) row[4], handle.getScaling().denormalize(1), 1e-2f);
+            assertEquals((Float) row[3], handle.getScaling().toValue(0), 1e-4f);
+            assertEquals((Float) row[4], handle.getScaling().toValue(1), 1e-2f);
             handle.set((Float) row[5], null);
             assertEquals(row[6], text(handle));
         }

@@ -30,7 +30,7 @@ public class EqParameterSetTest {
         ValueScaling lowcut = set.lowcutRange();
         assertEquals("Lowcut", lowcut.label());
         assertEquals(63, lowcut.toRaw(1));
-        assertEquals(600, lowcut.denormalize(1), .01);
+        assertEquals(600, lowcut.toValue(1), .01);
         ValueScaling gain = set.gainRange();
         assertEquals("-18.0 dB", gain.format(0));
         assertEquals("18.0 dB", gain.format(1));

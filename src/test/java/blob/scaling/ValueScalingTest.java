@@ -14,13 +14,13 @@ class ValueScalingTest {
     void rangesMapValuesToPositionsAndBack() {
         ParamRange damp = new ParamRange(0, -18, 0.5f, " dB", 1, "Lo Damp", 0);
         assertEquals(0.5f, damp.normalize(-9), 1e-6f);
-        assertEquals(-18f, damp.denormalize(1), 0);
+        assertEquals(-18f, damp.toValue(1), 0);
         assertEquals("-4.5 dB", damp.format(damp.normalize(-4.5f)));
 
         FloatParam freq = new FloatParam(20, 20000, 300, " Hz", 0, "Freq", 0);
         assertEquals(632.46f, freq.toValue(0.5f), 0.01f);
         assertEquals(0.5f, freq.toNormalized(632.46f), 1e-4f);
-        assertEquals(freq.toValue(0.3f), freq.toDisplay(freq.normalize(freq.toValue(0.3f))), 1e-3f);
+        assertEquals(freq.toValue(0.3f), freq.toValue(freq.normalize(freq.toValue(0.3f))), 1e-3f);
         freq.precision = 1;
         assertEquals("632.5 Hz", freq.format(0.5f));
     }
