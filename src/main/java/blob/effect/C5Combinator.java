@@ -248,7 +248,7 @@ public final class C5Combinator
             // 1 scale.
             this.scaling = new DisplayMapper(valueScaling) {
                 @Override
-                public final float normalize(final float n) {
+                public final float toNormalized(final float n) {
                     return n;
                 }
 
@@ -289,7 +289,7 @@ public final class C5Combinator
             for (int i = 0; i < weights.length; ++i) {
                 final ParamHandle<Float> paramHandle = this.bandParams[i];
                 final ValueScaling handleScaling = paramHandle.getScaling();
-                final float display = handleScaling.toValue(handleScaling.normalize(paramHandle.getValue()));
+                final float display = handleScaling.toValue(handleScaling.toNormalized(paramHandle.getValue()));
                 // A positive width grows a band's weight linearly, and a negative width shrinks it
                 // reciprocally. Width 25 gives 2, width -25 gives 0.5, and width 0 gives 1. Across
                 // -50 to 50 the weight stays between 1/3 and 3, so the total is never zero.

@@ -41,7 +41,7 @@ public class MixerScreen extends BaseScreen {
             return value == null ? "" : value.toString();
         }
         ValueScaling scaling = entry.getScaling() != null ? entry.getScaling() : PLAIN;
-        return scaling.format(scaling.normalize(plain(value)));
+        return scaling.format(scaling.toNormalized(plain(value)));
     }
 
     /** The entry's name, and its scaling's label where the name does not end with it. */
@@ -61,7 +61,7 @@ public class MixerScreen extends BaseScreen {
             set(entry, (Boolean) value ? 0 : 1);
         } else if (value instanceof Number) {
             ValueScaling scaling = entry.getScaling() != null ? entry.getScaling() : PLAIN;
-            float position = scaling.normalize(plain(value));
+            float position = scaling.toNormalized(plain(value));
             String shown = scaling.format(position);
             for (int i = 0; i < 100 && scaling.format(position).equals(shown); i++) {
                 position = entry.getScaling() != null ? Math.max(0, Math.min(1, position + direction * 0.01f)) : position + direction * 0.01f;
@@ -75,7 +75,7 @@ public class MixerScreen extends BaseScreen {
     public void set(ParamHandle<?> entry, float value) {
         ValueScaling scaling = entry.getScaling();
         if (scaling != null) {
-            value = scaling.toValue(Math.max(0, Math.min(1, scaling.normalize(value))));
+            value = scaling.toValue(Math.max(0, Math.min(1, scaling.toNormalized(value))));
         }
         Object old = entry.getValue();
         Object next = old instanceof Boolean ? (Object) (value >= 0.5f) : old instanceof Integer ? (Object) Math.round(value)

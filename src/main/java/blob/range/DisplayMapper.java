@@ -14,8 +14,8 @@ public class DisplayMapper extends ValueScaling {
     }
 
     @Override
-    public float normalize(float value) {
-        return base.normalize(value);
+    public float toNormalized(float value) {
+        return base.toNormalized(value);
     }
 
     @Override

@@ -5,10 +5,10 @@ import blob.converters.ConverterProvider;
 
 /**
  * Maps a parameter's plain value to and from a normalized 0..1 position, and gives its text.
- * The base mapping is the identity; ranges, curves and choice lists override it. The effects, the
- * plug-in scalings and the mixer ranges name the same conversions in their own words: normalize
- * and toNormalized take a plain value to 0..1; toValue takes it back;
- * format, formatValue and displayText give the text of a normalized position.
+ * The base mapping is the identity; ranges, curves and choice lists override it. toNormalized
+ * takes a plain value to 0..1 and toValue takes it back; formatValue gives the text of a
+ * normalized position, format that text as shown (with the unit, where a range has one), and
+ * displayText the text a parameter's widget shows.
  */
 public class ValueScaling implements ConverterProvider {
     public String label;
@@ -31,10 +31,6 @@ public class ValueScaling implements ConverterProvider {
 
     public float toNormalized(float value) {
         return value;
-    }
-
-    public float normalize(float value) {
-        return toNormalized(value);
     }
 
     /** The position of a control (a knob or fader) for a normalized value. */

@@ -32,7 +32,7 @@ public class ParamWidget extends Widget {
         if (scaling == null || value == null) {
             return String.valueOf(value);
         }
-        return scaling.displayText(scaling.normalize(((Number) value).floatValue()));
+        return scaling.displayText(scaling.toNormalized(((Number) value).floatValue()));
     }
 
     @Override public void draw(Canvas canvas, float alpha) {

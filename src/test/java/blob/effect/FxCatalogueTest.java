@@ -26,7 +26,7 @@ class FxCatalogueTest {
     /** The text a handle's scaling gives its value. */
     static String text(ParamHandle<? extends Number> handle) {
         ValueScaling scaling = handle.getScaling();
-        return scaling.format(scaling.normalize(handle.getValue().floatValue()));
+        return scaling.format(scaling.toNormalized(handle.getValue().floatValue()));
     }
 
     static void labelsHaveNoOuterSpaces(BandSet set) {
