@@ -31,14 +31,14 @@ public final class InsertFactory extends NodeFactory<DetectorSection, InsertCont
         // Only group types 0 and 4..7 get a source; for any other type no enable binding is made.
         switch (info.type) {
         case 0:
-            source = (InsertSource) new InsertSource().bind(labels.lookup(LabelBuilder.compose(slotname, "Input Channel ", channel, " - Intermediate"), channel));
+            source = new InsertSource().bind(labels.lookup(LabelBuilder.compose(slotname, "Input Channel ", channel, " - Intermediate"), channel));
             break;
 
         case 4:
         case 5:
         case 6:
         case 7:
-            source = (InsertSource) new InsertSource().bind(labels.lookup(labels.composeFor("Insert, ", info, channel, " - Intermediate"), slotName));
+            source = new InsertSource().bind(labels.lookup(labels.composeFor("Insert, ", info, channel, " - Intermediate"), slotName));
             break;
         }
 
