@@ -23,7 +23,7 @@ public final class InsertFactory extends NodeFactory<DetectorSection, InsertCont
         // fetch channel, slot and parameter information
         final ChannelGroup info = context.group;
         final int channel = context.channelIndex;
-        final int slotName = context.slotIndex;
+        final int slot = context.slotIndex;
 
         SourceNode source = null;
         // The slot label is "Insert 2, " when secondInsert is set, otherwise "Insert 1, ".
@@ -38,7 +38,7 @@ public final class InsertFactory extends NodeFactory<DetectorSection, InsertCont
         case 5:
         case 6:
         case 7:
-            source = new InsertSource().bind(labels.lookup(labels.composeFor("Insert, ", info, channel, " - Intermediate"), slotName));
+            source = new InsertSource().bind(labels.lookup(labels.composeFor("Insert, ", info, channel, " - Intermediate"), slot));
             break;
         }
 
