@@ -27,11 +27,11 @@ public final class InsertFactory extends NodeFactory<DetectorSection, InsertCont
 
         SourceNode source = null;
         // The slot label is "Insert 2, " when secondInsert is set, otherwise "Insert 1, ".
-        final String slotname = "Insert " + (secondInsert ? 2 : 1) + ", ";
+        final String slotLabel = "Insert " + (secondInsert ? 2 : 1) + ", ";
         // Only group types 0 and 4..7 get a source; for any other type no enable binding is made.
         switch (info.type) {
         case 0:
-            source = new InsertSource().bind(labels.lookup(LabelBuilder.compose(slotname, "Input Channel ", channel, " - Intermediate"), channel));
+            source = new InsertSource().bind(labels.lookup(LabelBuilder.compose(slotLabel, "Input Channel ", channel, " - Intermediate"), channel));
             break;
 
         case 4:
