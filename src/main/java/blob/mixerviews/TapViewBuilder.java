@@ -41,7 +41,6 @@ public final class TapViewBuilder extends ViewBuilder<TapView, blob.mixermodel.M
 		v.add(this.choice(this.model.addresses.tapAddress(), this.labels.tapChoice));
 		if(this.model.hasFeature(18))
 		{
-			final boolean linked = this.model.config.linked;
 			final blob.bb.ParamHandle tapParam = this.factory.create(blob.address.Addresses.compose(148, 0, this.model.addresses.tapSourceAddress()), 0, new blob.ranges.DelayTime.Converter(this.resources, this.model.source, 0));
 			this.bindings.register(tapParam);
 			v.add(new ControlGroup[]{new ControlGroup(new Widget[]{ new ParamWidget(tapParam, "") }, "")});
