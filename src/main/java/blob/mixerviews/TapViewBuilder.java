@@ -54,11 +54,11 @@ public final class TapViewBuilder extends ViewBuilder<TapView, blob.mixermodel.M
 		private final blob.bb.ParamHandle<String> output;
 		private final int offset;
 
-		LabelPacker(final blob.registry.ParamRegistry _bindings, final String _model,
+		LabelPacker(final blob.registry.ParamRegistry _bindings, final String _address,
 					final blob.binding.SharedValue _output,
 					final int _offset)
 		{
-			super(_bindings, _model, new byte[0], null);
+			super(_bindings, _address, new byte[0], null);
 			this.output = _output;
 			this.offset = _offset;
 			// Registered on the shared label so local edits are packed and sent back out.
