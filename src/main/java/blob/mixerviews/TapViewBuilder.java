@@ -131,9 +131,9 @@ public final class TapViewBuilder extends ViewBuilder<TapView, blob.mixermodel.M
 				// Always packs exactly four characters, padding with spaces so the blob length
 				// stays fixed.
 				text = StringUtil.pad(text, 4, ' ', true);
-				final byte[] string = text.getBytes(StandardCharsets.US_ASCII);
-				final int bits_len = string.length << 3;
-				final blob.bits.BitCursor r = new blob.bits.BitCursor(new blob.bits.ByteArray(string));
+				final byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
+				final int bits_len = bytes.length << 3;
+				final blob.bits.BitCursor r = new blob.bits.BitCursor(new blob.bits.ByteArray(bytes));
 				r.buffer.seek(0);
 				r.begin();
 				// Three header bits plus 32 payload bits at 7 bits per byte: (32+3+6)/7 = 5 bytes.
