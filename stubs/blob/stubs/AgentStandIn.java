@@ -214,7 +214,7 @@ public class AgentStandIn extends WebSocketServer {
         if (consoleId >= 0) {
             synchronized (values) {
                 for (Parameter<?> parameter : MixerModel.forConsoleId(consoleId).parameters.values()) {
-                    values.putIfAbsent(parameter.getKey(), parameter.getValue());
+                    values.putIfAbsent(parameter.getName(), parameter.getValue());
                 }
             }
             link = ConnectionState.CONNECTING;

@@ -106,7 +106,7 @@ public final class MixerCommandHandler
 	@Override
 	public final <T> void sendParameter(Parameter<T> item) {
 		KeyValuePacket packet = new KeyValuePacket(new PacketContext());
-		packet.key = item.getKey();
+		packet.key = item.getName();
 		packet.setValue(item.getValue());
 		sender.send(packet.encode());
 	}

@@ -196,7 +196,7 @@ public class MixerModel extends Model implements SessionCallback, Syncable {
             entries.addAll(tail);
             if (connection != null) {
                 connection.session.handler.parameters.keySet().removeIf(modelKey);
-                parameters.values().stream().filter(parameter -> modelKey.test(parameter.getKey())).forEach(connection::bind);
+                parameters.values().stream().filter(parameter -> modelKey.test(parameter.getName())).forEach(connection::bind);
                 connection.session.getSyncTask().start(this);
             }
         };

@@ -17,10 +17,6 @@ public class Parameter<T> extends ParamHandle<T> {
         name = key;
     }
 
-    public String getKey() {
-        return getName();
-    }
-
     /** Sets the value; the listener is passed on as the change's source. */
     public void setValue(T value, ValueListener listener) {
         set(value, listener);

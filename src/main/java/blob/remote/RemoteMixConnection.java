@@ -28,7 +28,7 @@ public class RemoteMixConnection {
 
     /** Takes a parameter into the session: a value from the agent sets it, a change made here goes to the agent. */
     public void bind(Parameter<?> parameter) {
-        session.handler.parameters.put(parameter.getKey(), parameter);
+        session.handler.parameters.put(parameter.getName(), parameter);
         parameter.addListener((value, source) -> {
             if (source != null) {
                 session.handler.sendParameter(parameter);
