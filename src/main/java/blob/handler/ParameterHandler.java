@@ -53,7 +53,7 @@ public abstract class ParameterHandler {
     public void execute(String command, String json) {
         Parameter<Object> parameter = (Parameter<Object>) parameters.get(command);
         if (parameter != null) {
-            parameter.setValue(json, null);
+            parameter.set(json, null);
         }
     }
 }

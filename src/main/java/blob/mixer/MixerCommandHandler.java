@@ -100,7 +100,7 @@ public final class MixerCommandHandler
 			existing.getClass();
 			value.getClass();
 		}
-		target.setValue(value, handler);
+		target.set(value, handler);
 	}
 
 	@Override

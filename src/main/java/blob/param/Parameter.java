@@ -1,7 +1,6 @@
 package blob.param;
 
 import blob.bb.ParamHandle;
-import blob.listener.ValueListener;
 
 /**
  * A console parameter as a session sees it: a parameter handle whose name is its key on the link.
@@ -15,10 +14,5 @@ public class Parameter<T> extends ParamHandle<T> {
     public Parameter(ParamHandle<T> handle, String key) {
         super(handle, handle.getScaling());
         name = key;
-    }
-
-    /** Sets the value; the listener is passed on as the change's source. */
-    public void setValue(T value, ValueListener listener) {
-        set(value, listener);
     }
 }
