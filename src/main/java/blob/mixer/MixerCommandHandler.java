@@ -73,7 +73,7 @@ public final class MixerCommandHandler
 			if (command.mode == 0) {
 				lists.clear();
 			}
-			lists.items().load(content, command.index);
+			lists.load(content, command.index);
 		} catch (IOException | JsonFailure ex) {
 			ex.printStackTrace();
 		}

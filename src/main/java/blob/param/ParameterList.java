@@ -25,11 +25,6 @@ public class ParameterList {
         entries.clear();
     }
 
-    /** The entries, as the target of a load. */
-    public ParameterList items() {
-        return this;
-    }
-
     /** Inserts the list's elements, in order, at the index. */
     public void load(JsonList list, int index) {
         int at = index;
