@@ -9,10 +9,10 @@ public final class LevelRange extends blob.ranges.SegmentedRange
 	{
 		// Four level segments from -141 to +10 dB with 64, 371, 391 and 1173 steps.
 		super(new PiecewiseRange.Segment[]{
-			PiecewiseRange.Segment.of(-141.0f, -79.0f, 64),
-			PiecewiseRange.Segment.of(-79.0f, -40.0f, 371),
-			PiecewiseRange.Segment.of(-40.0f, -20.0f, 391),
-			PiecewiseRange.Segment.of(-20.0F, 10.0F, 1173),
+			PiecewiseRange.Segment.withSteps(-141.0f, -79.0f, 64),
+			PiecewiseRange.Segment.withSteps(-79.0f, -40.0f, 371),
+			PiecewiseRange.Segment.withSteps(-40.0f, -20.0f, 391),
+			PiecewiseRange.Segment.withSteps(-20.0F, 10.0F, 1173),
 		}, 10);
 		this.scaling = blob.scaling.Scalings.wrap(this);
 	}

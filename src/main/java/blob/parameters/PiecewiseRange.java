@@ -18,12 +18,8 @@ public class PiecewiseRange extends ParamRange {
         }
 
         /** A segment cut into the given number of steps. */
-        public static Segment of(float from, float to, int steps) {
-            return new Segment(from, to, (to - from) / steps);
-        }
-
         public static Segment withSteps(float from, float to, int steps) {
-            return of(from, to, steps);
+            return new Segment(from, to, (to - from) / steps);
         }
 
         float steps() {
