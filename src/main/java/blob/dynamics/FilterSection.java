@@ -42,11 +42,11 @@ public final class FilterSection extends FilterBase implements ConverterProvider
 	}
 
     protected static final class ModeEntry {
-        public final ChannelGroup param;
+        public final ChannelGroup group;
         public final int slot, offset;
 
-        ModeEntry(ChannelGroup param, int slot, int offset) {
-            this.param = param;
+        ModeEntry(ChannelGroup group, int slot, int offset) {
+            this.group = group;
             this.slot = slot;
             this.offset = offset;
         }
@@ -100,7 +100,7 @@ public final class FilterSection extends FilterBase implements ConverterProvider
         if (host == null) list.add(Choice.of(new Caption.Text("Self"), 0));
 
         for (ModeEntry entry : buildModeList()) {
-            final List<?> sources = sourceLists.channelsOf(entry.param);
+            final List<?> sources = sourceLists.channelsOf(entry.group);
             for (int i = 0; i < sources.size(); i++) {
                 final Channel item = (Channel) sources.get(i);
                 if (item.isAvailable()) {
@@ -121,7 +121,7 @@ public final class FilterSection extends FilterBase implements ConverterProvider
         for (ModeEntry entry : buildModeList()) {
             // Returns the same packed code that the descriptor list uses for the host's position
             // in its group.
-            if (host.info.group == entry.param) return entry.code(host.info.index - entry.param.offset);
+            if (host.info.group == entry.group) return entry.code(host.info.index - entry.group.offset);
         }
         return 0;
     }
