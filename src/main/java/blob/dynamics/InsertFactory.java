@@ -21,7 +21,7 @@ public final class InsertFactory extends NodeFactory<DetectorSection, InsertCont
 		final LabelBuilder labels = context.labels;
 
         // fetch channel, slot and parameter information
-        final ChannelGroup info = context.group;
+        final ChannelGroup group = context.group;
         final int channel = context.channelIndex;
         final int slot = context.slotIndex;
 
@@ -29,7 +29,7 @@ public final class InsertFactory extends NodeFactory<DetectorSection, InsertCont
         // The slot label is "Insert 2, " when secondInsert is set, otherwise "Insert 1, ".
         final String slotLabel = "Insert " + (secondInsert ? 2 : 1) + ", ";
         // Only group types 0 and 4..7 get a source; for any other type no enable binding is made.
-        switch (info.type) {
+        switch (group.type) {
         case 0:
             source = new InsertSource().bind(labels.lookup(LabelBuilder.compose(slotLabel, "Input Channel ", channel, " - Intermediate"), channel));
             break;
@@ -38,7 +38,7 @@ public final class InsertFactory extends NodeFactory<DetectorSection, InsertCont
         case 5:
         case 6:
         case 7:
-            source = new InsertSource().bind(labels.lookup(labels.composeFor("Insert, ", info, channel, " - Intermediate"), slot));
+            source = new InsertSource().bind(labels.lookup(labels.composeFor("Insert, ", group, channel, " - Intermediate"), slot));
             break;
         }
 
