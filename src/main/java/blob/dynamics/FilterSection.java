@@ -25,7 +25,7 @@ import java.util.List;
 public final class FilterSection extends FilterBase implements ConverterProvider {
     private final Channel host;
     private final ChannelLists<? extends ChannelModel> sourceLists;
-    public SourceLayout mainParam;
+    public SourceLayout layout;
 
 	public FilterSection(PortHost h, Channel host, ChannelLists<? extends ChannelModel> sourceLists) {
         super(h);
@@ -77,9 +77,9 @@ public final class FilterSection extends FilterBase implements ConverterProvider
 
         list.add(new ModeEntry(sourceLists.groups.mains, 8, offset));
 
-        // Matrix and monitor slots are shifted by the slot count of mainParam, so mainParam must
+        // Matrix and monitor slots are shifted by the slot count of layout, so layout must
         // be set before this is called.
-        offset = mainParam.slotCount();
+        offset = layout.slotCount();
         list.add(new ModeEntry(sourceLists.groups.matrices, offset + 9, 0));
         list.add(new ModeEntry(sourceLists.groups.monitors, offset + 10, 0));
 

@@ -31,7 +31,7 @@ public final class SideChainFactory extends NodeFactory<FilterBase, ChannelConte
 
     @Override public FilterBase create() {
         FilterSection section = new FilterSection(engine.strip, engine.strip, engine.lists);
-        section.mainParam = layout;
+        section.layout = layout;
         String path = ids.path + "/";
         Port sideChain = new Port("sidechain", createParam(path + ids.onId(), false));
         Port input = new Port("in", section.activeParam()), output = new Port("out", section.activeParam());
