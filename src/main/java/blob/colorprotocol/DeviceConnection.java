@@ -33,7 +33,7 @@ public final class DeviceConnection extends Connection<DeviceSettings, DeviceCli
     event = new ParamEvent();
     event.args = new Object[1];
     deviceSettings = new DeviceSettings();
-    updater = new CommandHandler((DeviceSettings) deviceSettings);
+    updater = new CommandHandler(deviceSettings);
     // Outgoing data goes through this sender; it is started in attachTo and stopped in onClose.
     sender = new Sender(device.endpoint, 8000);
     device.addListener(this);
@@ -45,7 +45,7 @@ public final class DeviceConnection extends Connection<DeviceSettings, DeviceCli
     // target stays null until attachTo runs, so any data packet before that would fail.
     target = (ProtocolHandler) host.createSink();
     target.sender = sender;
-    updater.setParameters(((DeviceSettings) deviceSettings).getParameters());
+    updater.setParameters(deviceSettings.getParameters());
     sender.start();
   }
 
@@ -66,7 +66,7 @@ public final class DeviceConnection extends Connection<DeviceSettings, DeviceCli
   }
 
   @Override public final ConnectRequest createRequest() {
-    return new ConnectRequest(((DeviceClient) client).endpoint.port());
+    return new ConnectRequest(client.endpoint.port());
   }
 
   @Override public final void onPacketParsed(Object result) {
@@ -116,7 +116,7 @@ public final class DeviceConnection extends Connection<DeviceSettings, DeviceCli
         event.value = project;
       }
       event.args[0] = s;
-      ParamHandle param = ((DeviceSettings) deviceSettings).resolve(event);
+      ParamHandle param = deviceSettings.resolve(event);
       if (param == null) {
         return;
       }
