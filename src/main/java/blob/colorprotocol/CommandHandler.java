@@ -1,6 +1,5 @@
 package blob.colorprotocol;
 
-import blob.client.DeviceClient;
 import blob.dispatch.ThrottledDispatcher;
 import blob.messages.Header;
 import blob.messages.ParamMessage;
@@ -18,15 +17,12 @@ public final class CommandHandler extends ThrottledDispatcher {
 
   @Override public final void onCommand(String command) {
     super.onCommand(command);
-    final DeviceSettings o = owner;
-    final String c = command;
-    final DeviceClient device = o.device;
     final ParamMessage request = new ParamMessage(new Header());
     request.header.command = 0x30;
     // A name that does not parse into section, group and parameter is not read.
-    if (!o.parseInto(request, c)) {
+    if (!DeviceSettings.parseInto(request, command)) {
       return;
     }
-    device.send(request);
+    owner.device.send(request);
   }
 }
