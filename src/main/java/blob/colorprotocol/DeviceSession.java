@@ -28,22 +28,19 @@ public final class DeviceSession extends Session {
   @Override public final void processRequest(ConnectRequest request) {
 
     try {
-      DeviceClient session = device;
-      ConnectRequest req = request;
-      DeviceClient s = session;
       // Selects 0 before the requested port.
-      s.transport.select(0);
-      s.transport.select(req.port);
+      device.transport.select(0);
+      device.transport.select(request.port);
 
       final IdentityRequest sync = new IdentityRequest(new Header());
       sync.header.command = 0x30;
       sync.vendor = 0x3e;
       sync.product = 0x19;
       sync.opcode = 0x31;
-      s.send(sync);
+      device.send(sync);
 
       // The model is read after sync, so the identity reply has to have arrived by then.
-      s.transport.sync();
+      device.transport.sync();
     } catch (ConnectionException | ProtocolException err) {
       fail(err.getMessage());
       return;
