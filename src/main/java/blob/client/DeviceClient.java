@@ -24,9 +24,7 @@ import java.net.Socket;
  * the console closes the link.
  */
 public class DeviceClient {
-    public final Link endpoint = new Link();
-    /** The same link, as the session selects, syncs and closes it. */
-    public final Link transport = endpoint;
+    public final Link transport = new Link();
     public PacketListener listener;
     public volatile int model = -1;
     public volatile String name = "";
@@ -36,7 +34,7 @@ public class DeviceClient {
     }
 
     public void send(Message message) {
-        endpoint.sendBytes(message.encode().toBytes());
+        transport.sendBytes(message.encode().toBytes());
     }
 
     /** The socket to the console, and the thread reading from it. */

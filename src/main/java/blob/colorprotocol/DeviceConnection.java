@@ -35,7 +35,7 @@ public final class DeviceConnection extends Connection<DeviceSettings, DeviceCli
     deviceSettings = new DeviceSettings();
     updater = new CommandHandler(deviceSettings);
     // Outgoing data goes through this sender; it is started in attachTo and stopped in onClose.
-    sender = new Sender(device.endpoint, 8000);
+    sender = new Sender(device.transport, 8000);
     device.addListener(this);
     device.listener = this;
   }
@@ -66,7 +66,7 @@ public final class DeviceConnection extends Connection<DeviceSettings, DeviceCli
   }
 
   @Override public final ConnectRequest createRequest() {
-    return new ConnectRequest(client.endpoint.port());
+    return new ConnectRequest(client.transport.port());
   }
 
   @Override public final void onPacketParsed(Object result) {

@@ -233,7 +233,7 @@ class ColorConsoleTest {
     void theInitialStateIsAskedOnceUntilResetAndEachCommandIsReadBack() throws Exception {
         DeviceClient client = linkedClient();
         ProtocolHandler protocol = new ProtocolHandler(model(0));
-        protocol.sender = new Sender(client.endpoint, 16);
+        protocol.sender = new Sender(client.transport, 16);
         protocol.sender.start();
         for (int round = 0; round < 2; round++) {
             protocol.sendInit(true);
