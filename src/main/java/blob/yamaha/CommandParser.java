@@ -86,12 +86,9 @@ public final class CommandParser<T extends MixerLayout> implements MessageProces
             break;
          }
 
-         final int command = commandId;
-         final int expectedPos = pos;
-
          // Each handler reads from the buffer at the payload start. How many bytes it takes
          // depends on the target group's size, not on dataLength.
-         switch (command) {
+         switch (commandId) {
             case -2013134848:
                applier.apply(device.inputChannels, slotA, byteLevelReader);
                break;
@@ -212,7 +209,7 @@ public final class CommandParser<T extends MixerLayout> implements MessageProces
          }
 
          // Skip to the end of the command if not all data was consumed
-         int remaining = dataLength - (buffer.position() - expectedPos);
+         int remaining = dataLength - (buffer.position() - pos);
          if(remaining > 0) {
             buffer.skip(remaining);
          }
