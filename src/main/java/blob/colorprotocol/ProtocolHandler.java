@@ -89,7 +89,6 @@ public final class ProtocolHandler implements ValueSink {
   }
 
   @Override public final void sendInit(boolean reset) {
-    Sender sender = this.sender;
     // The guard limits initialization to one pass until reset() releases it.
     if (settings.tryAcquire(0)) {
       DataMessage message = new DataMessage(new Header());
