@@ -45,7 +45,7 @@ public final class DeviceSettings extends ParamBinding {
     if (value instanceof Integer) {
       config.value = toBytes((Integer) value);
     } else if (value instanceof Boolean) {
-      config.value = toBytes((boolean) (Boolean) value ? 0x01 : 0x00);
+      config.value = toBytes((Boolean) value ? 0x01 : 0x00);
     } else if (value instanceof Float) {
       // The float is truncated toward zero, so 2.9 is sent as 2.
       config.value = toBytes((int) (float) (Float) value);
