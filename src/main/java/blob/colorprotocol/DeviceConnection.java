@@ -108,12 +108,11 @@ public final class DeviceConnection extends Connection<DeviceSettings, DeviceCli
         event.value = -1;
       } else {
         // Five 7-bit groups, most significant first.
-        int project = ((s.value[0] & 0x7f) << 28)
+        event.value = ((s.value[0] & 0x7f) << 28)
                           | ((s.value[1] & 0x7f) << 21)
                           | ((s.value[2] & 0x7f) << 14)
                           | ((s.value[3] & 0x7f) << 7)
                           | (s.value[4] & 0x7f);
-        event.value = project;
       }
       event.args[0] = s;
       ParamHandle param = deviceSettings.resolve(event);
