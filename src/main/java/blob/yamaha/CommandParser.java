@@ -182,7 +182,7 @@ public final class CommandParser<T extends MixerLayout> implements MessageProces
                      values[i] = byteLevelReader.read();
                   }
 
-                  session.analyzer.spectrum.notifyChanged((Object) null);
+                  session.analyzer.spectrum.notifyChanged(null);
                }
                break;
             case -1996161024:
