@@ -30,7 +30,7 @@ public final class MixerPanel extends MixerLayout {
 
     // Level 25 is what ColorDevice reports, so this branch covers it; the sizes of the first group
     // differ only by index.
-    if (device.colorDevice.getMaxLevel() == 25) {
+    if (device.deviceType.getMaxLevel() == 25) {
       lineSize = 8;
       blockSize = 8;
       depth = 3;
@@ -85,6 +85,6 @@ public final class MixerPanel extends MixerLayout {
   }
 
   @Override public final String getTitle() {
-    return device.colorDevice.getName();
+    return device.deviceType.getName();
   }
 }

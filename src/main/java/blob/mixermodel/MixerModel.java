@@ -159,7 +159,7 @@ public abstract class MixerModel<L extends MixerLayout> {
         for (ChannelGroup group : groups) {
             for (int i = group.offset; i < group.offset + group.size; i++) {
                 channels[i] = new Channel(group, i, false);
-                channels[i].options.extended = port.colorDevice.isExtended();
+                channels[i].options.extended = port.deviceType.isExtended();
                 register(channels[i]);
             }
         }

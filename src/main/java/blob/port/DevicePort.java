@@ -9,11 +9,11 @@ import blob.mixermodel.MixerModel;
  * addresses.
  */
 public abstract class DevicePort {
-    public final DeviceType colorDevice;
+    public final DeviceType deviceType;
     public final int index;
 
-    protected DevicePort(DeviceType colorDevice, int index) {
-        this.colorDevice = colorDevice;
+    protected DevicePort(DeviceType deviceType, int index) {
+        this.deviceType = deviceType;
         this.index = index;
     }
 
