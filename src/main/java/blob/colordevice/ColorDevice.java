@@ -42,7 +42,7 @@ public final class ColorDevice extends DeviceType {
 
   @Override public final DevicePort[] createPorts(int defaultPort) {
     final DevicePort[] device = new DevicePort[1];
-    device[0] = new DeviceVariant(handle, defaultPort);
+    device[0] = new DeviceVariant(this, defaultPort);
     return device;
   }
 

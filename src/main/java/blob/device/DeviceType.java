@@ -16,8 +16,6 @@ import java.util.List;
  * and the session that connects to one.
  */
 public abstract class DeviceType {
-    /** The type as its ports hold it. */
-    protected final DeviceType handle = this;
     public final String id;
 
     protected DeviceType(String id) {

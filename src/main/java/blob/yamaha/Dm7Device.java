@@ -39,7 +39,7 @@ public final class Dm7Device extends DeviceType {
     }
 
     @Override public DevicePort[] createPorts(int defaultPort) {
-        return new DevicePort[] {new DevicePort(handle, defaultPort) {
+        return new DevicePort[] {new DevicePort(this, defaultPort) {
             @Override public MixerModel<?> createHandler() {
                 return new Dm7Model(this);
             }
