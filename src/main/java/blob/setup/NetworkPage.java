@@ -266,9 +266,8 @@ public final class NetworkPage extends BasePage implements ClickListener {
             }
         }
 
-        @Override public final void dataChanged(Object old, Object updated) {
-            // The first argument is the new value (the second is the change's source).
-            onModeChanged((Integer) old);
+        @Override public final void dataChanged(Object value, Object source) {
+            onModeChanged((Integer) value);
         }
     }
 }
