@@ -7,7 +7,6 @@ import blob.connection.Site;
 import blob.groups.ChannelGroup;
 import blob.dispatch.Dispatcher;
 import blob.event.ParamEvent;
-import blob.io.WordReader;
 import blob.link.ConnectRequest;
 import blob.endpoint.PacketListener;
 import blob.messages.DataMessage;
@@ -85,14 +84,10 @@ public final class DeviceConnection extends Connection<DeviceSettings, DeviceCli
       } else if (section == 3) {
         t.applyParams(f.payload, t.model.mixer.fifth);
       } else if (section == 0x16) {
-        ChannelGroup c = t.model.mixer.sixth;
-        WordReader b = f.payload;
-        ProtocolHandler p_ = t;
-        ChannelGroup c_ = c;
-        WordReader b_ = b;
-        final int limit = c_.offset + c_.size;
-        for (int i = c_.offset; i < limit; i++) {
-          p_.model.channels[i].primary.set(DataMessage.decodeLevel(b_.readWord()));
+        ChannelGroup group = t.model.mixer.sixth;
+        final int limit = group.offset + group.size;
+        for (int i = group.offset; i < limit; i++) {
+          t.model.channels[i].primary.set(DataMessage.decodeLevel(f.payload.readWord()));
         }
       } else if (section == 0) {
         t.applyExtended(f.payload, t.model.mixer.first);
