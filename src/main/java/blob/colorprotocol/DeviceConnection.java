@@ -71,9 +71,8 @@ public final class DeviceConnection extends Connection<DeviceSettings, DeviceCli
   @Override public final void onPacketParsed(Object result) {
     final Message p = (Message) result;
     if (p instanceof DataMessage) {
-      DataMessage s = (DataMessage) p;
+      DataMessage f = (DataMessage) p;
       ProtocolHandler t = target;
-      DataMessage f = s;
       int section = f.section;
       // Sections 1, 2 and 3 fill the third, fourth and fifth groups, matching the sections
       // sendInit requests.
