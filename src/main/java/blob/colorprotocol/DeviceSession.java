@@ -47,23 +47,23 @@ public final class DeviceSession extends Session {
     }
 
     // Maps the reported model to the variant index.
-    int channelCount;
+    int variant;
     // Models 10 and 11 map to indexes 1 and 0, and 0, 1 and 2 map to 2, 1 and 0.
     switch (device.model) {
       case 10:
-        channelCount = 1;
+        variant = 1;
         break;
       case 11:
-        channelCount = 0;
+        variant = 0;
         break;
       case 0:
-        channelCount = 2;
+        variant = 2;
         break;
       case 1:
-        channelCount = 1;
+        variant = 1;
         break;
       case 2:
-        channelCount = 0;
+        variant = 0;
         break;
       default:
         // An unknown model ends the session with no connection.
@@ -72,7 +72,7 @@ public final class DeviceSession extends Session {
     }
 
     final DeviceConnection outbox = new DeviceConnection(device);
-    connect(new PortConnection(channelCount, "", device.name, request, outbox));
+    connect(new PortConnection(variant, "", device.name, request, outbox));
   }
 
   @Override public final void onStop() {
