@@ -71,8 +71,7 @@ public final class DeviceSession extends Session {
         return;
     }
 
-    final DeviceConnection outbox = new DeviceConnection(device);
-    connect(new PortConnection(variant, "", device.name, request, outbox));
+    connect(new PortConnection(variant, "", device.name, request, new DeviceConnection(device)));
   }
 
   @Override public final void onStop() {
