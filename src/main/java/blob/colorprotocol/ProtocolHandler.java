@@ -16,7 +16,7 @@ import blob.sink.ValueSink;
  * Writes decoded level records from incoming data into the model's channels.
  */
 public final class ProtocolHandler implements ValueSink {
-  private final SendGuard settings = new SendGuard();
+  private final SendGuard guard = new SendGuard();
   final MixerModel<?> model;
   Sender sender;
 
@@ -90,7 +90,7 @@ public final class ProtocolHandler implements ValueSink {
 
   @Override public final void sendInit(boolean reset) {
     // The guard limits initialization to one pass until reset() releases it.
-    if (settings.tryAcquire(0)) {
+    if (guard.tryAcquire(0)) {
       DataMessage message = new DataMessage(new Header());
       message.header.command = 0x30;
       message.opcode = 0x21;
@@ -127,6 +127,6 @@ public final class ProtocolHandler implements ValueSink {
    */
   @Override public final void reset() {
     sender.clear();
-    settings.reset();
+    guard.reset();
   }
 }
