@@ -13,5 +13,5 @@ public interface ChannelSource extends ChannelBase {
 
     String sendName(int type, int num);
 
-    String channelCount();
+    String getSignalRelationPath();
 }

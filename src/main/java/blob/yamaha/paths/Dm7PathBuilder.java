@@ -66,7 +66,7 @@ public final class Dm7PathBuilder extends ChannelPaths implements ChannelSource,
    }
 
    @Override
-   public final String channelCount() {
+   public final String getSignalRelationPath() {
       return this.getBasePath(0) + "/Signal/Relation";
    }
 
