@@ -222,14 +222,14 @@ public final class CommandParser<T extends MixerLayout> implements MessageProces
     * throws on get(0). No stripBank means the payload is left to the skip in process().
     */
    private void applyToChannels(ChannelAssigner assigner, int busIdx) {
-      StripBank e = this.session.stripBank;
-      if(e == null) return;
-      List buses = e.getSection(busIdx);
+      StripBank bank = this.session.stripBank;
+      if(bank == null) return;
+      List buses = bank.getSection(busIdx);
       int start = ((StripItem)buses.get(0)).getIndex();
       int end = start + buses.size();
 
       for(int i = start; i < end; ++i) {
-         assigner.assign(e.strips[i]);
+         assigner.assign(bank.strips[i]);
       }
    }
 
