@@ -224,8 +224,8 @@ public final class CommandParser<T extends MixerLayout> implements MessageProces
    private void applyToChannels(ChannelAssigner assigner, int busIdx) {
       StripBank bank = this.session.stripBank;
       if(bank == null) return;
-      List buses = bank.getSection(busIdx);
-      int start = ((StripItem)buses.get(0)).getIndex();
+      List<StripItem> buses = bank.getSection(busIdx);
+      int start = buses.get(0).getIndex();
       int end = start + buses.size();
 
       for(int i = start; i < end; ++i) {
