@@ -29,10 +29,6 @@ public class DeviceClient {
     public volatile int model = -1;
     public volatile String name = "";
 
-    public void addListener(PacketListener listener) {
-        this.listener = listener;
-    }
-
     public void send(Message message) {
         transport.sendBytes(message.encode().toBytes());
     }

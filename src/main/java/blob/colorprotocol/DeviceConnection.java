@@ -35,7 +35,6 @@ public final class DeviceConnection extends Connection<DeviceSettings, DeviceCli
     updater = new CommandHandler(deviceSettings);
     // Outgoing data goes through this sender; it is started in attachTo and stopped in onClose.
     sender = new Sender(device.transport, 8000);
-    device.addListener(this);
     device.listener = this;
   }
 
