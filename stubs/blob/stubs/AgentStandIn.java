@@ -4,7 +4,7 @@ import blob.buffer.PacketBuffer;
 import blob.dg.ParamBinder;
 import blob.dto.ConnectRequest;
 import blob.effect.MixPresets;
-import blob.encoding.TextCodec;
+import blob.encoding.Base64;
 import blob.endpoint.PacketListener;
 import blob.json.JsonBinder;
 import blob.json.JsonEncoder;
@@ -336,7 +336,7 @@ public class AgentStandIn extends WebSocketServer {
             return;
         }
         if (text) {
-            connection.send("\"M-" + TextCodec.encodeToString(bytes, TextCodec.NO_WRAP | TextCodec.NO_PADDING) + "\"");
+            connection.send("\"M-" + Base64.encodeToString(bytes, Base64.NO_WRAP | Base64.NO_PADDING) + "\"");
         } else {
             connection.send(bytes);
         }

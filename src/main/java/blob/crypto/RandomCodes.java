@@ -1,6 +1,6 @@
 package blob.crypto;
 
-import blob.encoding.TextCodec;
+import blob.encoding.Base64;
 
 import java.security.SecureRandom;
 
@@ -16,6 +16,6 @@ public final class RandomCodes {
     public static String generate() {
         byte[] bytes = new byte[32];
         RANDOM.nextBytes(bytes);
-        return TextCodec.encodeToString(bytes, TextCodec.URL_SAFE | TextCodec.NO_WRAP | TextCodec.NO_PADDING);
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 }

@@ -1,6 +1,6 @@
 package blob.mixer;
 
-import blob.encoding.TextCodec;
+import blob.encoding.Base64;
 
 public interface MessageDecoder {
 	boolean matches(String message);
@@ -20,7 +20,7 @@ public interface MessageDecoder {
 			int end = message.indexOf('"', i);
 			// Decodes the text between M- and the next quote. Assumes a closing quote exists, or
 			// substring throws.
-			return TextCodec.decode(message.substring(i + 2, end), 3); // drop leading M- and trailing "
+			return Base64.decode(message.substring(i + 2, end), 3); // drop leading M- and trailing "
 		}
 	}
 
@@ -38,7 +38,7 @@ public interface MessageDecoder {
 				return new byte[0];
 			}
 			int end = message.indexOf('"', i);
-			return TextCodec.decode(message.substring(i + 2, end), 3); // drop leading M- and trailing "
+			return Base64.decode(message.substring(i + 2, end), 3); // drop leading M- and trailing "
 		}
 	}
 }

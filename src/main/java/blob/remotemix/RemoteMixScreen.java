@@ -5,7 +5,7 @@ import blob.actions.Action;
 import blob.agentapi.AgentRequest;
 import blob.app.AppContext;
 import blob.cloud.MixerEntry;
-import blob.encoding.TextCodec;
+import blob.encoding.Base64;
 import blob.collections.ObservableList;
 import blob.config.Config;
 import blob.concurrent.pool.WorkerPool;
@@ -416,7 +416,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 			// The challenge is the SHA-256 digest of the verifier's UTF-8 bytes, Base64-encoded
 			// with flags 11. loginState must use the same digest and flags, or every redirect is
 			// rejected.
-			final String challenge = TextCodec.encodeToString(
+			final String challenge = Base64.encodeToString(
 					MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)), 11);
 			// the login state is bound to the PKCE verifier of this login
 			final String loginState = challenge;
@@ -444,7 +444,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 		if (verifier == null)
 			return null;
 		try {
-			return TextCodec.encodeToString(
+			return Base64.encodeToString(
 					MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)), 11);
 		} catch (NoSuchAlgorithmException e) {
 			return null;
