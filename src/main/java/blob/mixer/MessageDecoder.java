@@ -20,7 +20,7 @@ public interface MessageDecoder {
 			int end = message.indexOf('"', i);
 			// Decodes the text between M- and the next quote. Assumes a closing quote exists, or
 			// substring throws.
-			return Base64.decode(message.substring(i + 2, end), 3); // drop leading M- and trailing "
+			return Base64.decode(message.substring(i + 2, end), Base64.NO_PADDING | Base64.NO_WRAP); // drop leading M- and trailing "
 		}
 	}
 
@@ -38,7 +38,7 @@ public interface MessageDecoder {
 				return new byte[0];
 			}
 			int end = message.indexOf('"', i);
-			return Base64.decode(message.substring(i + 2, end), 3); // drop leading M- and trailing "
+			return Base64.decode(message.substring(i + 2, end), Base64.NO_PADDING | Base64.NO_WRAP); // drop leading M- and trailing "
 		}
 	}
 }

@@ -414,10 +414,10 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 			oauthClient.codeVerifier = RandomCodes.generate();
 			final String verifier = oauthClient.codeVerifier;
 			// The challenge is the SHA-256 digest of the verifier's UTF-8 bytes, Base64-encoded
-			// with flags 11. loginState must use the same digest and flags, or every redirect is
+			// URL-safe and unpadded. loginState must use the same digest and flags, or every redirect is
 			// rejected.
 			final String challenge = Base64.encodeToString(
-					MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)), 11);
+					MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 			// the login state is bound to the PKCE verifier of this login
 			final String loginState = challenge;
 			final Map<String, String> params = new HashMap<>();
@@ -445,7 +445,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 			return null;
 		try {
 			return Base64.encodeToString(
-					MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)), 11);
+					MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 		} catch (NoSuchAlgorithmException e) {
 			return null;
 		}
