@@ -126,7 +126,7 @@ public final class MixerClient extends Transport<MixerClient>
         }
     }
 
-    public final void sendGoodbye() {
+    public final void sendHandshake() {
         PacketContext context = new PacketContext();
         ClosePacket packet = new ClosePacket(context);
         send(packet);
@@ -173,7 +173,7 @@ public final class MixerClient extends Transport<MixerClient>
 			ControlPacket packet = new ControlPacket(new PacketContext());
 			packet.context.type = 13;
 			MixerClient.this.send(packet);
-			MixerClient.this.sendGoodbye();
+			MixerClient.this.sendHandshake();
 		}
 
 		@Override

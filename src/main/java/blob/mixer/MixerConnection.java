@@ -107,7 +107,7 @@ public final class MixerConnection extends DeviceConnector
         // Once the remote side reports CONNECTED, this connector sends a close packet through the
         // client.
         if (connectionState.state == ConnectionState.CONNECTED)
-            client.sendGoodbye();
+            client.sendHandshake();
     }
 
     @Override

@@ -619,7 +619,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	public void onConnectionState(final StateDetails event) {
 		// The handshake is sent only once the transport reports CONNECTED.
 		if (event.state == ConnectionState.CONNECTED)
-			agentConnection.sendGoodbye();
+			agentConnection.sendHandshake();
 	}
 
 	@Override

@@ -115,7 +115,7 @@ class AgentLinkTest {
                 seen.add((Packet) packet);
             }
         };
-        client.sendGoodbye();
+        client.sendHandshake();
         Packet state = seen.poll(2, TimeUnit.SECONDS);
         assertSame(client.currentPacket, state);
         client.send(keyValue("mute", true));
