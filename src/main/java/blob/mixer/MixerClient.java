@@ -13,7 +13,7 @@ import blob.json.JsonBinder;
 import blob.json.JsonFailure;
 import blob.json.JsonMap;
 import blob.json.JsonText;
-import blob.packet.ClosePacket;
+import blob.packet.HandshakePacket;
 import blob.packet.ControlPacket;
 import blob.packet.Packet;
 import blob.packet.PacketContext;
@@ -128,7 +128,7 @@ public final class MixerClient extends Transport<MixerClient>
 
     public final void sendHandshake() {
         PacketContext context = new PacketContext();
-        ClosePacket packet = new ClosePacket(context);
+        HandshakePacket packet = new HandshakePacket(context);
         send(packet);
     }
 
@@ -169,7 +169,7 @@ public final class MixerClient extends Transport<MixerClient>
 
 		@Override
 		public final void onReconnect() {
-			// After a reconnect it sends type 13 and then a close packet.
+			// After a reconnect it sends type 13 and then a handshake packet.
 			ControlPacket packet = new ControlPacket(new PacketContext());
 			packet.context.type = 13;
 			MixerClient.this.send(packet);

@@ -104,7 +104,7 @@ public final class MixerConnection extends DeviceConnector
 
     @Override
     public final void onConnectionState(StateDetails connectionState) {
-        // Once the remote side reports CONNECTED, this connector sends a close packet through the
+        // Once the remote side reports CONNECTED, this connector sends a handshake packet through the
         // client.
         if (connectionState.state == ConnectionState.CONNECTED)
             client.sendHandshake();
