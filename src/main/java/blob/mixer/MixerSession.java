@@ -45,7 +45,7 @@ public final class MixerSession
     @Override
     public final void start(SessionCallback callback) {
         sceneStates.bind(model);
-        ((MixerClient) transport).listener = this;
+        transport.listener = this;
         // Registered before super.start so that sync replies are not missed.
         syncTask.register(this);
         super.start(callback);
@@ -58,7 +58,7 @@ public final class MixerSession
 
     @Override
     public final void sendBytes(byte[] bytes) {
-        ((MixerClient) transport).sendBytes(bytes);
+        transport.sendBytes(bytes);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class MixerSession
 
     @Override
     public final Target getTarget() {
-        MixerClient client = (MixerClient) transport;
+        MixerClient client = transport;
         return new Target.UrlTarget(client.url);
     }
 
@@ -96,7 +96,7 @@ public final class MixerSession
         ControlPacket packet = new ControlPacket(new PacketContext());
         // Type 7 asks the remote side to stop the session.
         packet.context.type = 7;
-        ((MixerClient) transport).send(packet);
+        transport.send(packet);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class MixerSession
     @Override
     public final JsonMap getState() {
         JsonMap result;
-        String text = ((MixerClient) transport).currentPacket.stateJson;
+        String text = transport.currentPacket.stateJson;
         // An empty or unparsable state string gives an empty map.
         if (text.isEmpty()) {
             result = new JsonMap();
@@ -143,7 +143,7 @@ public final class MixerSession
             requestState.value = keyValue.value.value;
             Parameter item;
             // Only a known key counts as an acknowledgement toward the sync progress.
-            if ((item = ((MixerCommandHandler) handler).getState(requestState)) != null) {
+            if ((item = handler.getState(requestState)) != null) {
                 if (syncTask != null)
                     syncTask.onAck(item);
             }
