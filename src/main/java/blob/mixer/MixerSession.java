@@ -68,8 +68,7 @@ public final class MixerSession
 
     @Override
     public final Target getTarget() {
-        MixerClient client = transport;
-        return new Target.UrlTarget(client.url);
+        return new Target.UrlTarget(transport.url);
     }
 
     @Override
@@ -122,7 +121,6 @@ public final class MixerSession
         Packet packet = (Packet) object;
         if (packet.context.type == 8) {
             ListPacket listPacket = (ListPacket) packet;
-            SceneStates sceneStates = this.sceneStates;
             SceneStates.Scene scene;
             for (int i = 0; i < listPacket.items.size(); i++) {
                 ListPacket.Entry entry = listPacket.items.get(i);
@@ -135,8 +133,7 @@ public final class MixerSession
 
         } else if (packet.context.type == 3) {
             CommandPacket command = (CommandPacket) packet;
-            MixerCommandHandler commandHandler = handler;
-            commandHandler.handleCommand(command);
+            handler.handleCommand(command);
         } else if (packet.context.type == 2) {
             KeyValuePacket keyValue = (KeyValuePacket) packet;
             requestState.key = keyValue.key;
