@@ -36,7 +36,6 @@ import blob.layout.StackLayout;
 import blob.link.Connection;
 import blob.mixer.MixerClient;
 import blob.mixer.MixerListener;
-import blob.mixers.MixerManager;
 import blob.mixerscreen.MixerScreen;
 import blob.model.MixerModel;
 import blob.net.StateListener;
@@ -603,7 +602,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 		// The mixer model talks through the agent connection, so closing that connection (onBack)
 		// also ends the mixer link.
 		mixerType.setConnection(new RemoteMixConnection(mixerType.definition, agentConnection));
-		((MixerManager) screenManager).setMixer(mixerType);
+		screenManager.setMixer(mixerType);
 		
 		final ConnectionSettings newConnection =
         		new ConnectionSettings();
@@ -612,7 +611,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
         // The "rm" protocol and the "nh" option mark the settings as coming from a RemoteMix
         // session.
         newConnection.options.put("nh", true);
-        ui.openScreen(new MixerScreen((AppHost) host, newConnection));
+        ui.openScreen(new MixerScreen(host, newConnection));
 	}
 	
 	@Override
