@@ -40,7 +40,6 @@ public final class TunnelForwarder implements Forwarder {
 	public void startListening() throws IOException {
 		final InetAddress addr =
 				InetAddress.getByName(agentAddress);
-		final TunnelManager manager = this.manager;
 		// Every accepted socket gets its own listener, with its own parsers and channel.
 		final HandlerFactory factory = socket -> new ClientTunnelListener(socket, addr);
 		manager.endpoints.add(new TunnelServer(manager, factory, addr));
@@ -105,7 +104,6 @@ public final class TunnelForwarder implements Forwarder {
 							final int logicalChannel = Bytes.Uint16.get(cmd.payload, 2);
 
 							try {
-								final TunnelManager manager = TunnelForwarder.this.manager;
 								final HandlerFactory factory = serverPeer -> new ServerTunnelListener(serverPeer);
 								final TunnelChannel channel = new TunnelChannel(manager, factory, address,
 										peer.getAddress(), logicalChannel);
