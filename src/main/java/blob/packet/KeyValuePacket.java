@@ -142,7 +142,6 @@ public final class KeyValuePacket extends Packet {
 				buffer.writeBytes((byte[]) this.value);
 			} else {
 				buffer.writeByte((byte) 8);
-				Object ignored = this.value;
 			}
 		}
 

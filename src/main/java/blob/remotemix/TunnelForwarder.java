@@ -114,7 +114,6 @@ public final class TunnelForwarder implements Forwarder {
 								// If the channel fails to open, the peer is closed and the command
 								// is not forwarded.
 								peer.close();
-								e.getMessage();
 								return;
 							}
 
