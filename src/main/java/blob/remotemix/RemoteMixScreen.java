@@ -306,7 +306,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	 * @param state The state
 	 */
 	private void setState(int state) {
-		// A CONNECT_TO_AGENT request is ignored while the state is CONNECTED. Line 313 sets
+		// A CONNECT_TO_AGENT request is ignored while the state is CONNECTED. Its branch below sets
 		// CONNECTED before connectToAgent runs, so a second connect request cannot start a second
 		// agent connection. Retries still work, because showErrorWithRetry first moves the state
 		// to ERROR.
