@@ -253,10 +253,10 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	}
 	
 	@Override
-	public void onEvent(final int type, final Object a1, final Object a2) {
+	public void onEvent(final int type, final Object payload, final Object source) {
 		// handle oauth redirect
 		if (type == 8) {
-			final URI uri = (URI) a1;
+			final URI uri = (URI) payload;
 			
 			// Only URIs containing "oauth2redirect" are treated as login callbacks. Other type 8
 			// events are ignored.
