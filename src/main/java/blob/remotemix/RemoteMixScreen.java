@@ -633,19 +633,19 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	@Override
 	public void onMessage(int cmd, Object arg) {
 		final TableRow row = (TableRow) arg;
-		final MixerEntry a2 = (MixerEntry) row.data;
+		final MixerEntry entry = (MixerEntry) row.data;
 		
 		// row buttons: 0 connects, 1 opens a tunnel
 		if (cmd == 0) {
 			tunnelMode = false;
 			// Only connect mode records the entry. Tunnel mode leaves agentInfo as it was, and it
 			// is unused there.
-			agentInfo = a2;
-			agentUrl = oauthClient.getAgentUrl(a2.agentId);
+			agentInfo = entry;
+			agentUrl = oauthClient.getAgentUrl(entry.agentId);
 			setState(CONNECT_TO_AGENT);
 		} else if (cmd == 1) {
 			tunnelMode = true;
-			agentUrl = oauthClient.getAgentUrl(a2.agentId);
+			agentUrl = oauthClient.getAgentUrl(entry.agentId);
 			setState(CONNECT_TO_AGENT);
 		}
 	}
@@ -757,21 +757,21 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 			final RowMapper rowFactory = new RowMapper() {
 				@Override
 				public TableRow map(final Object mixerConnection) {
-					final MixerEntry a2 = (MixerEntry) mixerConnection;
+					final MixerEntry entry = (MixerEntry) mixerConnection;
 					final TableRow item = 
 							new TableRow<>();
 					// An unknown consoleId leaves the mixer column empty instead of failing.
 					String name = "";
-					final ConsoleModel c = ConsoleModel.registry().byId(a2.consoleId);
+					final ConsoleModel c = ConsoleModel.registry().byId(entry.consoleId);
 					
 					if (c != null)
 						name = c.getBrand().name + " " + c.name;
 					
 					item.cells = new ParamHandle[] {
 							ConstantParams.of(name),
-							ConstantParams.of(a2.name),
+							ConstantParams.of(entry.name),
 					};
-					item.data = a2;
+					item.data = entry;
 					return item;
 				}
 			};
