@@ -817,10 +817,10 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 					(TableRow) rowData;
 			// The bound TableRow is kept so that row actions can pass it back to onMessage.
 			row = item;
-			final MixerEntry details = (MixerEntry) item.data;
+			final MixerEntry entry = (MixerEntry) item.data;
 			
 			final ConsoleModel meta =
-					ConsoleModel.registry().byId(details.consoleId);
+					ConsoleModel.registry().byId(entry.consoleId);
 
 			if (meta != null)
 				nameLabel.icon.set(meta.getIcon());
@@ -828,13 +828,13 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 			
 			String status = "";
 			
-			if (details.agent != null) {
-				status = details.agent.name;
-				if (details.agent.session == null)
+			if (entry.agent != null) {
+				status = entry.agent.name;
+				if (entry.agent.session == null)
 					status += " (offline)";
 			}
 			
-			String mixerName = details.name;
+			String mixerName = entry.name;
 			
 			this.details.setText(mixerName + "\n" + status);
 		}
