@@ -704,10 +704,10 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 			// On 401 or 403 the stored expiry is set to 0, so isTokenValid fails and verifyLogin
 			// refreshes or logs in again. The delegate is not told about this error.
 			if (error.code == 401 || error.code == 403) {
-				final AccountStore cm =
+				final AccountStore account =
 						((AppContext) app).account;
-				if (cm.token != null)
-					cm.token.expiresAt = 0L;
+				if (account.token != null)
+					account.token.expiresAt = 0L;
 				
 				setState(WAITING_FOR_LOGIN);
 			} else {
