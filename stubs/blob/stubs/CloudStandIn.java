@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
@@ -74,7 +75,7 @@ public class CloudStandIn {
         back.put("code", code);
         back.put("state", query.getOrDefault("state", ""));
         exchange.getResponseHeaders().add("Location", UrlUtils.buildUrl(query.get("redirect_uri"), back));
-        answer(exchange, 302, "");
+        answer(exchange, HttpURLConnection.HTTP_MOVED_TEMP, "");
     }
 
     private void token(HttpExchange exchange) throws IOException {
@@ -89,14 +90,14 @@ public class CloudStandIn {
             granted = "refresh_token".equals(params.get("grant_type")) && refreshTokens.contains(params.get("refresh_token"));
         }
         if (!granted) {
-            answer(exchange, 400, "{\"error\":\"invalid_grant\"}");
+            answer(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "{\"error\":\"invalid_grant\"}");
             return;
         }
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, System.currentTimeMillis() + lifetime * 1000);
         refreshTokens.add(refresh);
-        answer(exchange, 200, "{\"access_token\":\"" + access + "\",\"refresh_token\":\"" + refresh
+        answer(exchange, HttpURLConnection.HTTP_OK, "{\"access_token\":\"" + access + "\",\"refresh_token\":\"" + refresh
                 + "\",\"token_type\":\"Bearer\",\"expires_in\":" + lifetime + "}");
     }
 
@@ -104,7 +105,7 @@ public class CloudStandIn {
         String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
         Long expires = accessTokens.get(auth.replaceFirst("^Bearer ", ""));
         if (expires == null || expires < System.currentTimeMillis()) {
-            answer(exchange, 401, "{\"error\":\"invalid_token\"}");
+            answer(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, "{\"error\":\"invalid_token\"}");
             return;
         }
         StringBuilder list = new StringBuilder();
@@ -118,7 +119,7 @@ public class CloudStandIn {
                     .append(agentId).append("\",\"url\":\"").append(parts[2]).append("\",\"session\":")
                     .append(online(agent) ? "\"" + agentId + "\"" : "null").append("}}");
         }
-        answer(exchange, 200, "{\"mixers\":[" + list + "]}");
+        answer(exchange, HttpURLConnection.HTTP_OK, "{\"mixers\":[" + list + "]}");
     }
 
     private static boolean online(URI agent) {

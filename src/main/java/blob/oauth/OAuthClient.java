@@ -13,6 +13,7 @@ import blob.request.RequestException;
 import com.badlogic.gdx.utils.JsonValue;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -63,7 +64,7 @@ public class OAuthClient {
     public List<MixerEntry> getMixers() throws IOException, JsonFailure, RequestException {
         http.bearer = token == null ? null : token.accessToken;
         HttpResponse response = http.get(baseUrl + "/app/mixers");
-        if (response.statusCode != 200) {
+        if (response.statusCode != HttpURLConnection.HTTP_OK) {
             throw new RequestException(response.body, response.statusCode);
         }
         List<MixerEntry> list = new ArrayList<>();

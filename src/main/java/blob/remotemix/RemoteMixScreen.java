@@ -72,6 +72,7 @@ import com.badlogic.gdx.Net;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -288,7 +289,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 					oauthClient.http.reset();
 					final HttpResponse response =
 							oauthClient.http.postForm(oauthClient.baseUrl + "/oauth2/token", params);
-					if (response.statusCode != 200)
+					if (response.statusCode != HttpURLConnection.HTTP_OK)
 						throw new RequestException(response.body, response.statusCode);
 					oauthClient.applyToken(oauthClient.parse(response, TokenResponse.class));
 					// The token is stored in the account before the state moves on, so a later
@@ -360,7 +361,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 				oauthClient.http.reset();
 				final HttpResponse response =
 						oauthClient.http.postForm(oauthClient.baseUrl + "/oauth2/token", params);
-				if (response.statusCode != 200)
+				if (response.statusCode != HttpURLConnection.HTTP_OK)
 					throw new RequestException(response.body, response.statusCode);
 				oauthClient.applyToken(oauthClient.parse(response, TokenResponse.class));
 				return null;
@@ -703,7 +704,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 		public void onRequestError(final RequestException error) {
 			// On 401 or 403 the stored expiry is set to 0, so isTokenValid fails and verifyLogin
 			// refreshes or logs in again. The delegate is not told about this error.
-			if (error.code == 401 || error.code == 403) {
+			if (error.code == HttpURLConnection.HTTP_UNAUTHORIZED || error.code == HttpURLConnection.HTTP_FORBIDDEN) {
 				final AccountStore account =
 						((AppContext) app).account;
 				if (account.token != null)
