@@ -15,8 +15,7 @@ public interface MessageDecoder {
 
 		@Override
 		public byte[] decode(String message) {
-			int i;
-			i = message.indexOf("M-");
+			int i = message.indexOf("M-");
 			int end = message.indexOf('"', i);
 			// Decodes the text between M- and the next quote. Assumes a closing quote exists, or
 			// substring throws.

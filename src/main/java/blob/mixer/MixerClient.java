@@ -178,8 +178,7 @@ public final class MixerClient extends Transport<MixerClient>
 
 		@Override
 		public final void onBinary(ByteBuffer buffer) {
-			byte[] bytes;
-			bytes = buffer.array();
+			byte[] bytes = buffer.array();
 			try {
 				// Parse errors in binary frames are dropped so the socket keeps running.
 				MixerClient.this.reader.read(bytes, 0, bytes.length);
