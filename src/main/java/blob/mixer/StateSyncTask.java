@@ -41,11 +41,10 @@ public final class StateSyncTask extends SyncTask {
         // avoids a division by zero.
         expected = pendingScenes.size();
 
-        MixerClient target = client;
         ControlPacket packet = new ControlPacket(new PacketContext());
         // Type 4 asks the remote side to resend its state.
         packet.context.type = 4;
-        target.send(packet);
+        client.send(packet);
     }
 
     @Override
