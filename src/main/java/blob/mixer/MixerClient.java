@@ -137,8 +137,8 @@ public final class MixerClient extends Transport<MixerClient>
     }
 
     @Override
-    public final void onPacketParsed(Object profilePacket) {
-        Packet packet = (Packet) profilePacket;
+    public final void onPacketParsed(Object object) {
+        Packet packet = (Packet) object;
         // Type 5 is answered with type 6, and the reply time is recorded for the heartbeat.
         if (packet.context.type == 5) {
             ControlPacket controlPacket = new ControlPacket(new PacketContext());
