@@ -8,6 +8,7 @@ import blob.telemetry.TelemetryEvent;
 import blob.util.Regex;
 import blob.util.SystemInfo;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
@@ -29,8 +30,7 @@ public final class ShaderLoader {
             // this local.
             boolean tryModern = true;
             if (Platform.current.gl() != null) {
-                // GL_SHADING_LANGUAGE_VERSION
-                glVersion = Platform.current.gl().glGetString(35724);
+                glVersion = Platform.current.gl().glGetString(GL20.GL_SHADING_LANGUAGE_VERSION);
                 // GLSL 1.x and 2.x, desktop or ES, count as too old for the modern shaders. The
                 // one exception is a version string naming the NVIDIA Cg compiler, which keeps the
                 // modern path. A null version string leaves the modern path on.
