@@ -2,12 +2,12 @@ package blob.shaders;
 
 import blob.assets.Assets;
 import blob.config.Config;
-import blob.platform.Platform;
 import blob.telemetry.Telemetry;
 import blob.telemetry.TelemetryEvent;
 import blob.util.Regex;
 import blob.util.SystemInfo;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
@@ -29,8 +29,8 @@ public final class ShaderLoader {
             // This local shadows the field. On later calls the check below reads the field, not
             // this local.
             boolean tryModern = true;
-            if (Platform.current.gl() != null) {
-                glVersion = Platform.current.gl().glGetString(GL20.GL_SHADING_LANGUAGE_VERSION);
+            if (Gdx.gl != null) {
+                glVersion = Gdx.gl.glGetString(GL20.GL_SHADING_LANGUAGE_VERSION);
                 // GLSL 1.x and 2.x, desktop or ES, count as too old for the modern shaders. The
                 // one exception is a version string naming the NVIDIA Cg compiler, which keeps the
                 // modern path. A null version string leaves the modern path on.
