@@ -1,6 +1,5 @@
 package blob.shaders;
 
-import blob.assets.Assets;
 import blob.config.Config;
 import blob.telemetry.Telemetry;
 import blob.telemetry.TelemetryEvent;
@@ -76,8 +75,8 @@ public final class ShaderLoader {
      * false.
      */
     public final ShaderProgram compileProgram(String vertexName, String fragmentName, boolean useCache) throws ShaderException {
-        String vertexShader = Assets.file("lib/shaders/" + vertexName).readString("UTF-8");
-        String fragmentShader = Assets.file("lib/shaders/" + fragmentName).readString("UTF-8");
+        String vertexShader = Gdx.files.internal("lib/shaders/" + vertexName).readString("UTF-8");
+        String fragmentShader = Gdx.files.internal("lib/shaders/" + fragmentName).readString("UTF-8");
         vertexShader = normalizeVersion(vertexShader);
         fragmentShader = normalizeVersion(fragmentShader);
         if (useCache && !tryModern) {
