@@ -1,5 +1,6 @@
 package blob.app;
 
+import blob.account.AccountStore;
 import blob.colordevice.ColorDevice;
 import blob.config.Config;
 import blob.connection.ConnectionHandler;
@@ -7,7 +8,6 @@ import blob.device.DeviceType;
 import blob.discovery.Discovery;
 import blob.event.EventBus;
 import blob.home.DevicePage;
-import blob.host.AppHost;
 import blob.home.MenuScreen;
 import blob.keys.KeyStore;
 import blob.license.LicenseManager;
@@ -84,6 +84,8 @@ public class App extends ApplicationAdapter {
     /** The console model shown by the mixer screen. */
     public final MixerManager mixerManager = new MixerManager(this);
     private Canvas canvas;
+    /** The signed-in Remote Mix account, kept in the config folder. */
+    public final AccountStore account = new AccountStore(new File(configDir(), "account.json"));
 
     /**
      * The page or screen of an id, new on each call; null for an id that has none.
@@ -93,10 +95,10 @@ public class App extends ApplicationAdapter {
             case 1 -> new MenuScreen(this, id);
             case 2 -> new SettingsScreen(this);
             case 3 -> new DevicePage(this);
-            case 4 -> new MixerScreen((AppHost) this, new ConnectionSettings());
+            case 4 -> new MixerScreen(this, new ConnectionSettings());
             case 5, 21 -> new TitlePage(this, CONNECTION_PAGES, id);
             case 6 -> new ParameterViewsPage(this);
-            case 77 -> new RemoteMixScreen((AppHost) this);
+            case 77 -> new RemoteMixScreen(this);
             case 202 -> new NetworkPage(this);
             case 75, 65, 103 -> new TitlePage(this, SetupMenu.menuItems(), id);
             case 105 -> new OutputsPage(this);

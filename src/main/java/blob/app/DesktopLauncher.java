@@ -1,7 +1,5 @@
 package blob.app;
 
-import blob.host.AppHost;
-
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
@@ -14,6 +12,6 @@ public final class DesktopLauncher {
         config.setTitle("Mixer remote");
         config.setWindowedMode(1024, 640);
         config.disableAudio(true);
-        new Lwjgl3Application(new AppHost(), config);
+        new Lwjgl3Application(new App(), config);
     }
 }

@@ -1,8 +1,8 @@
 package blob.mixerscreen;
 
+import blob.app.App;
 import blob.bb.ParamHandle;
 import blob.frame.ScreenContainer;
-import blob.host.AppHost;
 import blob.model.MixerModel;
 import blob.render.Canvas;
 import blob.scaling.ValueScaling;
@@ -24,7 +24,7 @@ public class MixerScreen extends BaseScreen {
     private static final ValueScaling PLAIN = new ValueScaling();
     private final MixerModel model;
 
-    public MixerScreen(AppHost host, ConnectionSettings settings) {
+    public MixerScreen(App host, ConnectionSettings settings) {
         super(host, 4);
         model = screenManager.mixer;
     }

@@ -3,7 +3,7 @@ package blob.remotemix;
 import blob.account.AccountStore;
 import blob.actions.Action;
 import blob.agentapi.AgentRequest;
-import blob.app.AppContext;
+import blob.app.App;
 import blob.cloud.MixerEntry;
 import blob.encoding.Base64;
 import blob.collections.ObservableList;
@@ -24,7 +24,6 @@ import blob.forward.Forwarder;
 import blob.frame.ScreenContainer;
 import blob.grid.Column;
 import blob.grid.GridView;
-import blob.host.AppHost;
 import blob.http.HttpResponse;
 import blob.http.TokenResponse;
 import blob.icons.Icons;
@@ -172,7 +171,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	 * Creates RemoteMix main screen
 	 * @param host App host
 	 */
-    public RemoteMixScreen(final AppHost host) {
+    public RemoteMixScreen(final App host) {
         super(host, 77);
         
         final OAuthConfig builder =
@@ -224,7 +223,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	public void onShow() {
 		ui.setTitle("Remote Mix");
         ui.setContent(new View(ui));
-        ((AppContext) app).events.subscribe(8, this);
+        app.events.subscribe(8, this);
         // Re-entering the current state rebuilds the progress dialog and restarts that state's
         // work after the screen is shown; the mixer list, which the new content lacks, is fetched
         // again.
@@ -242,7 +241,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	
 	@Override
 	public void onHide() {
-		((AppContext) app).events.unsubscribe(8, this);
+		app.events.unsubscribe(8, this);
 	}
 
 	@Override
@@ -345,8 +344,8 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	private void verifyLogin() {
 		// An account token replaces the client's token. When the account has none, the client
 		// keeps whatever token it already holds.
-		if (((AppContext) app).account.hasToken())
-			oauthClient.setToken(((AppContext) app).account.token);
+		if (app.account.hasToken())
+			oauthClient.setToken(app.account.token);
 		
 		if (!oauthClient.isTokenValid()) {
 			Requests.run(() -> {
@@ -518,8 +517,8 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 	 * @throws IOException 
 	 */
 	private void saveAgentInfo() throws IOException {
-		((AppContext) app).account.token = oauthClient.token;
-        ((AppContext) app).account.save();
+		app.account.token = oauthClient.token;
+        app.account.save();
 	}
 	
 	/**
@@ -706,7 +705,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 			// refreshes or logs in again. The delegate is not told about this error.
 			if (error.code == HttpURLConnection.HTTP_UNAUTHORIZED || error.code == HttpURLConnection.HTTP_FORBIDDEN) {
 				final AccountStore account =
-						((AppContext) app).account;
+						app.account;
 				if (account.token != null)
 					account.token.expiresAt = 0L;
 				

@@ -1,7 +1,7 @@
 package blob.screens;
 
 import blob.actions.Action;
-import blob.host.AppHost;
+import blob.app.App;
 import blob.json.JsonState;
 import blob.mixers.MixerManager;
 import blob.popups.Popup;
@@ -13,10 +13,10 @@ import blob.popups.Popup;
  */
 public abstract class BaseScreen extends Panel {
     public final Screen ui;
-    public final AppHost host;
+    public final App host;
     public final MixerManager screenManager;
 
-    protected BaseScreen(AppHost host, int id) {
+    protected BaseScreen(App host, int id) {
         super(host);
         this.host = host;
         this.id = id;

@@ -1,10 +1,10 @@
 package blob.connection;
 
+import blob.app.App;
 import blob.bb.ParamHandle;
 import blob.colordevice.ColorDevice;
 import blob.colorprotocol.DeviceSession;
 import blob.dialogs.Dialog;
-import blob.host.AppHost;
 import blob.link.ConnectRequest;
 import blob.mixerscreen.MixerScreen;
 import blob.model.MixerModel;
@@ -42,7 +42,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class ConnectionHandlerTest {
     @TempDir
     Path dir;
-    private AppHost app;
+    private App app;
     private Screen screen;
     private ConnectionHandler handler;
     private Connector connector;
@@ -60,7 +60,7 @@ class ConnectionHandlerTest {
                     default -> null;
                 });
         System.setProperty("configDir", dir.toString());
-        app = new AppHost();
+        app = new App();
         screen = app.display.getScreen();
         screen.setBounds(0, 0, 1024, 640);
         screen.showPanel(app.createPanel(1));

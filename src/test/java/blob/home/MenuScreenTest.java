@@ -1,7 +1,7 @@
 package blob.home;
 
 import blob.actiondialog.ActionDialog;
-import blob.host.AppHost;
+import blob.app.App;
 import blob.keys.KeyStore;
 import blob.license.LicenseManager;
 import blob.license.LicenseService;
@@ -22,7 +22,7 @@ class MenuScreenTest {
 
     @Test
     void actionFiveOpensTheActionDialogAndOtherIdsOpenTheirPanel() {
-        AppHost app = new AppHost();
+        App app = new App();
         app.services.put(LicenseService.class,
                 new LicenseManager(configDir.toString(), new KeyStore(), new SystemHardwareId(), "desktop", app.events));
         Screen screen = app.display.getScreen();

@@ -1,5 +1,6 @@
 package blob.mixerviews;
 
+import blob.app.App;
 import blob.arguments.BlobArgument;
 import blob.bb.ParamHandle;
 import blob.blocks.Block;
@@ -9,7 +10,6 @@ import blob.colorprotocol.DeviceSession;
 import blob.event.Event;
 import blob.grid.Grid;
 import blob.grid.Pad;
-import blob.host.AppHost;
 import blob.layout.RangeView;
 import blob.link.ConnectRequest;
 import blob.layout.TapView;
@@ -113,7 +113,7 @@ class ParameterViewsTest {
 
     @Test
     void theViewsPageBuildsTheFourViewsOverTheConnectedConsole() {
-        AppHost app = new AppHost();
+        App app = new App();
         Screen screen = app.display.getScreen();
         screen.setBounds(0, 0, 1024, 640);
         screen.showPanel(app.createPanel(6));

@@ -1,8 +1,8 @@
 package blob.model;
 
+import blob.app.App;
 import blob.bb.ParamHandle;
 import blob.endpoint.Target;
-import blob.host.AppHost;
 import blob.mixer.MixerClient;
 import blob.mixer.MixerListener;
 import blob.mixerscreen.MixerScreen;
@@ -72,7 +72,7 @@ class MixerModelTest {
             other.send(write);
             await(() -> Float.valueOf(-20f).equals(threshold.getValue()));
             assertEquals("ch/1/dyn/4097=-20.0", seen.poll(2, TimeUnit.SECONDS));
-            MixerScreen screen = new MixerScreen(new AppHost(), new ConnectionSettings());
+            MixerScreen screen = new MixerScreen(new App(), new ConnectionSettings());
             screen.step(model.parameters.get("fx2/1"), 1);
             assertEquals("fx2/1=1", seen.poll(2, TimeUnit.SECONDS));
             assertEquals("Cross", MixerScreen.text(model.parameters.get("fx2/1")));
@@ -104,7 +104,7 @@ class MixerModelTest {
         try {
             model.setConnection(new RemoteMixConnection(model.definition, connect(agent)));
             await(() -> "In sync".equals(model.status.getValue()));
-            MixerScreen screen = new MixerScreen(new AppHost(), new ConnectionSettings());
+            MixerScreen screen = new MixerScreen(new App(), new ConnectionSettings());
             ui.submit(() -> screen.step(model.parameters.get("fx1/type"), -1)).get();
             await(() -> names(model).containsAll(List.of("FX1: GEQ", "fx1/type", "1k", "FX2: Stereo Delay")) && !names(model).contains("Decay")
                     && model.connection.session.handler.parameters.containsKey("fx1/20"));

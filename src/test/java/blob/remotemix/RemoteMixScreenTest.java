@@ -1,9 +1,9 @@
 package blob.remotemix;
 
 import blob.TestSupport;
+import blob.app.App;
 import blob.dialogs.Dialog;
 import blob.dialogs.MessageDialog;
-import blob.host.AppHost;
 import blob.mixer.MixerClient;
 import blob.mixerscreen.MixerScreen;
 import blob.endpoint.Target;
@@ -46,7 +46,7 @@ class RemoteMixScreenTest {
     private final List<AgentStandIn> agents = new ArrayList<>();
     private final int[] ports = new int[2];
     private CloudStandIn cloud;
-    private AppHost app;
+    private App app;
     private Screen screen;
 
     @BeforeEach
@@ -70,7 +70,7 @@ class RemoteMixScreenTest {
         cloud.server.start();
         System.setProperty("configDir", configDir.toString());
         System.setProperty("cloudUrl", "http://127.0.0.1:" + cloud.server.getAddress().getPort());
-        app = new AppHost();
+        app = new App();
         screen = app.display.getScreen();
         screen.setBounds(0, 0, 1024, 640);
     }

@@ -1,7 +1,7 @@
 package blob.settings;
 
+import blob.app.App;
 import blob.config.Config;
-import blob.host.AppHost;
 import blob.keys.KeyStore;
 import blob.license.LicenseManager;
 import blob.license.LicenseService;
@@ -20,7 +20,7 @@ class SettingsScreenTest {
 
     @Test
     void createModelListsLicenceAndSettingsWithTheSelectedEntry() {
-        AppHost app = new AppHost();
+        App app = new App();
         LicenseManager licenses = new LicenseManager(configDir.toString(), new KeyStore(), new SystemHardwareId(), "desktop", app.events);
         app.services.put(LicenseService.class, licenses);
         licenses.reload();

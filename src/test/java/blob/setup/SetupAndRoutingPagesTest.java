@@ -1,10 +1,10 @@
 package blob.setup;
 
+import blob.app.App;
 import blob.config.ConsoleConfig;
 import blob.dialogs.Dialog;
 import blob.endpoint.Target;
 import blob.home.MenuScreen;
-import blob.host.AppHost;
 import blob.mixer.MixerClient;
 import blob.mixer.MixerListener;
 import blob.model.MixerModel;
@@ -41,7 +41,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** The network setup page and the output routing pages, from the home screen, on a console behind the agent stand-in. */
 class SetupAndRoutingPagesTest {
-    private final AppHost app = new AppHost();
+    private final App app = new App();
     private final Screen screen = app.display.getScreen();
     private final BlockingQueue<String> seen = new LinkedBlockingQueue<>();
     private AgentStandIn agent;
