@@ -8,20 +8,18 @@ import blob.popups.Popup;
 
 /**
  * A screen of the app that opens other screens: it shows itself in the app's screen (ui), reaches
- * the app as its host and the console models through the mixer manager, and may keep its state,
- * take actions and answer the options of a popup.
+ * the console models through the mixer manager, and may keep its state, take actions and answer
+ * the options of a popup.
  */
 public abstract class BaseScreen extends Panel {
     public final Screen ui;
-    public final App host;
     public final MixerManager screenManager;
 
-    protected BaseScreen(App host, int id) {
-        super(host);
-        this.host = host;
+    protected BaseScreen(App app, int id) {
+        super(app);
         this.id = id;
-        ui = host.display.getScreen();
-        screenManager = host.mixerManager;
+        ui = app.display.getScreen();
+        screenManager = app.mixerManager;
     }
 
     /** Whether the screen may stay open while a remote-mix tunnel runs. */
