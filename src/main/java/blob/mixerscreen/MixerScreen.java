@@ -26,7 +26,7 @@ public class MixerScreen extends BaseScreen {
 
     public MixerScreen(App host, ConnectionSettings settings) {
         super(host, 4);
-        model = screenManager.mixer;
+        model = app.mixerManager.mixer;
     }
 
     @Override public void onShow() {

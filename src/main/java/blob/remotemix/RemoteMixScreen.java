@@ -602,7 +602,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 		// The mixer model talks through the agent connection, so closing that connection (onBack)
 		// also ends the mixer link.
 		mixerType.setConnection(new RemoteMixConnection(mixerType.definition, agentConnection));
-		screenManager.setMixer(mixerType);
+		app.mixerManager.setMixer(mixerType);
 		
 		final ConnectionSettings newConnection =
         		new ConnectionSettings();
