@@ -611,7 +611,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
         // The "rm" protocol and the "nh" option mark the settings as coming from a RemoteMix
         // session.
         newConnection.options.put("nh", true);
-        ui.openScreen(new MixerScreen(app, newConnection));
+        ui.showPanel(new MixerScreen(app, newConnection));
 	}
 	
 	@Override

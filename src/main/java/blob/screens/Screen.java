@@ -42,13 +42,6 @@ public class Screen extends ScreenContainer {
         next.onShow();
     }
 
-    /**
-     * Shows a screen that another screen opens.
-     */
-    public void openScreen(Panel next) {
-        showPanel(next);
-    }
-
     public Panel createPanel(int id) {
         return app.createPanel(id);
     }
