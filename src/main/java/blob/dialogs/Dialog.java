@@ -48,14 +48,10 @@ public class Dialog extends View {
     /**
      * Takes the dialog off the screen and tells the close handler.
      */
-    public void hide() {
+    public void close() {
         if (skin.dialogs.remove(this) && onClose != null) {
             onClose.accept(this);
         }
-    }
-
-    public void close() {
-        hide();
     }
 
     /**

@@ -495,7 +495,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 		// one.
 		if (message == null) {
 			if (loadingDialog != null)
-				loadingDialog.hide();
+				loadingDialog.close();
 		} else {
 			if (loadingDialog != null) {
 				loadingDialog.setMessage(message);
