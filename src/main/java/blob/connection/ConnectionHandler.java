@@ -121,7 +121,7 @@ public final class ConnectionHandler implements ConnectionListener {
                     dialog.modal = true;
                     dialog.addButton("Disconnect", choice -> handler.disconnect());
                     if (!canReconnect) {
-                        dialog.addPrimaryButton("Reconnect", choice -> handler.syncNow());
+                        dialog.addPrimaryButton("Reconnect", choice -> handler.reconnect());
                     }
                     dialog.setOnClose(closed -> handler.reconnectDialog = null);
                     handler.reconnectDialog = dialog;
@@ -215,7 +215,7 @@ public final class ConnectionHandler implements ConnectionListener {
                     // A manual Reconnect button is offered only when automatic reconnect is off
                     // and the status allows reconnecting.
                     if (!canReconnect && info.hasFlag("canReconnect")) {
-                        dialog2.addPrimaryButton("Reconnect", choice -> handler.syncNow());
+                        dialog2.addPrimaryButton("Reconnect", choice -> handler.reconnect());
                         dialog2.addSecondaryButton("Disconnect", choice -> handler.disconnect());
                     } else {
                         dialog2.addPrimaryButton("Disconnect", choice -> handler.disconnect());
@@ -270,7 +270,7 @@ public final class ConnectionHandler implements ConnectionListener {
         return str;
     }
 
-    private void syncNow() {
+    private void reconnect() {
         session.connector.reconnector.reconnect();
     }
 
