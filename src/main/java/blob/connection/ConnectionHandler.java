@@ -43,7 +43,7 @@ public final class ConnectionHandler implements ConnectionListener {
             if (change.current.phase == ConnectionPhase.CONNECTION_LOST) {
                 MessageDialog dialog = MessageDialog.create(host.display.getScreen(), "Connect failed", change.current.getMessage());
                 dialog.setCancelable(false);
-                dialog.addPrimaryButton("Disconnect", choice -> session.connector.disconnect());
+                dialog.addButton("Disconnect", choice -> session.connector.disconnect());
                 dialog.show();
                 return;
             }
@@ -58,7 +58,7 @@ public final class ConnectionHandler implements ConnectionListener {
             if (change.enteredPhase(ConnectionPhase.SYNC_ERROR)) {
                 MessageDialog dialog = MessageDialog.create(host.display.getScreen(), "Sync failed", change.current.getMessage());
                 dialog.setCancelable(false);
-                dialog.addPrimaryButton("Disconnect", choice -> session.connector.disconnect());
+                dialog.addButton("Disconnect", choice -> session.connector.disconnect());
                 dialog.show();
                 return;
             }
@@ -121,7 +121,7 @@ public final class ConnectionHandler implements ConnectionListener {
                     dialog.modal = true;
                     dialog.addButton("Disconnect", choice -> handler.disconnect());
                     if (!canReconnect) {
-                        dialog.addPrimaryButton("Reconnect", choice -> handler.reconnect());
+                        dialog.addButton("Reconnect", choice -> handler.reconnect());
                     }
                     dialog.setOnClose(closed -> handler.reconnectDialog = null);
                     handler.reconnectDialog = dialog;
@@ -215,10 +215,10 @@ public final class ConnectionHandler implements ConnectionListener {
                     // A manual Reconnect button is offered only when automatic reconnect is off
                     // and the status allows reconnecting.
                     if (!canReconnect && info.hasFlag("canReconnect")) {
-                        dialog2.addPrimaryButton("Reconnect", choice -> handler.reconnect());
-                        dialog2.addSecondaryButton("Disconnect", choice -> handler.disconnect());
+                        dialog2.addButton("Reconnect", choice -> handler.reconnect());
+                        dialog2.addButton("Disconnect", choice -> handler.disconnect());
                     } else {
-                        dialog2.addPrimaryButton("Disconnect", choice -> handler.disconnect());
+                        dialog2.addButton("Disconnect", choice -> handler.disconnect());
                     }
                     dialog2.addButton("Ignore", choice -> handler.ignoreTimeouts = true);
                     dialog2.setOnClose(closed -> handler.timeoutDialog = null);

@@ -1,7 +1,6 @@
 package blob.dialogs;
 
 import blob.frame.ScreenContainer;
-import blob.ui.ClickListener;
 
 /**
  * A dialog that tells a message under a title and offers its buttons.
@@ -16,13 +15,5 @@ public class MessageDialog extends Dialog {
         dialog.setTitle(title);
         dialog.setMessage(message);
         return dialog;
-    }
-
-    public void addPrimaryButton(String text, ClickListener listener) {
-        addButton(text, listener);
-    }
-
-    public void addSecondaryButton(String text, ClickListener listener) {
-        addButton(text, listener);
     }
 }
