@@ -91,9 +91,9 @@ public final class ConnectionHandler implements ConnectionListener {
                         }
                     }
                     // Reset every open screen to a fresh state
-                    for (final Pair screen : handler.host.screens.getOpen()) {
-                        ((Screen) screen.b).getState().set(new ScreenState(handler.host));
-                        handler.host.screens.open((String) screen.a, handler.host.createPanel(4), opened -> {});
+                    for (final Pair<String, Screen> screen : handler.host.screens.getOpen()) {
+                        screen.b.getState().set(new ScreenState(handler.host));
+                        handler.host.screens.open(screen.a, handler.host.createPanel(4), opened -> {});
                     }
                 }
             }
