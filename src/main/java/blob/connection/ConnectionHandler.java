@@ -175,8 +175,8 @@ public final class ConnectionHandler implements ConnectionListener {
             new Task(() -> {
                 final Screen screen3 = host.display.getScreen();
                 boolean done = false;
-                for (final Object item : screen3.getState().items) {
-                    if (((ScreenState.Item) item).type == 6) {
+                for (final ScreenState.Item item : screen3.getState().items) {
+                    if (item.type == 6) {
                         done = true;
                         break;
                     }
