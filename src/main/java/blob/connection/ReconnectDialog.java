@@ -11,7 +11,7 @@ import blob.widgets.TextButton;
  * A modal progress dialog whose single button cancels the reconnect.
  */
 public final class ReconnectDialog extends ProgressDialog {
-    private final TextButton cancelButton = new TextButton(skin, "Cancel", 0);
+    private final TextButton cancelButton = new TextButton(context, "Cancel", 0);
 
     public ReconnectDialog(final Screen screen, final ClickListener listener) {
         super(screen);

@@ -8,8 +8,8 @@ import blob.ui.ClickListener;
  * does nothing more.
  */
 public class ConfirmDialog extends Dialog {
-    public ConfirmDialog(ScreenContainer skin) {
-        super(skin);
+    public ConfirmDialog(ScreenContainer context) {
+        super(context);
         modal = true;
     }
 

@@ -22,7 +22,6 @@ import java.util.function.Consumer;
 public class Dialog extends View {
     private static final Color BACK = new Color(0.22f, 0.24f, 0.29f, 1);
     public boolean modal;
-    protected final ScreenContainer skin;
     protected final Label messageLabel;
     protected float spacing = Dimens.padding;
     private final Label titleLabel;
@@ -30,18 +29,17 @@ public class Dialog extends View {
     private boolean cancelable = true;
     private Consumer<Dialog> onClose;
 
-    public Dialog(ScreenContainer skin) {
-        super(skin);
-        this.skin = skin;
-        titleLabel = new Label(skin, "");
-        messageLabel = new Label(skin, "");
+    public Dialog(ScreenContainer context) {
+        super(context);
+        titleLabel = new Label(context, "");
+        messageLabel = new Label(context, "");
         add(titleLabel);
         add(messageLabel);
     }
 
     public void show() {
-        if (!skin.dialogs.contains(this)) {
-            skin.dialogs.add(this);
+        if (!context.dialogs.contains(this)) {
+            context.dialogs.add(this);
         }
     }
 
@@ -49,7 +47,7 @@ public class Dialog extends View {
      * Takes the dialog off the screen and tells the close handler.
      */
     public void close() {
-        if (skin.dialogs.remove(this) && onClose != null) {
+        if (context.dialogs.remove(this) && onClose != null) {
             onClose.accept(this);
         }
     }
@@ -83,7 +81,7 @@ public class Dialog extends View {
      * Adds a button that closes the dialog and then tells the listener its index.
      */
     public Dialog addButton(String text, ClickListener listener) {
-        TextButton button = new TextButton(skin, text, buttons.size());
+        TextButton button = new TextButton(context, text, buttons.size());
         button.clickListener = id -> {
             close();
             listener.onClick(id);
@@ -116,11 +114,11 @@ public class Dialog extends View {
      */
     @Override public void draw(Canvas canvas, float alpha) {
         float padding = Dimens.padding;
-        rectW = Math.min(480, skin.rectW - 4 * padding);
-        float body = getPrefHeight(rectW - 2 * padding, skin.rectH);
+        rectW = Math.min(480, context.rectW - 4 * padding);
+        float body = getPrefHeight(rectW - 2 * padding, context.rectH);
         rectH = body + Dimens.lineHeight + 3 * padding;
-        rectX = skin.rectX + (skin.rectW - rectW) / 2;
-        rectY = skin.rectY + (skin.rectH - rectH) / 2;
+        rectX = context.rectX + (context.rectW - rectW) / 2;
+        rectY = context.rectY + (context.rectH - rectH) / 2;
         canvas.fill(rectX, rectY, rectW, rectH, BACK);
         titleLabel.setBounds(rectX + padding, rectY + padding, rectW - 2 * padding, Dimens.lineHeight);
         draw(rectX + padding, rectY + 2 * padding + Dimens.lineHeight, rectW - 2 * padding, body);

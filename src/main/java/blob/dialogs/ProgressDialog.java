@@ -19,8 +19,8 @@ public class ProgressDialog extends Dialog {
     private final Bar bar = new Bar();
     private final List<View> widgets = new ArrayList<>();
 
-    public ProgressDialog(ScreenContainer skin) {
-        super(skin);
+    public ProgressDialog(ScreenContainer context) {
+        super(context);
         add(bar);
     }
 
