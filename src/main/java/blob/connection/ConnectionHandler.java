@@ -257,7 +257,7 @@ public final class ConnectionHandler implements ConnectionListener {
             progressDialog = new ReconnectDialog(screen, choice -> disconnect());
             progressDialog.setMessage(info.phase.getDescription());
             progressDialog.setProgress(info.getNumber("prg") / 100.0f);
-            progressDialog.setOnClose(z -> progressDialog = null);
+            progressDialog.setOnClose(closed -> progressDialog = null);
             progressDialog.show();
         }
     }
