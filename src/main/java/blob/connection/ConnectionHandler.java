@@ -155,10 +155,10 @@ public final class ConnectionHandler implements ConnectionListener {
                     }
                     handler.session.changes.local.clear();
                     for (final Entry entry : remote) {
-                        final Screen screen2 = handler.host.screens.find(entry.key);
-                        if (screen2 != null) {
-                            screen2.getState().set(entry.state);
-                            screen2.refresh();
+                        final Screen screen = handler.host.screens.find(entry.key);
+                        if (screen != null) {
+                            screen.getState().set(entry.state);
+                            screen.refresh();
                         }
                     }
                     remote.clear();
@@ -173,9 +173,9 @@ public final class ConnectionHandler implements ConnectionListener {
         // Startup runs only if the current screen has no item of type 6.
         if (change.enteredPhase(ConnectionPhase.CONNECTED)) {
             new Task(() -> {
-                final Screen screen3 = host.display.getScreen();
+                final Screen screen = host.display.getScreen();
                 boolean done = false;
-                for (final ScreenState.Item item : screen3.getState().items) {
+                for (final ScreenState.Item item : screen.getState().items) {
                     if (item.type == 6) {
                         done = true;
                         break;
@@ -183,7 +183,7 @@ public final class ConnectionHandler implements ConnectionListener {
                 }
                 if (!done) {
                     try {
-                        Startup.run(session, screen3);
+                        Startup.run(session, screen);
                     } catch (NullPointerException ex) {
                         ex.printStackTrace();
                     }
