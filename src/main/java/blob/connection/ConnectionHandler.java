@@ -209,21 +209,21 @@ public final class ConnectionHandler implements ConnectionListener {
                 if (timeoutDialog == null && !handler.ignoreTimeouts) {
                     final boolean canReconnect = handler.session.connector.reconnector.isAutoReconnecting();
                     final String message = buildMessage(info, canReconnect);
-                    final MessageDialog dialog2 = MessageDialog.create(handler.host.display.getScreen(), "Network timeout", message);
-                    dialog2.setCancelable(false);
-                    dialog2.modal = true;
+                    final MessageDialog dialog = MessageDialog.create(handler.host.display.getScreen(), "Network timeout", message);
+                    dialog.setCancelable(false);
+                    dialog.modal = true;
                     // A manual Reconnect button is offered only when automatic reconnect is off
                     // and the status allows reconnecting.
                     if (!canReconnect && info.hasFlag("canReconnect")) {
-                        dialog2.addButton("Reconnect", choice -> handler.reconnect());
-                        dialog2.addButton("Disconnect", choice -> handler.disconnect());
+                        dialog.addButton("Reconnect", choice -> handler.reconnect());
+                        dialog.addButton("Disconnect", choice -> handler.disconnect());
                     } else {
-                        dialog2.addButton("Disconnect", choice -> handler.disconnect());
+                        dialog.addButton("Disconnect", choice -> handler.disconnect());
                     }
-                    dialog2.addButton("Ignore", choice -> handler.ignoreTimeouts = true);
-                    dialog2.setOnClose(closed -> handler.timeoutDialog = null);
-                    handler.timeoutDialog = dialog2;
-                    dialog2.show();
+                    dialog.addButton("Ignore", choice -> handler.ignoreTimeouts = true);
+                    dialog.setOnClose(closed -> handler.timeoutDialog = null);
+                    handler.timeoutDialog = dialog;
+                    dialog.show();
                 }
             }
         }
