@@ -35,10 +35,6 @@ public abstract class ParameterHandler {
 
     public abstract void handleSend(Parameter<?> target, int value);
 
-    protected void publish(Parameter<?> parameter) {
-        sendParameter(parameter);
-    }
-
     /** Applies an update to the parameter of its key; returns that parameter, or null. */
     public abstract Parameter getState(ParameterUpdate request);
 

@@ -34,7 +34,7 @@ public final class MixerCommandHandler
 
 	@Override
 	public final void handleSend(Parameter<?> target, int value) {
-		super.publish(target);
+		sendParameter(target);
 	}
 
 	/**
