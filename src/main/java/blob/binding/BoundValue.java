@@ -18,11 +18,6 @@ public class BoundValue<T> extends ParamHandle<T> {
         this.codec = codec;
     }
 
-    /** A value of its own, not bound to an address, that several bound values share. */
-    public static SharedValue create(String value, Codecs.Codec<String> codec) {
-        return new SharedValue(value, codec);
-    }
-
     /** Takes the value a message for the address carries. */
     @SuppressWarnings("unchecked")
     public void handle(Event evt) {

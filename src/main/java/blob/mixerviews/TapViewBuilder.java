@@ -31,7 +31,7 @@ public final class TapViewBuilder extends ViewBuilder<TapView, blob.mixermodel.M
 		final TapView v = new TapView();
 		// One shared text value backs both packers, so each name blob owns four characters of it,
 		// at offsets 0 and 4.
-		final blob.binding.SharedValue text = blob.binding.BoundValue.create("", blob.buffer.Codecs.TEXT);
+		final blob.binding.SharedValue text = new blob.binding.SharedValue("", blob.buffer.Codecs.TEXT);
 		final LabelPacker first = new LabelPacker(this.bindings, this.model.addresses.nameAddress(0), text, 0);
 		this.bindings.register(first);
 		final LabelPacker second = new LabelPacker(this.bindings, this.model.addresses.nameAddress(1), text, 4);
