@@ -15,10 +15,6 @@ public class StackLayout extends ColumnLayout {
         spacing = padding;
     }
 
-    public void addHeader(View header) {
-        add(header);
-    }
-
     @Override public LayoutNode build() {
         add(body::setBounds);
         return super.build();

@@ -786,7 +786,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 		public void onLayout() {
 			final StackLayout batch =
 					new StackLayout(Dimens.padding);
-			batch.addHeader(header);
+			batch.add(header);
 			batch.body = table;
 			batch.build().layout(rectX, rectY, rectW, rectH);
 		}
@@ -920,7 +920,7 @@ public final class RemoteMixScreen extends BaseScreen implements EventBus.Listen
 		public void layout(final float x, final float y, final float width, final float height) {
 			final StackLayout batch =
 					new StackLayout(Dimens.padding);
-			batch.addHeader(hint);
+			batch.add(hint);
 			batch.body = table;
 			batch.build().layout(x, y, width, height);
 		}
