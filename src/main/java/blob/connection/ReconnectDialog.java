@@ -38,10 +38,10 @@ public final class ReconnectDialog extends ProgressDialog {
     public final void draw(final float x, final float y, final float w, final float h) {
         // The layout is rebuilt on every draw, with the message label above and the cancel button
         // last.
-        final ColumnLayout buffer = new ColumnLayout(0.0f);
-        buffer.add(messageLabel);
-        buffer.spacing = spacing;
-        buffer.addLast(cancelButton);
-        buffer.build().layout(x, y, w, h);
+        final ColumnLayout column = new ColumnLayout(0.0f);
+        column.add(messageLabel);
+        column.spacing = spacing;
+        column.addLast(cancelButton);
+        column.build().layout(x, y, w, h);
     }
 }
