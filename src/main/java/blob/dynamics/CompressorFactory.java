@@ -2,7 +2,6 @@ package blob.dynamics;
 
 import blob.context.ChannelContext;
 import blob.bb.ParamHandle;
-import blob.defaults.Defaults;
 import blob.derived.LinkedPair;
 import blob.engine.EngineContext;
 import blob.filters.FilterBase;
@@ -87,8 +86,8 @@ public final class CompressorFactory extends NodeFactory<InsertModel, ChannelCon
         ParamHandle<Float> pathB = createParam(params.basePath() + "/" + params.pathBId(), pathLevels);
         paths.put(NodeKeys.Dynamics.Paths.pathB, pathB);
         // Path A starts at full level and path B at zero, so by default only path A is heard.
-        Defaults.set(pathA, 1f, null);
-        Defaults.set(pathB, 0f, null);
+        pathA.set(1f, null);
+        pathB.set(0f, null);
         insert.parallelPaths = paths;
         insert.addChild(paths, false);
         
