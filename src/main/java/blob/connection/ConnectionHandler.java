@@ -263,11 +263,11 @@ public final class ConnectionHandler implements ConnectionListener {
     }
 
     private static String buildMessage(final ConnectionStatus info, final boolean canReconnect) {
-        String str = info.getMessage();
+        String message = info.getMessage();
         if (canReconnect) {
-            str += "\nReconnecting, please wait...";
+            message += "\nReconnecting, please wait...";
         }
-        return str;
+        return message;
     }
 
     private void reconnect() {
